@@ -1,8 +1,13 @@
+// Part of the API server stand-in (not the real backend): endpoints of the app itself.
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-/** Stand-in endpoints for the app itself: install registration and app runs. */
+/**
+ * The app itself: install registration, app runs, push consent per install, the latest app
+ * version and the terms texts.
+ */
 class AppApi {
     static void register(final ApiStandIn api) {
         api.on("appInstall/insertAppInstallMo", request -> {
@@ -10,14 +15,7 @@ class AppApi {
             if (installUid.isEmpty()) {
                 return ApiStandIn.fail("app_install_uid is missing");
             }
-            JsonObject install = api.find("installs", "app_install_uid", installUid);
-            if (install == null) {
-                install = new JsonObject();
-                install.addProperty("app_install_uid", installUid);
-                install.addProperty("appUid", api.newUid("OAI"));
-                install.addProperty("runs", 0);
-                api.table("installs").add(install);
-            }
+            JsonObject install = install(api, installUid);
             install.addProperty("device_type", ApiStandIn.text(request, "device_type"));
             install.addProperty("push_yn", ApiStandIn.text(request, "push_yn"));
             JsonObject answer = new JsonObject();
@@ -31,6 +29,61 @@ class AppApi {
             }
             install.addProperty("runs", install.get("runs").getAsInt() + 1);
             return new JsonObject();
+        });
+        api.on("appInstall/updateAppInstallPushMo", request -> {
+            String pushYn = ApiStandIn.text(request, "push_yn");
+            if (!pushYn.equals("Y") && !pushYn.equals("N")) {
+                return ApiStandIn.fail("push_yn must be Y or N");
+            }
+            String installUid = ApiStandIn.text(request, "app_install_uid");
+            if (!installUid.isEmpty()) {
+                install(api, installUid).addProperty("push_yn", pushYn);
+            }
+            return new JsonObject();
+        });
+        api.on("agentVersion/selectAgentVersionLastMo", request -> {
+            JsonArray versions = api.table("version");
+            if (versions.size() == 0) {
+                return ApiStandIn.fail("no version");
+            }
+            JsonObject last = versions.get(versions.size() - 1).getAsJsonObject();
+            JsonObject answer = new JsonObject();
+            answer.addProperty("verTitle", ApiStandIn.text(last, "verTitle"));
+            answer.addProperty("verBody", ApiStandIn.text(last, "verBody"));
+            return answer;
+        });
+        terms(api, "odRule/ServiceTerms", "service", "serviceTerms");
+        terms(api, "odRule/PersonalInfoTerms", "personal", "perInfoTerms");
+        terms(api, "odRule/LocationTerms", "location", "locationTerms");
+    }
+
+    /** The install row of an app_install_uid, created (no runs yet) when it is new. */
+    private static JsonObject install(ApiStandIn api, String installUid) {
+        JsonObject install = api.find("installs", "app_install_uid", installUid);
+        if (install == null) {
+            install = new JsonObject();
+            install.addProperty("app_install_uid", installUid);
+            install.addProperty("appUid", api.newUid("OAI"));
+            install.addProperty("runs", 0);
+            install.addProperty("device_type", "");
+            install.addProperty("push_yn", "");
+            install.addProperty("userUid", "");
+            api.table("installs").add(install);
+        }
+        return install;
+    }
+
+    /** One terms endpoint: the text of the terms row of that kind, with its htmlYn. */
+    private static void terms(ApiStandIn api, String path, String kind, String field) {
+        api.on(path, request -> {
+            JsonObject terms = api.find("terms", "kind", kind);
+            if (terms == null) {
+                return ApiStandIn.fail("no terms: " + kind);
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty(field, ApiStandIn.text(terms, "text"));
+            answer.addProperty("htmlYn", ApiStandIn.text(terms, "htmlYn"));
+            return answer;
         });
     }
 }

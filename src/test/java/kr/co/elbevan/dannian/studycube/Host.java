@@ -10,7 +10,9 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -82,8 +84,9 @@ public class Host {
             return;
         }
         ShadowActivity shadow = shadowOf(screen.controller.get());
+        // Intents for other apps (dialer, store, permission requests) have no host here and stay unanswered.
         ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
-        if (started != null) {
+        if (started != null && started.intent.getComponent() != null) {
             Class<? extends Activity> next = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(next, started.intent).setup();
             stack.push(new Screen(controller, started.requestCode, started.intent));
@@ -97,6 +100,16 @@ public class Host {
             }
             screen.controller.pause().stop().destroy();
         }
+    }
+
+    /** Taps a view of the top screen (a second later than the last tap: the app drops double taps). */
+    public void click(int id) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        top().findViewById(id).performClick();
+    }
+
+    public void type(int id, String text) {
+        ((TextView) top().findViewById(id)).setText(text);
     }
 
     /** The texts a person sees on an activity's screen. */

@@ -1,0 +1,165 @@
+package kr.co.elbevan.dannian.studycube.services.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import kr.co.elbevan.dannian.studycube.R;
+import kr.co.elbevan.dannian.studycube.common.util.Utils;
+import kr.co.elbevan.dannian.studycube.common.variable.Constants;
+import kr.co.elbevan.dannian.studycube.connection.model.AlramListDataObject;
+import kr.co.elbevan.dannian.studycube.connection.model.MainCenterListDataObject;
+import kr.co.elbevan.dannian.studycube.connection.model.NoticeNotReadCountDataObject;
+import kr.co.elbevan.dannian.studycube.connection.service.ConnectionService;
+import kr.co.elbevan.dannian.studycube.connection.util.APIResponseCallBack;
+
+/**
+ * 메인 화면
+ * The notice banners, the unread notice count and the centre list (the centres the member used
+ * first), filtered by centre type with the spinner.
+ */
+public class MainActivity extends AppCompatActivity {
+    /**
+     * Spinner position -> searchCenterTypeCd: all, study cafés, premium reading rooms.
+     */
+    private static final String[] CENTER_TYPE_FILTERS = {
+            Constants.API_VALUE_CENTER_TYPE_STUDY_CAFE + "," + Constants.API_VALUE_CENTER_TYOE_READING_ROOM,
+            Constants.API_VALUE_CENTER_TYPE_STUDY_CAFE,
+            Constants.API_VALUE_CENTER_TYOE_READING_ROOM};
+
+    ViewPager mVPEvent;
+    TextView mTVAlramCount;
+    Spinner mSPCenterSort;
+    MainCenterListAdapter mCenterListAdapter;
+    ArrayList<AlramListDataObject.AlramListItemDataObject> mEventList = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        mTVAlramCount = (TextView) findViewById(R.id.TVMainAlramCount);
+
+        mVPEvent = (ViewPager) findViewById(R.id.VPMainEvent);
+        mVPEvent.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return MainEventFragment.create(mEventList.get(position));
+            }
+
+            @Override
+            public int getCount() {
+                return mEventList.size();
+            }
+        });
+
+        RecyclerView centerList = (RecyclerView) findViewById(R.id.RVMainCenterList);
+        centerList.setLayoutManager(new LinearLayoutManager(this));
+        mCenterListAdapter = new MainCenterListAdapter(this, new ArrayList<MainCenterListItem>());
+        centerList.setAdapter(mCenterListAdapter);
+
+        mSPCenterSort = (Spinner) findViewById(R.id.SPMainCenterSort);
+        mSPCenterSort.setAdapter(new AdapterSpinner(this, Arrays.asList(getResources().getStringArray(R.array.main_center_sort))));
+        mSPCenterSort.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                requestCenterList();
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+
+        requestMain();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        requestMain();
+    }
+
+    private void requestMain() {
+        requestCenterList();
+
+        ConnectionService.getInstance().CallAPIMainNoticeList(this, new APIResponseCallBack() {
+            @Override
+            public void recivedCallBack(Object data) {
+                AlramListDataObject dataObj = (AlramListDataObject) data;
+                mEventList.clear();
+                mEventList.addAll(dataObj.result_list);
+                mVPEvent.getAdapter().notifyDataSetChanged();
+                mVPEvent.setVisibility(mEventList.isEmpty() ? View.GONE : View.VISIBLE);
+            }
+        });
+
+        ConnectionService.getInstance().CallAPINoticeNotReadCount(this, new APIResponseCallBack() {
+            @Override
+            public void recivedCallBack(Object data) {
+                NoticeNotReadCountDataObject dataObj = (NoticeNotReadCountDataObject) data;
+                boolean hasUnread = !Utils.isStringEmpty(dataObj.cnt) && !dataObj.cnt.equals("0");
+                mTVAlramCount.setText(dataObj.cnt);
+                mTVAlramCount.setVisibility(hasUnread ? View.VISIBLE : View.GONE);
+            }
+        });
+    }
+
+    private void requestCenterList() {
+        String typeFilter = CENTER_TYPE_FILTERS[Math.max(mSPCenterSort.getSelectedItemPosition(), 0)];
+        ConnectionService.getInstance().CallAPICenterList(this, typeFilter, Constants.API_VALUE_ORDER_BY, "ASC", 1, 100, new APIResponseCallBack() {
+            @Override
+            public void recivedCallBack(Object data) {
+                MainCenterListDataObject dataObj = (MainCenterListDataObject) data;
+                ArrayList<MainCenterListItem> used = new ArrayList<>();
+                ArrayList<MainCenterListItem> others = new ArrayList<>();
+                for (MainCenterListDataObject.MainCenterListItemDataObject center : dataObj.result_list) {
+                    // The adapter compares the marker strings by reference, so they are literals.
+                    boolean isUsed = "used".equals(center.centerused);
+                    MainCenterListItem item = new MainCenterListItem(center.uid, center.centerName, center.centerType,
+                            center.centerPhone, center.centerHp, center.centerSi, center.centerAddr, center.centerAddrDetail,
+                            center.statusCd, center.centerIntro, center.centerIntroHtmlYn, center.centerImg2,
+                            center.centerpos, center.centerAddrPos, isUsed ? "used" : "");
+                    (isUsed ? used : others).add(item);
+                }
+
+                ArrayList<MainCenterListItem> items = mCenterListAdapter.mItems;
+                items.clear();
+                if (!used.isEmpty()) {
+                    items.add(marker("head"));
+                    items.addAll(used);
+                    items.add(marker("foot"));
+                }
+                items.addAll(others);
+                if (items.isEmpty()) {
+                    items.add(marker("nosearchcenter"));
+                }
+                mCenterListAdapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    private static MainCenterListItem marker(String name) {
+        return new MainCenterListItem("", name, "", "", "", "", "", "", "", "", "", null, null, "", "");
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == Constants.ACTIVITY_RESULT_CODE_LOGIN_SUCCESS) {
+            requestMain();
+        }
+    }
+}

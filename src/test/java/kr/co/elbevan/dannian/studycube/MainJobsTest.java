@@ -1,0 +1,94 @@
+package kr.co.elbevan.dannian.studycube;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kr.co.elbevan.dannian.studycube.common.util.Utils;
+import kr.co.elbevan.dannian.studycube.services.main.MainActivity;
+import kr.co.elbevan.dannian.studycube.services.main.MainCenterListAdapter;
+import kr.co.elbevan.dannian.studycube.services.main.MainCenterListItem;
+import kr.co.elbevan.dannian.studycube.services.member.TermShowActivity;
+import standin.ApiStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J5 home (centre list and notice banners), J29 terms while paying. */
+@RunWith(RobolectricTestRunner.class)
+public class MainJobsTest {
+    private ApiStandIn api;
+    private Host host;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        api = StandIn.api();
+        host = new Host();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the app logged in automatically as the seeded member, up to the main screen. */
+    static MainActivity startLoggedIn(ApiStandIn api, Host host, Context context) throws Exception {
+        JsonObject user = api.find("users", "userid", "01012345678");
+        Utils.setPreferenceString(context, context.getString(R.string.KEY_IS_AUTOLOGIN), context.getString(R.string.res_common_true));
+        Utils.setPreferenceString(context, context.getString(R.string.key_autologin_id), "01012345678");
+        Utils.setPreferenceString(context, context.getString(R.string.key_autologin_at_fix), user.get("at_fix").getAsString());
+        Utils.setPreferenceString(context, context.getString(R.string.key_autologin_at_mod), user.get("at_mod").getAsString());
+        host.launch(StartActivity.class, null);
+        return host.until(MainActivity.class);
+    }
+
+    @Test
+    public void homeListsTheCentresAndTheNoticeBanners() throws Exception {
+        MainActivity main = startLoggedIn(api, host, context);
+        RecyclerView list = main.findViewById(R.id.RVMainCenterList);
+        MainCenterListAdapter adapter = (MainCenterListAdapter) list.getAdapter();
+        host.until(() -> adapter.getItemCount() > 1);
+        List<String> names = new ArrayList<>();
+        for (MainCenterListItem item : adapter.mItems) {
+            names.add(item.getCenterName());
+        }
+        assertTrue(names.toString(), names.contains("단니안 스터디카페 강남점"));
+        assertTrue(names.toString(), names.contains("단니안 프리미엄독서실 역삼점"));
+
+        ViewPager banners = main.findViewById(R.id.VPMainEvent);
+        host.until(() -> banners.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void typeFilterListsOnlyThatType() throws Exception {
+        MainActivity main = startLoggedIn(api, host, context);
+        RecyclerView list = main.findViewById(R.id.RVMainCenterList);
+        MainCenterListAdapter adapter = (MainCenterListAdapter) list.getAdapter();
+        host.until(() -> adapter.getItemCount() > 1);
+        ((android.widget.Spinner) main.findViewById(R.id.SPMainCenterSort)).setSelection(2);
+        host.until(() -> adapter.mItems.stream().noneMatch(item -> item.getCenterName().equals("단니안 스터디카페 강남점")));
+        assertTrue(adapter.mItems.stream().anyMatch(item -> item.getCenterName().equals("단니안 프리미엄독서실 역삼점")));
+    }
+
+    @Test
+    public void termShowActivityShowsTheChosenTerm() throws Exception {
+        Intent intent = new Intent(context, TermShowActivity.class);
+        intent.putExtra(context.getString(R.string.res_intent_common_popup_title), context.getString(R.string.terms_cancel));
+        intent.putExtra(context.getString(R.string.res_intent_common_popup_content), context.getString(R.string.terms_cancel));
+        TermShowActivity term = host.launch(TermShowActivity.class, intent);
+        assertTrue(Host.texts(term).contains(context.getString(R.string.terms_cancel)));
+        WebView content = term.findViewById(R.id.mWVTermContent);
+        assertTrue(shadowOf(content).getLastLoadData() != null);
+    }
+}

@@ -1,0 +1,137 @@
+package kr.co.elbevan.dannian.studycube;
+
+import android.content.Context;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import kr.co.elbevan.dannian.studycube.common.util.Utils;
+import kr.co.elbevan.dannian.studycube.popup.common.CommonTextPopup;
+import kr.co.elbevan.dannian.studycube.services.main.MainActivity;
+import kr.co.elbevan.dannian.studycube.services.member.FindPWActivity;
+import kr.co.elbevan.dannian.studycube.services.member.JoinActivity;
+import kr.co.elbevan.dannian.studycube.services.member.LoginActivity;
+import standin.ApiStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** J1 (start and auto-login), J2 log in, J3 sign up, J4 reset the password. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberJobsTest {
+    private ApiStandIn api;
+    private Host host;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        api = StandIn.api();
+        host = new Host();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    private void preference(int key, String value) {
+        Utils.setPreferenceString(context, context.getString(key), value);
+    }
+
+    private LoginActivity startToLogin() throws Exception {
+        host.launch(StartActivity.class, null);
+        return host.until(LoginActivity.class);
+    }
+
+    private String popupText() throws Exception {
+        CommonTextPopup popup = host.until(CommonTextPopup.class);
+        return String.join(" ", Host.texts(popup));
+    }
+
+    @Test
+    public void startWithSavedAutoLoginLandsOnMain() throws Exception {
+        JsonObject user = api.find("users", "userid", "01012345678");
+        preference(R.string.KEY_IS_AUTOLOGIN, context.getString(R.string.res_common_true));
+        preference(R.string.key_autologin_id, "01012345678");
+        preference(R.string.key_autologin_at_fix, user.get("at_fix").getAsString());
+        preference(R.string.key_autologin_at_mod, user.get("at_mod").getAsString());
+        host.launch(StartActivity.class, null);
+        host.until(MainActivity.class);
+    }
+
+    @Test
+    public void startWithoutAutoLoginOpensLoginThenMain() throws Exception {
+        startToLogin();
+        host.type(R.id.ETLoginID, "01012345678");
+        host.type(R.id.ETLoginPW, "123456");
+        host.click(R.id.BtnLogin);
+        host.until(MainActivity.class);
+    }
+
+    @Test
+    public void wrongPasswordShowsTheFailPopup() throws Exception {
+        startToLogin();
+        host.type(R.id.ETLoginID, "01012345678");
+        host.type(R.id.ETLoginPW, "999999");
+        host.click(R.id.BtnLogin);
+        assertTrue(popupText().contains("로그인 실패"));
+    }
+
+    private void joinForm(String phone, String password, String confirm) throws Exception {
+        startToLogin();
+        host.click(R.id.BtnLoginJoin);
+        host.until(JoinActivity.class);
+        host.type(R.id.ETJoinInputMobile, phone);
+        host.click(R.id.BtnJoinInputAuthNum);
+        host.until(() -> api.find("authCodes", "userid", phone) != null);
+        host.type(R.id.ETJoinInputAuthNum, api.find("authCodes", "userid", phone).get("code").getAsString());
+        host.type(R.id.ETJoinName, "가입자");
+        host.type(R.id.ETJoinBirth, "20000101");
+        host.type(R.id.ETJoinPWD, password);
+        host.type(R.id.ETJoinPWDConfirm, confirm);
+        host.click(R.id.CBJoinTermService);
+        host.click(R.id.CBJoinTermPersonal);
+        host.run(300);
+        host.click(R.id.BtnJoinConfirm);
+    }
+
+    @Test
+    public void signUpCreatesTheMember() throws Exception {
+        String phone = "0105" + (System.nanoTime() % 9000000L + 1000000L);
+        joinForm(phone, "246810", "246810");
+        host.until(CommonTextPopup.class);
+        host.click(R.id.BtnCommonTxtPopupConfirm);
+        host.until(LoginActivity.class);
+        JsonObject user = api.find("users", "userid", phone);
+        assertNotNull(user);
+        assertEquals("246810", user.get("password").getAsString());
+    }
+
+    @Test
+    public void signUpRefusesMismatchedPasswords() throws Exception {
+        String phone = "0106" + (System.nanoTime() % 9000000L + 1000000L);
+        joinForm(phone, "246810", "246811");
+        assertTrue(popupText().contains(context.getString(R.string.res_join_complete_not_match_pwd_content)));
+        assertEquals(null, api.find("users", "userid", phone));
+    }
+
+    @Test
+    public void resetPasswordWithTheIssuedAuthNumber() throws Exception {
+        String phone = "01098765432";
+        startToLogin();
+        host.click(R.id.BtnLoginFindPW);
+        host.until(FindPWActivity.class);
+        host.type(R.id.ETPWFindInputMobile, phone);
+        host.click(R.id.BtnPWFindInputAuthNum);
+        host.until(() -> api.find("authCodes", "userid", phone) != null);
+        host.type(R.id.ETPWFindInputAuthNum, api.find("authCodes", "userid", phone).get("code").getAsString());
+        host.type(R.id.ETPWFind, "135790");
+        host.type(R.id.ETPWFindConfirm, "135790");
+        host.run(300);
+        host.click(R.id.BtnPWFindInputConfirm);
+        host.until(CommonTextPopup.class);
+        assertEquals("135790", api.find("users", "userid", phone).get("password").getAsString());
+    }
+}
