@@ -1,5 +1,6 @@
 package kr.co.elbevan.dannian.studycube.common.payment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
@@ -7,12 +8,14 @@ import android.webkit.WebViewClient;
 
 import kr.co.elbevan.dannian.studycube.R;
 import kr.co.elbevan.dannian.studycube.connection.util.L;
+import kr.co.elbevan.dannian.studycube.services.center.order.OrderedListActivity;
 
 /**
  * 결제 화면
  * Shows the payment gateway's page at the pay url. When the page is done (it goes to pay/result)
  * or abandoned (back), the screen closes with the caller's request code as its result; the
- * caller's onActivityResult then completes the purchase screen.
+ * caller's onActivityResult then completes the purchase screen. An order's payment (started
+ * without a result) goes on to the order history.
  */
 public class PayingActivity extends AppCompatActivity {
     private static final String PAY_RESULT_PATH = "/pay/result";
@@ -44,6 +47,9 @@ public class PayingActivity extends AppCompatActivity {
     }
 
     private void finishPaying() {
+        if ("Y".equals(getIntent().getStringExtra(getString(R.string.OrderPayYn)))) {
+            startActivity(new Intent(this, OrderedListActivity.class));
+        }
         setResult(mRequestCode);
         finish();
     }

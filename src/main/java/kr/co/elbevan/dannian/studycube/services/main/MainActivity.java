@@ -15,20 +15,33 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 
 import kr.co.elbevan.dannian.studycube.R;
 import kr.co.elbevan.dannian.studycube.common.util.Utils;
 import kr.co.elbevan.dannian.studycube.common.variable.Constants;
 import kr.co.elbevan.dannian.studycube.connection.model.AlramListDataObject;
 import kr.co.elbevan.dannian.studycube.connection.model.MainCenterListDataObject;
+import kr.co.elbevan.dannian.studycube.connection.model.MemberInfoDataObject;
 import kr.co.elbevan.dannian.studycube.connection.model.NoticeNotReadCountDataObject;
+import kr.co.elbevan.dannian.studycube.connection.model.SeatUseInfoDataObject;
 import kr.co.elbevan.dannian.studycube.connection.service.ConnectionService;
 import kr.co.elbevan.dannian.studycube.connection.util.APIResponseCallBack;
+import kr.co.elbevan.dannian.studycube.services.SmartTicket.SmartTicketActivity;
+import kr.co.elbevan.dannian.studycube.services.center.main.CenterMainActivity;
+import kr.co.elbevan.dannian.studycube.services.member.LoginActivity;
+import kr.co.elbevan.dannian.studycube.services.menu.alram.AlramListActivity;
+import kr.co.elbevan.dannian.studycube.services.menu.alram.MessageAlramListActivity;
+import kr.co.elbevan.dannian.studycube.services.menu.member.MemberModifyActivity;
+import kr.co.elbevan.dannian.studycube.services.menu.parent.ParentAlramActivity;
+import kr.co.elbevan.dannian.studycube.services.menu.setting.SettingMainActivity;
+import kr.co.elbevan.dannian.studycube.services.menu.use_list.UseListActivity;
 
 /**
  * 메인 화면
  * The notice banners, the unread notice count and the centre list (the centres the member used
- * first), filtered by centre type with the spinner.
+ * first), filtered by centre type with the spinner; a centre opens its screen, and the menu opens
+ * the smart ticket, the use lists, notices, messages, member info, parent SMS and settings.
  */
 public class MainActivity extends AppCompatActivity {
     /**
@@ -44,6 +57,10 @@ public class MainActivity extends AppCompatActivity {
     Spinner mSPCenterSort;
     MainCenterListAdapter mCenterListAdapter;
     ArrayList<AlramListDataObject.AlramListItemDataObject> mEventList = new ArrayList<>();
+    /**
+     * centre uid -> phone, for the smart ticket's call button.
+     */
+    HashMap<String, String> mCenterPhoneMap = new HashMap<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,6 +86,21 @@ public class MainActivity extends AppCompatActivity {
         centerList.setLayoutManager(new LinearLayoutManager(this));
         mCenterListAdapter = new MainCenterListAdapter(this, new ArrayList<MainCenterListItem>());
         centerList.setAdapter(mCenterListAdapter);
+        mCenterListAdapter.setItemClick(new MainCenterListAdapter.ItemClick() {
+            @Override
+            public void onClick(View view, int position) {
+                MainCenterListItem item = mCenterListAdapter.mItems.get(position);
+                Intent intent = new Intent(MainActivity.this, CenterMainActivity.class);
+                intent.putExtra(getString(R.string.res_intent_center_uid), item.getCenterUid());
+                intent.putExtra(getString(R.string.res_intent_center_type), item.getCenterType());
+                startActivityForResult(intent, Constants.ACTIVITY_RESULT_CODE_NOTUSE_BUT_BUY_ORDER);
+            }
+        });
+
+        for (int id : new int[]{R.id.BtnMainSmartTicket, R.id.BtnMainUseList, R.id.BtnMainAlram, R.id.BtnMainMessage,
+                R.id.BtnMainMemberModify, R.id.BtnMainParent, R.id.BtnMainSetting}) {
+            findViewById(id).setOnClickListener(onMenuClickListener);
+        }
 
         mSPCenterSort = (Spinner) findViewById(R.id.SPMainCenterSort);
         mSPCenterSort.setAdapter(new AdapterSpinner(this, Arrays.asList(getResources().getStringArray(R.array.main_center_sort))));
@@ -90,6 +122,67 @@ public class MainActivity extends AppCompatActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         requestMain();
+    }
+
+    View.OnClickListener onMenuClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            if (view.getId() == R.id.BtnMainSmartTicket) {
+                openSmartTicket();
+            } else if (view.getId() == R.id.BtnMainUseList) {
+                startActivity(new Intent(MainActivity.this, UseListActivity.class));
+            } else if (view.getId() == R.id.BtnMainAlram) {
+                startActivity(new Intent(MainActivity.this, AlramListActivity.class));
+            } else if (view.getId() == R.id.BtnMainMessage) {
+                startActivity(new Intent(MainActivity.this, MessageAlramListActivity.class));
+            } else if (view.getId() == R.id.BtnMainMemberModify) {
+                startActivityForResult(new Intent(MainActivity.this, MemberModifyActivity.class), Constants.ACTIVITY_RESULT_CODE_MEMBER_MODIFY_COMPLETE);
+            } else if (view.getId() == R.id.BtnMainParent) {
+                ConnectionService.getInstance().CallAPIMemberInfo(MainActivity.this, new APIResponseCallBack() {
+                    @Override
+                    public void recivedCallBack(Object data) {
+                        Intent intent = new Intent(MainActivity.this, ParentAlramActivity.class);
+                        intent.putExtra(getString(R.string.res_intent_user_id), ((MemberInfoDataObject) data).userid);
+                        startActivityForResult(intent, Constants.ACTIVITY_RESULT_CODE_PARENT_SETTING);
+                    }
+                });
+            } else if (view.getId() == R.id.BtnMainSetting) {
+                startActivityForResult(new Intent(MainActivity.this, SettingMainActivity.class), Constants.ACTIVITY_RESULT_CODE_LOGOUT);
+            }
+        }
+    };
+
+    /**
+     * The member's current seat and locker uses (the same rule as the ticket selector: code "01",
+     * not yet ended) go to the smart ticket, the first one shown; none shows its not-exist popup.
+     */
+    private void openSmartTicket() {
+        final ArrayList<SeatUseInfoDataObject.SeatUseInfoItemDataObject> tickets = new ArrayList<>();
+        ConnectionService.getInstance().CallAPISeatUseInfo(this, "", new APIResponseCallBack() {
+            @Override
+            public void recivedCallBack(Object data) {
+                for (SeatUseInfoDataObject.SeatUseInfoItemDataObject use : ((SeatUseInfoDataObject) data).result_list) {
+                    if (use.seatUseCd.equals("01") && Integer.parseInt(use.seatUseRemainMin) >= 0) {
+                        tickets.add(use);
+                    }
+                }
+                ConnectionService.getInstance().CallAPILockerUsingListforseat(MainActivity.this, "", "100", new APIResponseCallBack() {
+                    @Override
+                    public void recivedCallBack(Object data) {
+                        for (SeatUseInfoDataObject.SeatUseInfoItemDataObject use : ((SeatUseInfoDataObject) data).result_list) {
+                            if (use.lockerUseCd.equals("01") && Integer.parseInt(use.lockerUseRemainMin) >= 0) {
+                                tickets.add(use);
+                            }
+                        }
+                        Intent intent = new Intent(MainActivity.this, SmartTicketActivity.class);
+                        intent.putExtra("Object", tickets.isEmpty() ? null : tickets.get(0));
+                        intent.putExtra("num", tickets.size());
+                        intent.putExtra("centerPhoneMap", mCenterPhoneMap);
+                        startActivityForResult(intent, Constants.ACTIVITY_REQUEST_CODE_SMART_TICKET_FROM_MAIN);
+                    }
+                });
+            }
+        });
     }
 
     private void requestMain() {
@@ -133,6 +226,7 @@ public class MainActivity extends AppCompatActivity {
                             center.statusCd, center.centerIntro, center.centerIntroHtmlYn, center.centerImg2,
                             center.centerpos, center.centerAddrPos, isUsed ? "used" : "");
                     (isUsed ? used : others).add(item);
+                    mCenterPhoneMap.put(center.uid, center.centerPhone);
                 }
 
                 ArrayList<MainCenterListItem> items = mCenterListAdapter.mItems;
@@ -158,7 +252,14 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Constants.ACTIVITY_RESULT_CODE_LOGIN_SUCCESS) {
+        if (resultCode == Constants.ACTIVITY_RESULT_CODE_LOGOUT) {
+            Utils.setPreferenceString(this, getString(R.string.KEY_IS_LOGIN), getString(R.string.res_common_false));
+            Utils.setPreferenceString(this, getString(R.string.KEY_IS_AUTOLOGIN), getString(R.string.res_common_false));
+            startActivityForResult(new Intent(this, LoginActivity.class), Constants.ACTIVITY_RESULT_CODE_LOGIN_SUCCESS);
+        } else if (resultCode == Constants.ACTIVITY_RESULT_CODE_LOGIN_SUCCESS
+                || resultCode == Constants.ACTIVITY_RESULT_CODE_MEMBER_MODIFY_COMPLETE
+                || resultCode == Constants.ACTIVITY_RESULT_CODE_PARENT_SETTING
+                || resultCode == Constants.ACTIVITY_RESULT_CODE_NOTUSE_BUT_BUY_ORDER) {
             requestMain();
         }
     }
