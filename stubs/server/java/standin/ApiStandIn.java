@@ -405,6 +405,8 @@ public class ApiStandIn {
     }
 
     public static void main(String[] args) throws IOException {
+        // The centres keep Korean time, as the app's tests do (surefire's -Duser.timezone).
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"));
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         start(port);
         System.out.println("API stand-in listening on http://127.0.0.1:" + port + "/");

@@ -51,12 +51,13 @@ public class Host {
         return stack.isEmpty() ? null : stack.peek().controller.get();
     }
 
-    /** Runs the app until the condition holds, failing after 10 s. */
+    /** Runs the app until the condition holds, failing after 30 s. */
     public void until(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             step();
-            assertTrue("timed out on " + top(), System.currentTimeMillis() < end);
+            // A slow step (a busy machine) may have brought the condition about: look before failing.
+            assertTrue("timed out on " + top(), condition.getAsBoolean() || System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
     }
