@@ -11,6 +11,14 @@ public class MapPOIItem {
         this.itemName = itemName;
     }
 
+    public String getItemName() {
+        return itemName;
+    }
+
+    public MapPoint getMapPoint() {
+        return mapPoint;
+    }
+
     public void setTag(int tag) {
     }
 

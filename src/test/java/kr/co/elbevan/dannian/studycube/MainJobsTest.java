@@ -44,9 +44,14 @@ public class MainJobsTest {
 
     /** Starts the app logged in automatically as the seeded member, up to the main screen. */
     static MainActivity startLoggedIn(ApiStandIn api, Host host, Context context) throws Exception {
-        JsonObject user = api.find("users", "userid", "01012345678");
+        return startLoggedInAs(api, host, context, "01012345678");
+    }
+
+    /** Starts the app logged in automatically (the auto-login preferences) as a member of the stand-in. */
+    static MainActivity startLoggedInAs(ApiStandIn api, Host host, Context context, String userid) throws Exception {
+        JsonObject user = api.find("users", "userid", userid);
         Utils.setPreferenceString(context, context.getString(R.string.KEY_IS_AUTOLOGIN), context.getString(R.string.res_common_true));
-        Utils.setPreferenceString(context, context.getString(R.string.key_autologin_id), "01012345678");
+        Utils.setPreferenceString(context, context.getString(R.string.key_autologin_id), userid);
         Utils.setPreferenceString(context, context.getString(R.string.key_autologin_at_fix), user.get("at_fix").getAsString());
         Utils.setPreferenceString(context, context.getString(R.string.key_autologin_at_mod), user.get("at_mod").getAsString());
         host.launch(StartActivity.class, null);

@@ -52,13 +52,7 @@ public class MemberJobsTest {
 
     @Test
     public void startWithSavedAutoLoginLandsOnMain() throws Exception {
-        JsonObject user = api.find("users", "userid", "01012345678");
-        preference(R.string.KEY_IS_AUTOLOGIN, context.getString(R.string.res_common_true));
-        preference(R.string.key_autologin_id, "01012345678");
-        preference(R.string.key_autologin_at_fix, user.get("at_fix").getAsString());
-        preference(R.string.key_autologin_at_mod, user.get("at_mod").getAsString());
-        host.launch(StartActivity.class, null);
-        host.until(MainActivity.class);
+        MainJobsTest.startLoggedIn(api, host, context);
     }
 
     @Test

@@ -371,12 +371,7 @@ public class MenuJobsTest {
 
     /** The app started and logged in automatically as the member, up to the main screen. */
     private MainActivity startAs() throws Exception {
-        Utils.setPreferenceString(context, context.getString(R.string.KEY_IS_AUTOLOGIN), context.getString(R.string.res_common_true));
-        Utils.setPreferenceString(context, context.getString(R.string.key_autologin_id), member.get("userid").getAsString());
-        Utils.setPreferenceString(context, context.getString(R.string.key_autologin_at_fix), member.get("at_fix").getAsString());
-        Utils.setPreferenceString(context, context.getString(R.string.key_autologin_at_mod), member.get("at_mod").getAsString());
-        host.launch(StartActivity.class, null);
-        return host.until(MainActivity.class);
+        return MainJobsTest.startLoggedInAs(api, host, context, member.get("userid").getAsString());
     }
 
     /** From the main menu's use list, the member's Gangnam centre. */
