@@ -552,6 +552,12 @@ public class ConnectionService {
 
     public void CallAPIPeriodBuying(Context context, String payTime, String payFee, String payType, String seatFeeUid,
                                     String centerUid, String startdt, APIResponseCallBack callBack) {
+        PeriodBuyingParamObject param = periodBuying(payTime, payFee, payType, seatFeeUid, centerUid, startdt);
+        send(context, param, connector(context)::requestPeriodBuying, PayingDataObject.class, callBack);
+    }
+
+    private static PeriodBuyingParamObject periodBuying(String payTime, String payFee, String payType, String seatFeeUid,
+                                                        String centerUid, String startdt) {
         PeriodBuyingParamObject param = new PeriodBuyingParamObject();
         param.pay_time = payTime;
         param.pay_fee = payFee;
@@ -559,7 +565,7 @@ public class ConnectionService {
         param.od_seat_fee_uid = seatFeeUid;
         param.od_center_uid = centerUid;
         param.startdt = startdt;
-        send(context, param, connector(context)::requestPeriodBuying, PayingDataObject.class, callBack);
+        return param;
     }
 
     public void CallAPISeatFee(Context context, String centerUid, String seatUid, String seatTime, String buyType,
@@ -578,6 +584,15 @@ public class ConnectionService {
                                        int prepaidAmount, String seatFeeTypeCd, String seatUseEdate,
                                        APIResponseCallBack callBack) {
         SeatReservationParamObject param = new SeatReservationParamObject();
+        seatPaying(param, centerUid, seatUid, seatUseSdate, payTime, payFee, payType, seatFeeUid, prepaidAmount, seatFeeTypeCd);
+        param.seat_use_edate = seatUseEdate;
+        send(context, param, connector(context)::requestSeatReservation, PayingDataObject.class, callBack);
+    }
+
+    /** The fields a seat reservation and a seat extension share. */
+    private static void seatPaying(SeatReservationParamObject param, String centerUid, String seatUid, String seatUseSdate,
+                                   String payTime, String payFee, String payType, String seatFeeUid, int prepaidAmount,
+                                   String seatFeeTypeCd) {
         param.od_center_uid = centerUid;
         param.od_seat_uid = seatUid;
         param.seat_use_sdate = seatUseSdate;
@@ -587,20 +602,12 @@ public class ConnectionService {
         param.od_seat_fee_uid = seatFeeUid;
         param.prepaid_amount = String.valueOf(prepaidAmount);
         param.od_seat_fee_type_cd = seatFeeTypeCd;
-        param.seat_use_edate = seatUseEdate;
-        send(context, param, connector(context)::requestSeatReservation, PayingDataObject.class, callBack);
     }
 
     public void CallAPIPeriodExtent(Context context, String periodUid, String payTime, String payFee, String payType,
                                     String seatFeeUid, String centerUid, String startdt, APIResponseCallBack callBack) {
-        PeriodBuyingParamObject param = new PeriodBuyingParamObject();
+        PeriodBuyingParamObject param = periodBuying(payTime, payFee, payType, seatFeeUid, centerUid, startdt);
         param.uid = periodUid;
-        param.pay_time = payTime;
-        param.pay_fee = payFee;
-        param.pay_type = payType;
-        param.od_seat_fee_uid = seatFeeUid;
-        param.od_center_uid = centerUid;
-        param.startdt = startdt;
         send(context, param, connector(context)::requestPeriodExtent, PayingDataObject.class, callBack);
     }
 
@@ -644,16 +651,8 @@ public class ConnectionService {
                                      String seatFeeUid, int prepaidAmount, String seatFeeTypeCd,
                                      APIResponseCallBack callBack) {
         SeatTimeExtendParamObject param = new SeatTimeExtendParamObject();
-        param.od_center_uid = centerUid;
-        param.od_seat_uid = seatUid;
+        seatPaying(param, centerUid, seatUid, seatUseSdate, payTime, payFee, payType, seatFeeUid, prepaidAmount, seatFeeTypeCd);
         param.uid = seatUseUid;
-        param.seat_use_sdate = seatUseSdate;
-        param.pay_time = payTime;
-        param.pay_fee = payFee;
-        param.pay_type = payType;
-        param.od_seat_fee_uid = seatFeeUid;
-        param.prepaid_amount = String.valueOf(prepaidAmount);
-        param.od_seat_fee_type_cd = seatFeeTypeCd;
         send(context, param, connector(context)::requestSeatTimeExtend, PayingDataObject.class, callBack);
     }
 
