@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import kr.co.elbevan.dannian.studycube.common.util.Utils;
 import kr.co.elbevan.dannian.studycube.popup.common.CommonTextPopup;
 import kr.co.elbevan.dannian.studycube.services.main.MainActivity;
 import kr.co.elbevan.dannian.studycube.services.member.FindPWActivity;
@@ -34,10 +33,6 @@ public class MemberJobsTest {
         api = StandIn.api();
         host = new Host();
         context = RuntimeEnvironment.getApplication();
-    }
-
-    private void preference(int key, String value) {
-        Utils.setPreferenceString(context, context.getString(key), value);
     }
 
     private LoginActivity startToLogin() throws Exception {
