@@ -1,7 +1,6 @@
 package kr.co.elbevan.dannian.studycube;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -14,11 +13,7 @@ import com.rd.PageIndicatorView;
 
 import net.daum.mf.map.api.MapView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -28,7 +23,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import kr.co.elbevan.dannian.studycube.common.util.Utils;
 import kr.co.elbevan.dannian.studycube.popup.center.CenterMainUsePriceItem;
 import kr.co.elbevan.dannian.studycube.popup.center.CenterMainUsePricePopup;
 import kr.co.elbevan.dannian.studycube.popup.common.CommonTextPopup;
@@ -40,15 +34,13 @@ import kr.co.elbevan.dannian.studycube.services.center.seat_resv.SeatTypeSelectA
 import kr.co.elbevan.dannian.studycube.services.center.time_package.TimePackageActivity;
 import kr.co.elbevan.dannian.studycube.services.main.MainActivity;
 import kr.co.elbevan.dannian.studycube.services.main.MainCenterListAdapter;
-import standin.ApiStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J6 view a centre and open its purchase flows, J7 its fee table. */
-@RunWith(RobolectricTestRunner.class)
-public class CenterJobsTest {
+public class CenterJobsTest extends AppTestBase {
     /** Study café with three photos and no daily period-pass limit. */
     private static final String GANGNAM = "OCE_240101090000001_0001";
     /** Reading room with a daily period-pass limit; the seeded member's period pass runs there. */
@@ -56,21 +48,10 @@ public class CenterJobsTest {
     /** The other seeded member: seats at Gangnam only, no period pass. */
     private static final String OTHER_MEMBER = "01098765432";
 
-    private ApiStandIn api;
-    private Host host;
-    private Context context;
-
-    @Before
-    public void setUp() throws Exception {
-        api = StandIn.api();
-        host = new Host();
-        context = RuntimeEnvironment.getApplication();
-    }
-
     @Test
     public void centreRowShowsTheCentreAndEachButtonOpensItsFlow() throws Exception {
         JsonObject center = api.find("centers", "uid", GANGNAM);
-        CenterMainActivity screen = openCentre(MainJobsTest.startLoggedIn(api, host, context), GANGNAM);
+        CenterMainActivity screen = openCentre(startLoggedIn(), GANGNAM);
         assertEquals("01", screen.getIntent().getStringExtra(context.getString(R.string.res_intent_center_type)));
         assertEquals("스터디카페", text(screen, R.id.TVCenterMainType));
         assertEquals(field(center, "centerAddr") + " " + field(center, "centerAddrDetail"), text(screen, R.id.TVCenterMainAddress));
@@ -105,7 +86,7 @@ public class CenterJobsTest {
 
     @Test
     public void feeTableListsTheBasicAndTheExtensionFees() throws Exception {
-        CenterMainActivity screen = openCentre(MainJobsTest.startLoggedIn(api, host, context), GANGNAM);
+        CenterMainActivity screen = openCentre(startLoggedIn(), GANGNAM);
         String name = field(api.find("centers", "uid", GANGNAM), "centerName");
 
         host.click(R.id.BtnCenterMainUsePrice);
@@ -129,7 +110,7 @@ public class CenterJobsTest {
 
     @Test
     public void orderWithoutASeatInUseAsksToCollectAtTheCounterFirst() throws Exception {
-        CenterMainActivity screen = openCentre(MainJobsTest.startLoggedInAs(api, host, context, OTHER_MEMBER), YEOKSAM);
+        CenterMainActivity screen = openCentre(startLoggedInAs(OTHER_MEMBER), YEOKSAM);
         // The seat-use answer (asked first, with the fees and the centre info) has come by now.
         host.until(() -> screen.findViewById(R.id.IBtnCenterMainTabPeriod).getVisibility() == View.VISIBLE);
         host.run(300);
@@ -147,7 +128,7 @@ public class CenterJobsTest {
         // The seeded member's running pass there fills a limit of one; the other member has none.
         center.addProperty("seat_dayly_limit_cnt", "1");
         try {
-            CenterMainActivity screen = openCentre(MainJobsTest.startLoggedInAs(api, host, context, OTHER_MEMBER), YEOKSAM);
+            CenterMainActivity screen = openCentre(startLoggedInAs(OTHER_MEMBER), YEOKSAM);
             host.until(() -> screen.findViewById(R.id.IBtnCenterMainTabPeriod).getVisibility() == View.VISIBLE);
             host.click(R.id.IBtnCenterMainTabPeriod);
             CommonTextPopup notice = host.until(CommonTextPopup.class);

@@ -1,7 +1,6 @@
 package kr.co.elbevan.dannian.studycube;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -14,11 +13,7 @@ import com.google.gson.JsonObject;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
@@ -33,31 +28,19 @@ import kr.co.elbevan.dannian.studycube.services.center.locker.LockerDateSelectAc
 import kr.co.elbevan.dannian.studycube.services.center.locker.LockerPayingActivity;
 import kr.co.elbevan.dannian.studycube.services.center.locker.LockerSelectActivity;
 import kr.co.elbevan.dannian.studycube.services.center.locker.LockerTypeSelectActivity;
-import standin.ApiStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** J11 rent a locker: type, start date and plan, locker map (and lockers ending soon), payment. */
-@RunWith(RobolectricTestRunner.class)
-public class LockerJobsTest {
+public class LockerJobsTest extends AppTestBase {
     private static final String CENTER = "OCE_240101090000001_0001";
     private static final String MEMBER = "USR_240101090000001_0001";
-    private ApiStandIn api;
-    private Host host;
-    private Context context;
-
-    @Before
-    public void setUp() throws Exception {
-        api = StandIn.api();
-        host = new Host();
-        context = RuntimeEnvironment.getApplication();
-    }
 
     /** Logs in, then opens the locker tab's screen with the extras CenterMainActivity gives it. */
     private LockerTypeSelectActivity openLockerTypes() throws Exception {
-        MainJobsTest.startLoggedIn(api, host, context);
+        startLoggedIn();
         JsonObject center = api.find("centers", "uid", CENTER);
         Intent intent = new Intent(context, LockerTypeSelectActivity.class);
         intent.putExtra(context.getString(R.string.res_intent_center_uid), CENTER);

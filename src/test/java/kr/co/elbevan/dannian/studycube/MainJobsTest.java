@@ -1,66 +1,29 @@
 package kr.co.elbevan.dannian.studycube;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
-import com.google.gson.JsonObject;
-
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import kr.co.elbevan.dannian.studycube.common.util.Utils;
 import kr.co.elbevan.dannian.studycube.services.main.MainActivity;
 import kr.co.elbevan.dannian.studycube.services.main.MainCenterListAdapter;
 import kr.co.elbevan.dannian.studycube.services.main.MainCenterListItem;
 import kr.co.elbevan.dannian.studycube.services.member.TermShowActivity;
-import standin.ApiStandIn;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J5 home (centre list and notice banners), J29 terms while paying. */
-@RunWith(RobolectricTestRunner.class)
-public class MainJobsTest {
-    private ApiStandIn api;
-    private Host host;
-    private Context context;
-
-    @Before
-    public void setUp() throws Exception {
-        api = StandIn.api();
-        host = new Host();
-        context = RuntimeEnvironment.getApplication();
-    }
-
-    /** Starts the app logged in automatically as the seeded member, up to the main screen. */
-    static MainActivity startLoggedIn(ApiStandIn api, Host host, Context context) throws Exception {
-        return startLoggedInAs(api, host, context, "01012345678");
-    }
-
-    /** Starts the app logged in automatically (the auto-login preferences) as a member of the stand-in. */
-    static MainActivity startLoggedInAs(ApiStandIn api, Host host, Context context, String userid) throws Exception {
-        JsonObject user = api.find("users", "userid", userid);
-        Utils.setPreferenceString(context, context.getString(R.string.KEY_IS_AUTOLOGIN), context.getString(R.string.res_common_true));
-        Utils.setPreferenceString(context, context.getString(R.string.key_autologin_id), userid);
-        Utils.setPreferenceString(context, context.getString(R.string.key_autologin_at_fix), user.get("at_fix").getAsString());
-        Utils.setPreferenceString(context, context.getString(R.string.key_autologin_at_mod), user.get("at_mod").getAsString());
-        host.launch(StartActivity.class, null);
-        return host.until(MainActivity.class);
-    }
+public class MainJobsTest extends AppTestBase {
 
     @Test
     public void homeListsTheCentresAndTheNoticeBanners() throws Exception {
-        MainActivity main = startLoggedIn(api, host, context);
+        MainActivity main = startLoggedIn();
         RecyclerView list = main.findViewById(R.id.RVMainCenterList);
         MainCenterListAdapter adapter = (MainCenterListAdapter) list.getAdapter();
         host.until(() -> adapter.getItemCount() > 1);
@@ -77,7 +40,7 @@ public class MainJobsTest {
 
     @Test
     public void typeFilterListsOnlyThatType() throws Exception {
-        MainActivity main = startLoggedIn(api, host, context);
+        MainActivity main = startLoggedIn();
         RecyclerView list = main.findViewById(R.id.RVMainCenterList);
         MainCenterListAdapter adapter = (MainCenterListAdapter) list.getAdapter();
         host.until(() -> adapter.getItemCount() > 1);

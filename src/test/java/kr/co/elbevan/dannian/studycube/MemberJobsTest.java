@@ -1,39 +1,21 @@
 package kr.co.elbevan.dannian.studycube;
 
-import android.content.Context;
-
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import kr.co.elbevan.dannian.studycube.popup.common.CommonTextPopup;
 import kr.co.elbevan.dannian.studycube.services.main.MainActivity;
 import kr.co.elbevan.dannian.studycube.services.member.FindPWActivity;
 import kr.co.elbevan.dannian.studycube.services.member.JoinActivity;
 import kr.co.elbevan.dannian.studycube.services.member.LoginActivity;
-import standin.ApiStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** J1 (start and auto-login), J2 log in, J3 sign up, J4 reset the password. */
-@RunWith(RobolectricTestRunner.class)
-public class MemberJobsTest {
-    private ApiStandIn api;
-    private Host host;
-    private Context context;
-
-    @Before
-    public void setUp() throws Exception {
-        api = StandIn.api();
-        host = new Host();
-        context = RuntimeEnvironment.getApplication();
-    }
+public class MemberJobsTest extends AppTestBase {
 
     private LoginActivity startToLogin() throws Exception {
         host.launch(StartActivity.class, null);
@@ -47,7 +29,7 @@ public class MemberJobsTest {
 
     @Test
     public void startWithSavedAutoLoginLandsOnMain() throws Exception {
-        MainJobsTest.startLoggedIn(api, host, context);
+        startLoggedIn();
     }
 
     @Test

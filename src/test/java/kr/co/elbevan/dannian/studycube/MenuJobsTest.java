@@ -1,7 +1,6 @@
 package kr.co.elbevan.dannian.studycube;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,11 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -48,7 +43,6 @@ import kr.co.elbevan.dannian.studycube.services.menu.use_list.LockerUseListActiv
 import kr.co.elbevan.dannian.studycube.services.menu.use_list.PeriodUseListActivity;
 import kr.co.elbevan.dannian.studycube.services.menu.use_list.TimePackageUseListActivity;
 import kr.co.elbevan.dannian.studycube.services.menu.use_list.UseListActivity;
-import standin.ApiStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -59,25 +53,14 @@ import static org.robolectric.Shadows.shadowOf;
  * info, parent SMS, settings and its sub-screens. Each test logs in as a member of its own (so the
  * seeded members' passwords and uses stay as other tests expect); its rows are removed afterwards.
  */
-@RunWith(RobolectricTestRunner.class)
-public class MenuJobsTest {
+public class MenuJobsTest extends AppTestBase {
     private static final String GANGNAM = "OCE_240101090000001_0001";
     /** A study room seat and a locker at Gangnam that the other tests' maps do not rely on. */
     private static final String ROOM_SEAT = "OSE_240101090000014_0014";
     private static final String LOCKER = "OLK_240101090000011_0011";
     private static final String[] MEMBER_TABLES = {"users", "seatUses", "lockerUses", "prepaid", "periodPasses", "messages", "noticeReads"};
 
-    private ApiStandIn api;
-    private Host host;
-    private Context context;
     private JsonObject member;
-
-    @Before
-    public void setUp() throws Exception {
-        api = StandIn.api();
-        host = new Host();
-        context = RuntimeEnvironment.getApplication();
-    }
 
     @After
     public void removeTheMember() {
@@ -371,7 +354,7 @@ public class MenuJobsTest {
 
     /** The app started and logged in automatically as the member, up to the main screen. */
     private MainActivity startAs() throws Exception {
-        return MainJobsTest.startLoggedInAs(api, host, context, member.get("userid").getAsString());
+        return startLoggedInAs(member.get("userid").getAsString());
     }
 
     /** From the main menu's use list, the member's Gangnam centre. */

@@ -1,7 +1,6 @@
 package kr.co.elbevan.dannian.studycube;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,9 +12,6 @@ import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,7 +31,6 @@ import kr.co.elbevan.dannian.studycube.services.center.order.OrderPayingActivity
 import kr.co.elbevan.dannian.studycube.services.center.order.OrderSelectActivity;
 import kr.co.elbevan.dannian.studycube.services.center.order.OrderedListActivity;
 import kr.co.elbevan.dannian.studycube.services.center.order.OrderedListDetailActivity;
-import standin.ApiStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -43,20 +38,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J12 order products, J13 order history and detail, J14 cancel an order. */
-@RunWith(RobolectricTestRunner.class)
-public class OrderJobsTest {
+public class OrderJobsTest extends AppTestBase {
     private static final String CENTER = "OCE_240101090000001_0001";
     private static final String SEED_ORDER = "SPO_240101090000001_0001"; // 아메리카노 ×2, 컵라면 ×1, 5500, status 01
-    private ApiStandIn api;
-    private Host host;
-    private Context context;
 
     @Before
     public void setUp() throws Exception {
-        api = StandIn.api();
-        host = new Host();
-        context = RuntimeEnvironment.getApplication();
-        MainJobsTest.startLoggedIn(api, host, context);
+        startLoggedIn();
     }
 
     /** The order screen as CenterMainActivity opens it. */

@@ -1,7 +1,6 @@
 package kr.co.elbevan.dannian.studycube;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -12,9 +11,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -27,7 +23,6 @@ import kr.co.elbevan.dannian.studycube.services.center.period.PeriodActivity;
 import kr.co.elbevan.dannian.studycube.services.center.period.PeriodPayingActivity;
 import kr.co.elbevan.dannian.studycube.services.center.time_package.TimePackageActivity;
 import kr.co.elbevan.dannian.studycube.services.center.time_package.TimePackagePayingActivity;
-import standin.ApiStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -35,23 +30,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J9 buy a time package, J10 buy or extend a period pass. */
-@RunWith(RobolectricTestRunner.class)
-public class PrepaidJobsTest {
+public class PrepaidJobsTest extends AppTestBase {
     /** Study café: the seeded member has prepaid time here and no period pass (until the buying test below). */
     private static final String GANGNAM = "OCE_240101090000001_0001";
     /** Reading room: the seeded member's paid period pass runs here. */
     private static final String YEOKSAM = "OCE_240101090000002_0002";
 
-    private ApiStandIn api;
-    private Host host;
-    private Context context;
-
     @Before
     public void setUp() throws Exception {
-        api = StandIn.api();
-        host = new Host();
-        context = RuntimeEnvironment.getApplication();
-        MainJobsTest.startLoggedIn(api, host, context);
+        startLoggedIn();
     }
 
     /** The screen a centre's tab opens, with the extras CenterMainActivity gives it. */

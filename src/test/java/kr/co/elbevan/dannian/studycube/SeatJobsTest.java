@@ -1,6 +1,5 @@
 package kr.co.elbevan.dannian.studycube;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,11 +10,7 @@ import com.google.gson.JsonObject;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Method;
@@ -35,7 +30,6 @@ import kr.co.elbevan.dannian.studycube.services.center.seat_resv.SeatResvDateSel
 import kr.co.elbevan.dannian.studycube.services.center.seat_resv.SeatResvPayingActivity;
 import kr.co.elbevan.dannian.studycube.services.center.seat_resv.SeatResvSelectActivity;
 import kr.co.elbevan.dannian.studycube.services.center.seat_resv.SeatTypeSelectActivity;
-import standin.ApiStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,21 +37,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** J8 reserve a seat: by card (paid through the gateway) and with prepaid time, and the screens' checks. */
-@RunWith(RobolectricTestRunner.class)
-public class SeatJobsTest {
+public class SeatJobsTest extends AppTestBase {
     private static final String CENTER = "OCE_240101090000001_0001";
     private static final String USER = "USR_240101090000001_0001";
-
-    private ApiStandIn api;
-    private Host host;
-    private Context context;
-
-    @Before
-    public void setUp() throws Exception {
-        api = StandIn.api();
-        host = new Host();
-        context = RuntimeEnvironment.getApplication();
-    }
 
     @Test
     public void reservesASeatByCardWhichTakesEffectOncePaid() throws Exception {
@@ -229,7 +211,7 @@ public class SeatJobsTest {
     }
 
     private SeatTypeSelectActivity openSeatTypes() throws Exception {
-        MainJobsTest.startLoggedIn(api, host, context);
+        startLoggedIn();
         Intent intent = new Intent(context, CenterMainActivity.class);
         intent.putExtra(context.getString(R.string.res_intent_center_uid), CENTER);
         intent.putExtra(context.getString(R.string.res_intent_center_type), "01");

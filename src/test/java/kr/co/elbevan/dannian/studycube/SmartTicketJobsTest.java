@@ -16,11 +16,8 @@ import android.widget.TextView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -42,7 +39,6 @@ import kr.co.elbevan.dannian.studycube.services.SmartTicket.SmartTicketActivity;
 import kr.co.elbevan.dannian.studycube.services.center.locker.LockerPayingActivity;
 import kr.co.elbevan.dannian.studycube.services.center.seat_resv.SeatResvPayingActivity;
 import kr.co.elbevan.dannian.studycube.services.main.MainActivity;
-import standin.ApiStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -53,8 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * J15-J20 the smart ticket from the main screen (key, exit, extension, seat change, cancel) and
  * J18/J30 push messages, the test playing the push server.
  */
-@RunWith(RobolectricTestRunner.class)
-public class SmartTicketJobsTest {
+public class SmartTicketJobsTest extends AppTestBase {
     private static final String CENTER = "OCE_240101090000001_0001";
     private static final String USER = "USR_240101090000001_0001";
     private static final String SEAT_TYPE = "OSP_240101090000001_0001";
@@ -68,17 +63,6 @@ public class SmartTicketJobsTest {
     private static final String RUNNING = "OSU_240101090000001_0001";
     /** Seeded: the member's locker 4, now-2d .. now+27d. */
     private static final String LOCKER_USE = "OLU_240101090000001_0001";
-
-    private ApiStandIn api;
-    private Host host;
-    private Context context;
-
-    @Before
-    public void setUp() throws Exception {
-        api = StandIn.api();
-        host = new Host();
-        context = RuntimeEnvironment.getApplication();
-    }
 
     @Test
     public void smartKeyShowsThePaidUseAndTheSelectorSwitchesTickets() throws Exception {
@@ -298,7 +282,7 @@ public class SmartTicketJobsTest {
 
     /** From the main screen's smart ticket button, picks the ticket of that use in the selector and waits for its key. */
     private SmartTicketActivity openTicket(String useUid, String seatName) throws Exception {
-        MainActivity main = MainJobsTest.startLoggedIn(api, host, context);
+        MainActivity main = startLoggedIn();
         RecyclerView centres = main.findViewById(R.id.RVMainCenterList);
         host.until(() -> centres.getAdapter().getItemCount() > 1); // the centres' phones come with the list
         host.click(R.id.BtnMainSmartTicket);

@@ -1,21 +1,15 @@
 package kr.co.elbevan.dannian.studycube;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import kr.co.elbevan.dannian.studycube.common.util.Utils;
-import standin.ApiStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartActivityTest {
+public class StartActivityTest extends AppTestBase {
     @Test
     public void startRegistersTheInstallAndKeepsItsKey() throws Exception {
-        ApiStandIn api = StandIn.api();
-        Host host = new Host();
         StartActivity activity = host.launch(StartActivity.class, null);
         String key = activity.getString(R.string.key_token);
 
