@@ -184,6 +184,10 @@ class UseApi {
         String start = when(request, "use_date", ApiStandIn.now());
         String end = when(request, "use_end_date", ApiStandIn.shift(start, Calendar.MINUTE, 1));
         boolean lockers = ApiStandIn.text(type, "seat_type_cd").equals(LockerApi.SEAT_TYPE_CD);
+        if (lockers && end.endsWith("000000")) {
+            // The locker screens send the last day at 00:00; a rental runs to the end of that day.
+            end = ApiStandIn.shift(end, Calendar.DAY_OF_MONTH, 1);
+        }
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject place : api.rows(lockers ? "lockers" : "seats", "seatTypeUid", ApiStandIn.text(type, "uid"))) {
             JsonObject use = occupant(api, place, start, end, null);
