@@ -1,5 +1,6 @@
 package kr.co.elbevan.dannian.studycube;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -30,6 +31,43 @@ public class MemberJobsTest extends AppTestBase {
     @Test
     public void startWithSavedAutoLoginLandsOnMain() throws Exception {
         startLoggedIn();
+    }
+
+    @Test
+    public void newerServerVersionOffersTheUpdateThenGoesOnToLogin() throws Exception {
+        JsonObject newer = new JsonObject();
+        newer.addProperty("verTitle", "9.0.0");
+        newer.addProperty("verBody", "");
+        synchronized (api) {
+            api.table("version").add(newer);
+        }
+        try {
+            host.launch(StartActivity.class, null);
+            assertTrue(popupText().contains(context.getString(R.string.res_start_update_content)));
+            host.click(R.id.BtnCommonTxtPopupCancel);
+            host.until(LoginActivity.class);
+        } finally {
+            synchronized (api) {
+                api.table("version").remove(newer);
+            }
+        }
+    }
+
+    @Test
+    public void aServerThatFailsShowsTheErrorPopup() throws Exception {
+        JsonElement versions;
+        synchronized (api) {
+            versions = api.state.remove("version");
+            api.state.addProperty("version", "not a table");
+        }
+        try {
+            host.launch(StartActivity.class, null);
+            assertTrue(popupText().contains(context.getString(R.string.res_common_server_error)));
+        } finally {
+            synchronized (api) {
+                api.state.add("version", versions);
+            }
+        }
     }
 
     @Test
