@@ -88,14 +88,19 @@ public class MemberJobsTest extends AppTestBase {
         assertTrue(popupText().contains("로그인 실패"));
     }
 
+    /** Types the phone, asks for an auth number and types the one the stand-in issued (no SMS is sent). */
+    private void typeIssuedAuthNumber(int mobileField, int sendButton, int numberField, String phone) throws Exception {
+        host.type(mobileField, phone);
+        host.click(sendButton);
+        host.until(() -> api.find("authCodes", "userid", phone) != null);
+        host.type(numberField, api.find("authCodes", "userid", phone).get("code").getAsString());
+    }
+
     private void joinForm(String phone, String password, String confirm) throws Exception {
         startToLogin();
         host.click(R.id.BtnLoginJoin);
         host.until(JoinActivity.class);
-        host.type(R.id.ETJoinInputMobile, phone);
-        host.click(R.id.BtnJoinInputAuthNum);
-        host.until(() -> api.find("authCodes", "userid", phone) != null);
-        host.type(R.id.ETJoinInputAuthNum, api.find("authCodes", "userid", phone).get("code").getAsString());
+        typeIssuedAuthNumber(R.id.ETJoinInputMobile, R.id.BtnJoinInputAuthNum, R.id.ETJoinInputAuthNum, phone);
         host.type(R.id.ETJoinName, "가입자");
         host.type(R.id.ETJoinBirth, "20000101");
         host.type(R.id.ETJoinPWD, password);
@@ -132,10 +137,7 @@ public class MemberJobsTest extends AppTestBase {
         startToLogin();
         host.click(R.id.BtnLoginFindPW);
         host.until(FindPWActivity.class);
-        host.type(R.id.ETPWFindInputMobile, phone);
-        host.click(R.id.BtnPWFindInputAuthNum);
-        host.until(() -> api.find("authCodes", "userid", phone) != null);
-        host.type(R.id.ETPWFindInputAuthNum, api.find("authCodes", "userid", phone).get("code").getAsString());
+        typeIssuedAuthNumber(R.id.ETPWFindInputMobile, R.id.BtnPWFindInputAuthNum, R.id.ETPWFindInputAuthNum, phone);
         host.type(R.id.ETPWFind, "135790");
         host.type(R.id.ETPWFindConfirm, "135790");
         host.run(300);
