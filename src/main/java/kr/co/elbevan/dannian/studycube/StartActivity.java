@@ -77,7 +77,7 @@ public class StartActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     appVersion = "";
                 }
-                L.e("서버버전", serverVersion);
+                L.d("서버버전", serverVersion);
                 if (serverVersion != null && serverVersion.compareTo(appVersion) > 0) {
                     Intent intent = new Intent(StartActivity.this, CommonTextPopup.class);
                     intent.putExtra(getString(R.string.res_intent_common_popup_title), getString(R.string.res_common_notice));
