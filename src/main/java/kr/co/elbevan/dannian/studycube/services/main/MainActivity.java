@@ -115,7 +115,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        requestMain();
+        // The spinner's first selection asks for the centre list.
+        requestNotices();
     }
 
     @Override
@@ -187,7 +188,10 @@ public class MainActivity extends AppCompatActivity {
 
     private void requestMain() {
         requestCenterList();
+        requestNotices();
+    }
 
+    private void requestNotices() {
         ConnectionService.getInstance().CallAPIMainNoticeList(this, new APIResponseCallBack() {
             @Override
             public void recivedCallBack(Object data) {
