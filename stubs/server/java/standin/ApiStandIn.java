@@ -6,6 +6,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -74,6 +78,7 @@ public class ApiStandIn {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.createContext("/img/", this::image);
+        server.createContext("/barcode/", this::barcode);
         server.createContext("/pay/", this::payPage);
         AppApi.register(this);
         AccountApi.register(this);
@@ -363,6 +368,27 @@ public class ApiStandIn {
         graphics.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.35f, 0.95f));
         graphics.fillRect(0, 0, width, height);
         graphics.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        send(exchange, 200, "image/png", png.toByteArray());
+    }
+
+    /** /barcode/TEXT.png: the Code 128 barcode of TEXT, 600 x 200. */
+    private void barcode(HttpExchange exchange) throws IOException {
+        String text = exchange.getRequestURI().getPath().substring("/barcode/".length()).replaceFirst("\\.png$", "");
+        BitMatrix bars;
+        try {
+            bars = new MultiFormatWriter().encode(text, BarcodeFormat.CODE_128, 600, 200);
+        } catch (WriterException | IllegalArgumentException e) {
+            send(exchange, 404, "text/plain", e.toString().getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        BufferedImage image = new BufferedImage(bars.getWidth(), bars.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < bars.getWidth(); x++) {
+            for (int y = 0; y < bars.getHeight(); y++) {
+                image.setRGB(x, y, bars.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         send(exchange, 200, "image/png", png.toByteArray());

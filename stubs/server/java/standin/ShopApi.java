@@ -52,9 +52,10 @@ class ShopApi {
             for (JsonObject product : api.rows("products", "centerUid", centerUid)) {
                 if (categoryUid.isEmpty() || categoryUid.equals(ApiStandIn.text(product, "categoryUid"))) {
                     JsonObject row = product(api, product);
-                    // The list puts a fixed image host the stand-in cannot serve before productImg1; "uid=null"
-                    // makes the app show its own no-image picture instead (the detail gets the full URL).
-                    row.addProperty("productImg1", "/img?uid=null");
+                    // The list answers the image's path, which the app puts after its image host; "uid=null"
+                    // makes the app show its own no-image picture (the detail gets the full URL).
+                    String image = ApiStandIn.text(product, "img");
+                    row.addProperty("productImg1", image.isEmpty() ? "/img?uid=null" : "/img/" + image + ".png");
                     rows.add(row);
                 }
             }

@@ -158,8 +158,8 @@ class UseApi {
         row.addProperty("centerHp", ApiStandIn.text(center, "centerHp"));
         row.addProperty("centerPhone", ApiStandIn.text(center, "centerPhone"));
         row.addProperty("seat_type_cd", ApiStandIn.text(api.find("seatTypes", "uid", ApiStandIn.text(row, "od_seat_type_uid")), "seat_type_cd"));
-        String barcode = api.image("barcode_" + ApiStandIn.text(use, "barcodeStr"));
-        row.addProperty("barcode", ApiStandIn.text(use, "barcodeStr").isEmpty() ? "" : barcode);
+        String barcode = ApiStandIn.text(use, "barcodeStr");
+        row.addProperty("barcode", barcode.isEmpty() ? "" : api.url("barcode/" + barcode + ".png"));
         for (String field : new String[] {"payTypeCd", "payDt", "payAmount"}) {
             row.addProperty(field, ApiStandIn.text(use, field));
         }

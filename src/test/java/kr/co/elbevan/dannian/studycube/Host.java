@@ -89,6 +89,7 @@ public class Host {
         ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
         if (started != null && started.intent.getComponent() != null) {
             Class<? extends Activity> next = Class.forName(started.intent.getComponent().getClassName()).asSubclass(Activity.class);
+            screen.controller.pause();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(next, started.intent).setup();
             stack.push(new Screen(controller, started.requestCode, started.intent));
             return;
@@ -100,6 +101,7 @@ public class Host {
                 shadowOf(caller).receiveResult(screen.intent, shadow.getResultCode(), shadow.getResultIntent());
             }
             screen.controller.pause().stop().destroy();
+            stack.peek().controller.resume();
         }
     }
 

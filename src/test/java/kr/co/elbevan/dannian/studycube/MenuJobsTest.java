@@ -58,6 +58,7 @@ public class MenuJobsTest extends AppTestBase {
     /** A study room seat and a locker at Gangnam that the other tests' maps do not rely on. */
     private static final String ROOM_SEAT = "OSE_240101090000014_0014";
     private static final String LOCKER = "OLK_240101090000011_0011";
+    private static final String LOCKER_2 = "OLK_240101090000010_0010";
     private static final String[] MEMBER_TABLES = {"users", "seatUses", "lockerUses", "prepaid", "periodPasses", "messages", "noticeReads"};
 
     private JsonObject member;
@@ -86,6 +87,7 @@ public class MenuJobsTest extends AppTestBase {
         prepaid("01", 600);
         prepaid("02", 90);
         use("periodPasses", "feeUid", "", minutes(-1440), minutes(5 * 1440), "");
+        use("seatUses", "seatUid", ROOM_SEAT, minutes(-10), minutes(60), "11"); // newest, and not listed
 
         CenterUseListActivity centre = openCentre();
         RecyclerView seats = centre.findViewById(R.id.RVCenterUseListSeat);
@@ -110,6 +112,7 @@ public class MenuJobsTest extends AppTestBase {
         PeriodUseListActivity periods = host.until(PeriodUseListActivity.class);
         host.until(() -> rows(periods, R.id.RVPeriodUseList) == 1);
         assertTrue(Host.texts(periods).toString(), Host.texts(periods).contains("기간권 : 남은기간 5일"));
+        assertTrue(Host.texts(periods).toString(), Host.texts(periods).stream().anyMatch(line -> line.endsWith("(6)")));
         back(centre);
 
         // The current use opens the smart ticket with that use.
@@ -147,12 +150,14 @@ public class MenuJobsTest extends AppTestBase {
         newMember();
         JsonObject locker = use("lockerUses", "lockerUid", LOCKER, minutes(-1440), minutes(10 * 1440), "01");
         locker.addProperty("key", "2580");
+        JsonObject older = use("lockerUses", "lockerUid", LOCKER_2, minutes(-2880), minutes(10 * 1440), "01");
+        older.addProperty("key", "4826");
         CenterUseListActivity centre = openCentre();
         host.click(R.id.CLCenterUseListLocker);
         LockerUseListActivity lockers = host.until(LockerUseListActivity.class);
         host.until(() -> Host.texts(lockers).contains("비밀번호 : 2580"));
 
-        tapButton(lockers, R.id.RVLockerUseList, R.id.BtnLockerUseListItemPWDModify);
+        tapButton(lockers, R.id.RVLockerUseList, 0, R.id.BtnLockerUseListItemPWDModify);
         host.until(LockerSelectPasswordPopup.class);
         host.type(R.id.ETSelPWPopupInput, "7391");
         host.click(R.id.BtnSelPWPopupConfirm);
@@ -160,14 +165,24 @@ public class MenuJobsTest extends AppTestBase {
         assertEquals("7391", locker.get("key").getAsString());
 
         // A key the server refuses leaves it; cancelling the popup closes the locker list.
-        tapButton(lockers, R.id.RVLockerUseList, R.id.BtnLockerUseListItemPWDModify);
+        tapButton(lockers, R.id.RVLockerUseList, 0, R.id.BtnLockerUseListItemPWDModify);
         host.until(LockerSelectPasswordPopup.class);
         host.type(R.id.ETSelPWPopupInput, "12");
         host.click(R.id.BtnSelPWPopupConfirm);
         host.until(() -> host.top() == lockers);
         host.run(500);
         assertEquals("7391", locker.get("key").getAsString());
-        tapButton(lockers, R.id.RVLockerUseList, R.id.BtnLockerUseListItemPWDModify);
+
+        // Tapping the second row shows that locker's key, and its button changes that key.
+        tapRow(lockers, R.id.RVLockerUseList, 1);
+        host.until(() -> Host.texts(lockers).contains("비밀번호 : 4826") && !Host.texts(lockers).contains("비밀번호 : 7391"));
+        tapButton(lockers, R.id.RVLockerUseList, 1, R.id.BtnLockerUseListItemPWDModify);
+        host.until(LockerSelectPasswordPopup.class);
+        host.type(R.id.ETSelPWPopupInput, "1593");
+        host.click(R.id.BtnSelPWPopupConfirm);
+        host.until(() -> Host.texts(lockers).contains("비밀번호 : 1593"));
+        assertEquals("7391", locker.get("key").getAsString());
+        tapButton(lockers, R.id.RVLockerUseList, 1, R.id.BtnLockerUseListItemPWDModify);
         host.until(LockerSelectPasswordPopup.class);
         host.click(R.id.BtnSelPWPopupCancel);
         host.until(() -> host.top() == centre);
@@ -177,7 +192,10 @@ public class MenuJobsTest extends AppTestBase {
     @Test
     public void aNoticeOpensItsDetailAndIsRead() throws Exception {
         newMember();
-        startAs();
+        MainActivity main = startAs();
+        TextView count = main.findViewById(R.id.TVMainAlramCount);
+        host.until(() -> count.getVisibility() == View.VISIBLE);
+        int unread = Integer.parseInt(count.getText().toString());
         host.click(R.id.BtnMainAlram);
         AlramListActivity list = host.until(AlramListActivity.class);
         RecyclerView notices = list.findViewById(R.id.RVAlramListContent);
@@ -198,6 +216,10 @@ public class MenuJobsTest extends AppTestBase {
         assertEquals(context.getString(R.string.res_alram_icon_type_event_name), text(detail, R.id.TVAlramDetailItemIcon));
         assertTrue(api.rows("noticeReads", "userUid", member.get("userUid").getAsString()).stream()
                 .anyMatch(read -> read.get("noticeUid").getAsString().equals("NTC_240101090000002_0002")));
+        // Back home, the count has one unread notice fewer.
+        back(list);
+        back(main);
+        host.until(() -> count.getText().toString().equals(String.valueOf(unread - 1)));
     }
 
     // J24
@@ -322,6 +344,7 @@ public class MenuJobsTest extends AppTestBase {
         VersionInfoActivity version = host.until(VersionInfoActivity.class);
         JsonElement last = api.table("version").get(api.table("version").size() - 1);
         host.until(() -> text(version, R.id.TVVersionInfoVersion).equals(last.getAsJsonObject().get("verTitle").getAsString()));
+        assertEquals("", text(version, R.id.TVVersionInfoRecent));
         back(settings);
 
         host.click(R.id.CLSettingSmartKey);
@@ -445,9 +468,9 @@ public class MenuJobsTest extends AppTestBase {
         rowView(screen, listId, position).performClick();
     }
 
-    private void tapButton(Activity screen, int listId, int buttonId) throws Exception {
+    private void tapButton(Activity screen, int listId, int position, int buttonId) throws Exception {
         org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        rowView(screen, listId, 0).findViewById(buttonId).performClick();
+        rowView(screen, listId, position).findViewById(buttonId).performClick();
     }
 
     private View rowView(Activity screen, int listId, int position) throws Exception {

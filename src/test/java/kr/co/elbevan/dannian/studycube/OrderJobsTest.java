@@ -2,9 +2,12 @@ package kr.co.elbevan.dannian.studycube;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -150,6 +153,12 @@ public class OrderJobsTest extends AppTestBase {
         OrderSelectActivity screen = openOrderScreen();
         tap(row(screen, R.id.RVLockerdateSel, R.id.OrderItemName, "아메리카노").findViewById(R.id.Orderaddbtn));
         assertEquals("1", text(R.id.ItemSelectNum));
+        // The row shows the product's own picture (3:2 at the stand-in), not the square no-image one.
+        ImageView picture = row(screen, R.id.RVLockerdateSel, R.id.OrderItemName, "아메리카노").findViewById(R.id.OderImg);
+        host.until(() -> {
+            Bitmap shown = picture.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) picture.getDrawable()).getBitmap() : null;
+            return shown != null && shown.getWidth() > shown.getHeight();
+        });
 
         tap(row(screen, R.id.RVLockerdateSel, R.id.OrderItemName, "카페라떼"));
         OrderDetailActivity detail = host.until(OrderDetailActivity.class);

@@ -180,6 +180,28 @@ public class SeatJobsTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void aFixedSeatsDayPlanIsNotOfferedPrepaidTime() throws Exception {
+        SeatTypeSelectActivity types = openSeatTypes();
+        host.until(() -> find(types.getWindow().getDecorView(), "고정석") != null);
+        tap(find(types.getWindow().getDecorView(), "고정석"));
+        host.click(R.id.BtnSeatTypeSelBottomNext);
+        SeatResvDateSelectActivity date = host.until(SeatResvDateSelectActivity.class);
+        host.until(() -> find(date.getWindow().getDecorView(), "7 일") != null);
+        tap(find(date.getWindow().getDecorView(), "7 일"));
+        pickDay(date.findViewById(R.id.MCVSeatResvDateSelStart), daysAhead(6));
+        host.click(R.id.BtnSeatResvDateSelBottomNext); // shows the period
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        host.click(R.id.BtnSeatResvDateSelBottomNext);
+        SeatResvSelectActivity map = host.until(SeatResvSelectActivity.class);
+        tap(seat(map, "31"));
+        host.click(R.id.BtnSeatResvSelectBottomNext);
+        SeatResvPayingActivity paying = host.until(SeatResvPayingActivity.class);
+        host.until(() -> text(R.id.TVSeatPayingFinalResultFee).equals("80,000 원"));
+        host.run(500);
+        assertEquals(View.GONE, paying.findViewById(R.id.CLSeatPayingTypeTimePackage).getVisibility());
+    }
+
     /** Opens the centre as the home screen does, taps the seat tab and goes up to the seat map of a day ahead. */
     private SeatResvSelectActivity toSeatMap(int buyType, int daysAhead) throws Exception {
         openSeatTypes();

@@ -202,7 +202,12 @@ public class MainActivity extends AppCompatActivity {
                 mVPEvent.setVisibility(mEventList.isEmpty() ? View.GONE : View.VISIBLE);
             }
         });
+    }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The unread count, each time home shows.
         ConnectionService.getInstance().CallAPINoticeNotReadCount(this, new APIResponseCallBack() {
             @Override
             public void recivedCallBack(Object data) {

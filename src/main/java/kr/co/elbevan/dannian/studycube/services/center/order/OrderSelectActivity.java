@@ -340,9 +340,9 @@ public class OrderSelectActivity extends AppCompatActivity {
                                         ButtonSta = "-";
                                     }
                                 }
-                                // The image path from the response is appended to a fixed host
-                                // prefix.
-                                OrderItem addItem = new OrderItem(itemDataObject.uid,"http://images.shop.example" + itemDataObject.productImg1,itemDataObject.productName,itemDataObject.productPrice,itemDataObject.productTitle,ButtonSta,itemDataObject.productRemainCntYn,itemDataObject.productRemainCnt,itemDataObject.time_limit_cd,itemDataObject.limit_start_time,itemDataObject.limit_end_time);
+                                // The image path from the response is appended to the image host
+                                // setting.
+                                OrderItem addItem = new OrderItem(itemDataObject.uid,getString(R.string.shop_image_base_url) + itemDataObject.productImg1,itemDataObject.productName,itemDataObject.productPrice,itemDataObject.productTitle,ButtonSta,itemDataObject.productRemainCntYn,itemDataObject.productRemainCnt,itemDataObject.time_limit_cd,itemDataObject.limit_start_time,itemDataObject.limit_end_time);
                                 mDataArr.add(addItem);
                             }//for
                             mListAdapter.mItems = mDataArr;

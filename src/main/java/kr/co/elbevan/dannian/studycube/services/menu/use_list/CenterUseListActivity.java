@@ -227,12 +227,12 @@ public class CenterUseListActivity extends AppCompatActivity {
     }
 
     /**
-     * Handles a tap on a seat row. The record is looked up in mItems by the adapter position.
+     * Handles a tap on a seat row. The record is the row the adapter shows at that position.
      */
     CenterUseListAdapter.ItemClick onItemClick = new CenterUseListAdapter.ItemClick() {
         @Override
         public void onClick(View v, int position) {
-            SeatUseInfoDataObject.SeatUseInfoItemDataObject clickedData = mItems.get(position);
+            SeatUseInfoDataObject.SeatUseInfoItemDataObject clickedData = mListAdapter.mItems.get(position);
             // seatUseCd "01" with positive remaining minutes opens the smart ticket with the
             // record under "Object" and num 1. It is started for a result so that closing it
             // triggers a refresh. "02", "03", "04", or "01" with negative minutes show the
@@ -240,7 +240,7 @@ public class CenterUseListActivity extends AppCompatActivity {
             // tap does nothing. seatUseRemainMin must parse as an int.
             if (clickedData.seatUseCd.equals("01") && Integer.parseInt(clickedData.seatUseRemainMin) > 0) {
                 Intent intent = new Intent(CenterUseListActivity.this, SmartTicketActivity.class);
-                intent.putExtra("Object", mItems.get(position));
+                intent.putExtra("Object", mListAdapter.mItems.get(position));
                 intent.putExtra("num", 1);
                 startActivityForResult(intent, Constants.ACTIVITY_REQUEST_CODE_SMART_TICKET_FROM_USE_LIST);
                 L.d("TEST", " ACTIVITY_REQUEST_CODE_SMART_TICKET_FROM_USE_LIST");

@@ -55,6 +55,8 @@ public class LockerUseListActivity extends AppCompatActivity {
     LockerUseListAdapter.ItemClick onItemClick = new LockerUseListAdapter.ItemClick() {
         @Override
         public void onClick(View view, int position) {
+            mListAdapter.mSelPosition = position;
+            mListAdapter.notifyDataSetChanged();
         }
     };
 

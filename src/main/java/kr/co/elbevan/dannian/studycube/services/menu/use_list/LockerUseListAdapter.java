@@ -25,10 +25,7 @@ public class LockerUseListAdapter extends RecyclerView.Adapter<LockerUseListAdap
 
     public ArrayList<LockerUsingDataObject.LockerUsingItemDataObject> mItems;
     Context mContext;
-    /**
-     * Rows at any other position have their detail section hidden. The row at this position is
-     * never made visible here, so it keeps the visibility it already had.
-     */
+    /** The row at this position shows its detail section; rows at any other position hide it. */
     public int mSelPosition = 0;
 
     private ItemClick itemClick;
@@ -69,6 +66,8 @@ public class LockerUseListAdapter extends RecyclerView.Adapter<LockerUseListAdap
 
         if (position != mSelPosition) {
             holder.mCLDetail.setVisibility(View.GONE);
+        } else {
+            holder.mCLDetail.setVisibility(View.VISIBLE);
         }
 
         holder.mTVTitle.setText(items.lockerName + " 번");

@@ -83,7 +83,7 @@ public class PeriodUseListAdapter extends RecyclerView.Adapter<PeriodUseListAdap
                 + Utils.changeDateFormat(item.enddt,
                 "yyyyMMddHHmm",
                 "yyyy.MM.dd")
-                + "("+Utils.calDateBetweenAandB(item.startdt, item.enddt,"yyyy.MM.dd")+")");
+                + "("+Utils.calDateBetweenAandB(item.startdt, item.enddt,"yyyyMMddHHmm")+")");
         L.d("TEST Compare Date","date differ : " + Utils.calDateBetweenAandB(item.startdt, item.enddt,"yyyyMMddHHmm"));
 
         L.d("TEST", "item : "+item.left_day);
