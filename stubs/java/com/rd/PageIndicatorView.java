@@ -44,10 +44,6 @@ public class PageIndicatorView extends View {
         setSelection(position);
     }
 
-    public int getSelection() {
-        return selection;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float r = radius * getResources().getDisplayMetrics().density;

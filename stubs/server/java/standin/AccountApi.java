@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import java.util.Random;
 
 /**
- * The member account (server.md 4.1): login and auto-login, logout, SMS auth numbers, password
+ * The member account: login and auto-login, logout, SMS auth numbers, password
  * reset, join, member info and its changes.
  * Users live in table "users", issued auth numbers in "authCodes" {userid, code} (no SMS is sent).
  */

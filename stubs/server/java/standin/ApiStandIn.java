@@ -47,7 +47,7 @@ import javax.imageio.ImageIO;
  * AccountApi, NoticeApi, CenterApi, TimePackageApi, PeriodApi, SeatApi, UseApi, LockerApi, ShopApi).
  * Tables (rows of string fields; uids PREFIX_yyMMddHHmmssSSS_NNNN): users, installs, authCodes,
  * centers, seatTypes, seats, lockers, fees, seatUses, lockerUses, prepaid, periodPasses,
- * categories, products, orders, payments, notices, noticeReads, messages, version, terms.
+ * categories, products, orders, payments, notices, noticeReads, messages, version.
  * Run: java standin.ApiStandIn [port] (default 18080, the port of the app's api_base_url).
  */
 public class ApiStandIn {
@@ -96,10 +96,6 @@ public class ApiStandIn {
         ApiStandIn standIn = new ApiStandIn(port);
         standIn.server.start();
         return standIn;
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     void on(String path, Endpoint endpoint) {
@@ -431,7 +427,7 @@ public class ApiStandIn {
     }
 
     public static void main(String[] args) throws IOException {
-        // The centres keep Korean time, as the app's tests do (surefire's -Duser.timezone).
+        // The centers keep Korean time, as the app's tests do (surefire's -Duser.timezone).
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Seoul"));
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
         start(port);

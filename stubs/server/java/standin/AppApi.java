@@ -5,8 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 /**
- * The app itself: install registration, app runs, push consent per install, the latest app
- * version and the terms texts.
+ * The app itself: install registration, app runs, push consent per install and the latest app
+ * version.
  */
 class AppApi {
     static void register(final ApiStandIn api) {
@@ -52,9 +52,6 @@ class AppApi {
             answer.addProperty("verBody", ApiStandIn.text(last, "verBody"));
             return answer;
         });
-        terms(api, "odRule/ServiceTerms", "service", "serviceTerms");
-        terms(api, "odRule/PersonalInfoTerms", "personal", "perInfoTerms");
-        terms(api, "odRule/LocationTerms", "location", "locationTerms");
     }
 
     /** The install row of an app_install_uid, created (no runs yet) when it is new. */
@@ -71,19 +68,5 @@ class AppApi {
             api.table("installs").add(install);
         }
         return install;
-    }
-
-    /** One terms endpoint: the text of the terms row of that kind, with its htmlYn. */
-    private static void terms(ApiStandIn api, String path, String kind, String field) {
-        api.on(path, request -> {
-            JsonObject terms = api.find("terms", "kind", kind);
-            if (terms == null) {
-                return ApiStandIn.fail("no terms: " + kind);
-            }
-            JsonObject answer = new JsonObject();
-            answer.addProperty(field, ApiStandIn.text(terms, "text"));
-            answer.addProperty("htmlYn", ApiStandIn.text(terms, "htmlYn"));
-            return answer;
-        });
     }
 }

@@ -1,4 +1,4 @@
-// Part of the API server stand-in (not the real backend): centre and fee catalogue endpoints.
+// Part of the API server stand-in (not the real backend): center and fee catalogue endpoints.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -12,14 +12,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Centres and the fee catalogue (server.md 4.3): centre list and info, fee lists, the centres a
+ * Centers and the fee catalogue: center list and info, fee lists, the centers a
  * member uses. Also the shared helpers other areas build on: fees, fee, feeRow, price,
  * payRefusal, active.
  */
 class CenterApi {
     /** pay_type of a payment with the member's prepaid time (no gateway). */
     static final String PAY_TIME_PACKAGE = "03";
-    /** orderBy values of the centre list and the centre field each sorts by. */
+    /** orderBy values of the center list and the center field each sorts by. */
     private static final Map<String, String> ORDER_BY = Map.of("center_type_cd", "centerType", "center_name", "centerName", "center_si", "centerSi");
 
     static void register(final ApiStandIn api) {
@@ -73,7 +73,7 @@ class CenterApi {
     }
 
     /**
-     * The fee rows of the request's centre (od_center_uid, which must exist), narrowed by each filter
+     * The fee rows of the request's center (od_center_uid, which must exist), narrowed by each filter
      * the request gives: od_seat_type_uid, seat_type_cd, seat_fee_type_cd, buy_type.
      */
     static JsonObject feeList(ApiStandIn api, JsonObject request) {
@@ -89,7 +89,7 @@ class CenterApi {
         return ApiStandIn.list(rows);
     }
 
-    /** The fees of a centre; every other argument narrows them unless it is "". */
+    /** The fees of a center; every other argument narrows them unless it is "". */
     static List<JsonObject> fees(ApiStandIn api, String centerUid, String seatTypeUid, String seatTypeCd, String feeTypeCd, String buyType) {
         List<JsonObject> fees = new ArrayList<>();
         for (JsonObject fee : api.rows("fees", "centerUid", centerUid)) {
@@ -102,7 +102,7 @@ class CenterApi {
         return fees;
     }
 
-    /** The fee of that uid if it is one of the centre's fees of that seat type cd and buy type, else null. */
+    /** The fee of that uid if it is one of the center's fees of that seat type cd and buy type, else null. */
     static JsonObject fee(ApiStandIn api, String centerUid, String feeUid, String seatTypeCd, String buyType) {
         return fees(api, centerUid, "", seatTypeCd, "", buyType).stream()
                 .filter(fee -> ApiStandIn.text(fee, "uid").equals(feeUid)).findFirst().orElse(null);
@@ -160,14 +160,14 @@ class CenterApi {
         return (useCd.isEmpty() || useCd.equals("01")) && ApiStandIn.minutesUntil(ApiStandIn.text(use, "end")) >= 0;
     }
 
-    /** Whether the member has any seat use, locker use, prepaid time or period pass at the centre. */
+    /** Whether the member has any seat use, locker use, prepaid time or period pass at the center. */
     static boolean used(ApiStandIn api, JsonObject user, JsonObject center) {
         return !memberRows(api, user, center).isEmpty()
                 || api.rows("prepaid", "centerUid", ApiStandIn.text(center, "uid")).stream()
                         .anyMatch(row -> ApiStandIn.text(row, "userUid").equals(ApiStandIn.text(user, "userUid")));
     }
 
-    /** The member's seat uses, locker uses and period passes at a centre. */
+    /** The member's seat uses, locker uses and period passes at a center. */
     private static List<JsonObject> memberRows(ApiStandIn api, JsonObject user, JsonObject center) {
         List<JsonObject> rows = new ArrayList<>();
         for (String table : new String[] {"seatUses", "lockerUses", "periodPasses"}) {
@@ -180,7 +180,7 @@ class CenterApi {
         return rows;
     }
 
-    /** Every field of a centre the app reads (list item and info): images as centerImg1..8 (absent ones left out). */
+    /** Every field of a center the app reads (list item and info): images as centerImg1..8 (absent ones left out). */
     private static JsonObject centerFields(ApiStandIn api, JsonObject center) {
         JsonObject row = new JsonObject();
         row.addProperty("uid", ApiStandIn.text(center, "uid"));

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Lockers (server.md 4.5): the locker map with each locker's status, a locker's fees, renting and
+ * Lockers: the locker map with each locker's status, a locker's fees, renting and
  * extending, the member's locker uses (list and detail), lockers ending soon, changing a locker's
  * password, cancelling a rental before it starts, abandoning an unpaid rental.
  * Lockers are table "lockers" {uid, seatTypeUid (a type with seat_type_cd 02), centerUid,
@@ -71,7 +71,6 @@ class LockerApi {
             return new JsonObject();
         });
         api.on("odLockerUse/cancelOdLockerUseMyMo", request -> UseApi.cancel(api, request, "lockerUses"));
-        api.on("odLockerUse/freeOdLockerUseMyMo", request -> UseApi.free(api, request, "lockerUses"));
     }
 
     /**
@@ -99,7 +98,7 @@ class LockerApi {
         if (end.compareTo(ApiStandIn.now()) <= 0) {
             return ApiStandIn.fail("시작일을 확인해 주세요.");
         }
-        return UseApi.pay(api, request, user, fee, "lockerUses", UseApi.label(api, locker) + " 대여",
+        return UseApi.pay(api, request, user, fee, UseApi.label(api, locker) + " 대여",
                 () -> UseApi.takenRefusal(api, locker, start, end, null),
                 payUid -> UseApi.newUse(api, user, locker, fee, start, end, request, payUid).addProperty("key", String.format("%04d", RANDOM.nextInt(10_000))));
     }

@@ -8,8 +8,8 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Notices and messages (server.md 4.2).
- * Notices ("notices"; centerUid "" = every centre, main = shown on the home banner) are read per
+ * Notices and messages.
+ * Notices ("notices"; centerUid "" = every center, main = shown on the home banner) are read per
  * member in "noticeReads" {userUid, noticeUid}; "messages" hold what was sent to each member.
  */
 class NoticeApi {
@@ -70,7 +70,7 @@ class NoticeApi {
         api.table("messages").add(message);
     }
 
-    /** The notices for every centre and for the request's od_center_uid (all when none), newest first. */
+    /** The notices for every center and for the request's od_center_uid (all when none), newest first. */
     private static JsonObject notices(ApiStandIn api, JsonObject request, boolean mainOnly) {
         String centerUid = ApiStandIn.text(request, "od_center_uid");
         JsonObject user = api.member(request);

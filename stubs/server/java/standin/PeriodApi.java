@@ -13,10 +13,10 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Period passes, "odDayly" (server.md 4.7).
+ * Period passes, "odDayly".
  * Table "periodPasses": {uid, userUid, centerUid, feeUid, start, end, ...}. A bought pass runs from
  * its start to 00:00 of the day start + days; an extension adds days to the end. Both take effect
- * only once their payment is paid. A centre's seat_dayly_limit_cnt ("0" = none) caps the passes
+ * only once their payment is paid. A center's seat_dayly_limit_cnt ("0" = none) caps the passes
  * running there at once.
  */
 class PeriodApi {
@@ -127,20 +127,20 @@ class PeriodApi {
         });
     }
 
-    /** The member's passes at a centre (every centre when centerUid is ""). */
+    /** The member's passes at a center (every center when centerUid is ""). */
     private static List<JsonObject> passes(ApiStandIn api, JsonObject user, String centerUid) {
         List<JsonObject> passes = api.rows("periodPasses", "userUid", ApiStandIn.text(user, "userUid"));
         passes.removeIf(pass -> !centerUid.isEmpty() && !centerUid.equals(ApiStandIn.text(pass, "centerUid")));
         return passes;
     }
 
-    /** The member's pass at the centre that has not ended (the latest ending one), or null. */
+    /** The member's pass at the center that has not ended (the latest ending one), or null. */
     static JsonObject current(ApiStandIn api, JsonObject user, String centerUid) {
         return passes(api, user, centerUid).stream().filter(CenterApi::active)
                 .max(Comparator.comparing((JsonObject pass) -> ApiStandIn.text(pass, "end"))).orElse(null);
     }
 
-    /** How many passes of any member are running at the centre. */
+    /** How many passes of any member are running at the center. */
     private static long running(ApiStandIn api, JsonObject center) {
         return api.rows("periodPasses", "centerUid", ApiStandIn.text(center, "uid")).stream().filter(CenterApi::active).count();
     }

@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Seats (server.md 4.4): a centre's seat types, the fees of a seat, the seat map with each seat's
+ * Seats: a center's seat types, the fees of a seat, the seat map with each seat's
  * status for a window (also for a seat change), a seat's reservations on a day, seats ending soon,
  * reserving a seat and extending a seat use. The member's uses themselves are in UseApi.
  * Seats are table "seats" {uid, seatTypeUid, centerUid, seat_name, x, y, width, height, blocked}.
@@ -110,7 +110,7 @@ class SeatApi {
         if (end.compareTo(start) <= 0 || end.compareTo(ApiStandIn.now()) <= 0) {
             return ApiStandIn.fail("이용 시간을 확인해 주세요.");
         }
-        return UseApi.pay(api, request, user, fee, "seatUses", UseApi.label(api, seat) + " 예약",
+        return UseApi.pay(api, request, user, fee, UseApi.label(api, seat) + " 예약",
                 () -> UseApi.takenRefusal(api, seat, start, end, null),
                 payUid -> UseApi.newUse(api, user, seat, fee, start, end, request, payUid));
     }

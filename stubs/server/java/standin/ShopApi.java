@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The shop (server.md 4.8): a centre's categories and products, product detail, buying an order,
+ * The shop: a center's categories and products, product detail, buying an order,
  * the member's orders (list and detail) and cancelling one.
  * "products" {uid, centerUid, categoryUid, productName, productTitle, productIntro, productPrice,
  * img, productRemainCntYn ("0" = stock not tracked), productRemainCnt, time_limit_cd ("01" = no
@@ -100,7 +100,7 @@ class ShopApi {
 
     /**
      * An order of productList [{sp_product_uid, product_num, product_price}] at od_center_uid for
-     * the member (order_user_uid, when given, must be the member): products of that centre, on sale
+     * the member (order_user_uid, when given, must be the member): products of that center, on sale
      * now, in stock, at their price; pay_price must be the total. Created once paid, when the stock
      * must still be there (else the payment is refunded).
      */
@@ -220,7 +220,7 @@ class ShopApi {
         return ApiStandIn.text(api.find("products", "uid", ApiStandIn.text(line, "productUid")), "productName");
     }
 
-    /** A product as ProductDetailDataObject (and the product list's rows): centre phones, image URL, no shipping. */
+    /** A product as ProductDetailDataObject (and the product list's rows): center phones, image URL, no shipping. */
     private static JsonObject product(ApiStandIn api, JsonObject product) {
         JsonObject center = api.find("centers", "uid", ApiStandIn.text(product, "centerUid"));
         JsonObject row = new JsonObject();
@@ -241,7 +241,7 @@ class ShopApi {
 
     /**
      * An order as OrderListDataObject's rows and OrderListDetailDataObject read it: one
-     * result_ship_list entry (status, centre, productCnt "lines|pieces|first product name") and
+     * result_ship_list entry (status, center, productCnt "lines|pieces|first product name") and
      * result_product_list (name, number, unit price). No shipping: the ship fields are "".
      */
     private static JsonObject order(ApiStandIn api, JsonObject order) {

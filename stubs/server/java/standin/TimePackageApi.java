@@ -8,7 +8,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Time packages, prepaid minutes per member and centre (server.md 4.6). The ledger is table
+ * Time packages, prepaid minutes per member and center. The ledger is table
  * "prepaid": rows {prepaidCd, minutes} where minutes is positive and the code gives the sign:
  * 01 bought, 03 added, 05 credited (+); 02 used, 04 deducted (-). A bought package is added
  * only once its payment is paid.
@@ -48,17 +48,14 @@ class TimePackageApi {
             if (user == null) {
                 return ApiStandIn.fail(ApiStandIn.LOGIN_NEEDED);
             }
-            String prepaidCd = ApiStandIn.text(request, "od_prepaid_cd");
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject entry : ledger(api, user, ApiStandIn.text(request, "od_center_uid"))) {
-                if (prepaidCd.isEmpty() || prepaidCd.equals(ApiStandIn.text(entry, "prepaidCd"))) {
-                    JsonObject row = hoursAndMinutes(ApiStandIn.number(entry, "minutes"), "prepaidTime", "prepaidMin");
-                    row.addProperty("uid", ApiStandIn.text(entry, "uid"));
-                    row.addProperty("prepaidCd", ApiStandIn.text(entry, "prepaidCd"));
-                    row.addProperty("regDt", ApiStandIn.text(entry, "regDt"));
-                    row.addProperty("centerName", ApiStandIn.text(api.find("centers", "uid", ApiStandIn.text(entry, "centerUid")), "centerName"));
-                    rows.add(row);
-                }
+                JsonObject row = hoursAndMinutes(ApiStandIn.number(entry, "minutes"), "prepaidTime", "prepaidMin");
+                row.addProperty("uid", ApiStandIn.text(entry, "uid"));
+                row.addProperty("prepaidCd", ApiStandIn.text(entry, "prepaidCd"));
+                row.addProperty("regDt", ApiStandIn.text(entry, "regDt"));
+                row.addProperty("centerName", ApiStandIn.text(api.find("centers", "uid", ApiStandIn.text(entry, "centerUid")), "centerName"));
+                rows.add(row);
             }
             rows.sort(Comparator.comparing((JsonObject row) -> ApiStandIn.text(row, "regDt")).reversed());
             return ApiStandIn.list(rows);
@@ -80,7 +77,7 @@ class TimePackageApi {
         });
     }
 
-    /** The member's ledger rows at a centre (every centre when centerUid is ""). */
+    /** The member's ledger rows at a center (every center when centerUid is ""). */
     static List<JsonObject> ledger(ApiStandIn api, JsonObject user, String centerUid) {
         List<JsonObject> rows = api.rows("prepaid", "userUid", ApiStandIn.text(user, "userUid"));
         rows.removeIf(row -> !centerUid.isEmpty() && !centerUid.equals(ApiStandIn.text(row, "centerUid")));

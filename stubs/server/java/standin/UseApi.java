@@ -14,8 +14,8 @@ import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 /**
- * The member's seat uses (server.md 4.4): use list and detail, request exit, smart key check-out,
- * exit alarm, seat change, reservation cancel, abandoning an unpaid reservation.
+ * The member's seat uses: use list and detail, request exit, smart key check-out,
+ * exit alarm, seat change, reservation cancel.
  * Also what seat uses ("seatUses") and locker uses ("lockerUses") share: the map of a seat or locker
  * type, who occupies a place in a window, the use row the app's lists read, and paying for a use.
  * A use: {uid, userUid, centerUid, seatUid | lockerUid, feeUid, start, end, useCd, payTypeCd,
@@ -66,10 +66,9 @@ class UseApi {
         });
         api.on("odSeatUse/changeOdSeatUseMyMo", request -> change(api, request));
         api.on("odSeatUse/cancelOdSeatUseMyMo", request -> cancel(api, request, "seatUses"));
-        api.on("odSeatUse/freeOdSeatUseMyMo", request -> free(api, request, "seatUses"));
     }
 
-    /** The member's uses in table (of the request's od_center_uid, every centre when ""), kept ones only, as use rows. */
+    /** The member's uses in table (of the request's od_center_uid, every center when ""), kept ones only, as use rows. */
     static JsonObject useList(ApiStandIn api, JsonObject request, String table, Predicate<JsonObject> keep) {
         JsonObject user = api.member(request);
         if (user == null) {
@@ -84,7 +83,7 @@ class UseApi {
         return ApiStandIn.list(rows);
     }
 
-    /** The member's uses in table at a centre (every centre when ""), latest registered first. */
+    /** The member's uses in table at a center (every center when ""), latest registered first. */
     static List<JsonObject> mine(ApiStandIn api, JsonObject user, String table, String centerUid) {
         List<JsonObject> uses = api.rows(table, "userUid", ApiStandIn.text(user, "userUid"));
         uses.removeIf(use -> !centerUid.isEmpty() && !centerUid.equals(ApiStandIn.text(use, "centerUid")));
@@ -150,7 +149,7 @@ class UseApi {
         return row;
     }
 
-    /** A use as SeatUseDetailInfoDataObject: its row plus centre, seat type, barcode image and payment. */
+    /** A use as SeatUseDetailInfoDataObject: its row plus center, seat type, barcode image and payment. */
     static JsonObject detail(ApiStandIn api, JsonObject use) {
         JsonObject row = row(api, use);
         JsonObject center = api.find("centers", "uid", ApiStandIn.text(use, "centerUid"));
@@ -273,12 +272,12 @@ class UseApi {
         return date == null ? otherwise : ApiStandIn.stamp(date);
     }
 
-    /** The fee of that uid among the fees of the place's type at its centre with that buy type, or null. */
+    /** The fee of that uid among the fees of the place's type at its center with that buy type, or null. */
     static JsonObject fee(ApiStandIn api, JsonObject place, String feeUid, String buyType) {
         return placeFees(api, place, "", buyType, "").stream().filter(fee -> ApiStandIn.text(fee, "uid").equals(feeUid)).findFirst().orElse(null);
     }
 
-    /** The fees of the place's type at its centre, narrowed by seat type cd, buy type and seat time unless "". */
+    /** The fees of the place's type at its center, narrowed by seat type cd, buy type and seat time unless "". */
     static List<JsonObject> placeFees(ApiStandIn api, JsonObject place, String seatTypeCd, String buyType, String seatTime) {
         List<JsonObject> fees = CenterApi.fees(api, ApiStandIn.text(place, "centerUid"), ApiStandIn.text(place, "seatTypeUid"), seatTypeCd, "", buyType);
         fees.removeIf(fee -> !seatTime.isEmpty() && !seatTime.equals(ApiStandIn.text(fee, "seat_time")));
@@ -304,15 +303,14 @@ class UseApi {
     }
 
     /**
-     * Pays for a seat or locker use (kind: its table) with fee. pay_type "03" (prepaid time, on fees
+     * Pays for a seat or locker use with fee. pay_type "03" (prepaid time, on fees
      * that allow it): pay_fee must be the fee's time in minutes, which are deducted from the member's
-     * balance at the centre at once, and the purchase takes effect. Otherwise through the gateway:
+     * balance at the center at once, and the purchase takes effect. Otherwise through the gateway:
      * pay_fee must be the fee's price, and the purchase takes effect only when the payment is paid.
      * blocker says why it cannot take effect now (null when it can); it is asked again when the
-     * payment is paid, and a payment that comes too late (or after the purchase was abandoned) is
-     * refunded instead. Answers the fields of PayingDataObject ("" for prepaid time).
+     * payment is paid, and a payment that comes too late is refunded instead. Answers the fields of PayingDataObject ("" for prepaid time).
      */
-    static JsonObject pay(ApiStandIn api, JsonObject request, JsonObject user, JsonObject fee, String kind, String item,
+    static JsonObject pay(ApiStandIn api, JsonObject request, JsonObject user, JsonObject fee, String item,
                           Supplier<String> blocker, Consumer<String> takeEffect) {
         String userUid = ApiStandIn.text(user, "userUid");
         String centerUid = ApiStandIn.text(fee, "centerUid");
@@ -338,21 +336,16 @@ class UseApi {
         if (refusal != null) {
             return ApiStandIn.fail(refusal);
         }
-        JsonObject answer = api.openPayment(item, CenterApi.price(fee), payUid -> {
-            JsonObject payment = api.find("payments", "pay_uid", payUid);
-            String late = payment.has("abandoned") ? "결제 전에 취소한 예약입니다." : blocker.get();
+        return api.openPayment(item, CenterApi.price(fee), payUid -> {
+            String late = blocker.get();
             if (late == null) {
                 takeEffect.accept(payUid);
                 NoticeApi.message(api, userUid, item, item + " 결제가 완료되었습니다.");
             } else {
-                payment.addProperty("refunded", late);
+                api.find("payments", "pay_uid", payUid).addProperty("refunded", late);
                 NoticeApi.message(api, userUid, item, item + " 결제가 환불되었습니다. " + late);
             }
         });
-        JsonObject payment = api.find("payments", "pay_uid", ApiStandIn.text(answer, "pay_uid"));
-        payment.addProperty("kind", kind);
-        payment.addProperty("userUid", userUid);
-        return answer;
     }
 
     /** A new use (01) of the place by the member from start to end, with the payment the request states, stored in its table. */
@@ -394,7 +387,7 @@ class UseApi {
             return ApiStandIn.fail(refusal);
         }
         Supplier<String> later = () -> ApiStandIn.shift(ApiStandIn.text(use, "end"), unit(fee), ApiStandIn.number(fee, "seat_time"));
-        return pay(api, request, api.member(request), fee, table, label(api, place) + " 연장",
+        return pay(api, request, api.member(request), fee, label(api, place) + " 연장",
                 () -> CenterApi.active(use) ? takenRefusal(api, place, ApiStandIn.text(use, "end"), later.get(), use) : "연장할 수 있는 이용이 없습니다.",
                 payUid -> use.addProperty("end", later.get()));
     }
@@ -415,23 +408,6 @@ class UseApi {
         }
         use.addProperty("useCd", CANCELLED);
         NoticeApi.message(api, ApiStandIn.text(use, "userUid"), "예약 취소", label(api, place(api, use)) + " 예약이 취소되었습니다.");
-        return new JsonObject();
-    }
-
-    /**
-     * Abandons a purchase of this kind (table) whose payment the member has not paid (uid = its
-     * pay_uid): paying it later is refunded and has no effect. Any other uid: nothing to release.
-     */
-    static JsonObject free(ApiStandIn api, JsonObject request, String kind) {
-        JsonObject user = api.member(request);
-        if (user == null) {
-            return ApiStandIn.fail(ApiStandIn.LOGIN_NEEDED);
-        }
-        JsonObject payment = api.find("payments", "pay_uid", ApiStandIn.text(request, "uid"));
-        if (payment != null && kind.equals(ApiStandIn.text(payment, "kind")) && !payment.get("paid").getAsBoolean()
-                && ApiStandIn.text(payment, "userUid").equals(ApiStandIn.text(user, "userUid"))) {
-            payment.addProperty("abandoned", true);
-        }
         return new JsonObject();
     }
 

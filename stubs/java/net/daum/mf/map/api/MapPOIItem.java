@@ -15,10 +15,6 @@ public class MapPOIItem {
         return itemName;
     }
 
-    public MapPoint getMapPoint() {
-        return mapPoint;
-    }
-
     public void setTag(int tag) {
     }
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the map SDK's view (a map renderer is not rebuilt): it shows the centre point's
+ * Stand-in for the map SDK's view (a map renderer is not rebuilt): it shows the center point's
  * coordinates and each marker as a red dot with its name.
  */
 public class MapView extends View {

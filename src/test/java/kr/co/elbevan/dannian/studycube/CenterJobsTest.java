@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 view a centre and open its purchase flows, J7 its fee table. */
+/** J6 view a center and open its purchase flows, J7 its fee table. */
 public class CenterJobsTest extends AppTestBase {
     /** Study café with three photos and no daily period-pass limit. */
     private static final String GANGNAM = "OCE_240101090000001_0001";
@@ -49,9 +49,9 @@ public class CenterJobsTest extends AppTestBase {
     private static final String OTHER_MEMBER = "01098765432";
 
     @Test
-    public void centreRowShowsTheCentreAndEachButtonOpensItsFlow() throws Exception {
+    public void centerRowShowsTheCenterAndEachButtonOpensItsFlow() throws Exception {
         JsonObject center = api.find("centers", "uid", GANGNAM);
-        CenterMainActivity screen = openCentre(startLoggedIn(), GANGNAM);
+        CenterMainActivity screen = openCenter(startLoggedIn(), GANGNAM);
         assertEquals("01", screen.getIntent().getStringExtra(context.getString(R.string.res_intent_center_type)));
         assertEquals("스터디카페", text(screen, R.id.TVCenterMainType));
         assertEquals(field(center, "centerAddr") + " " + field(center, "centerAddrDetail"), text(screen, R.id.TVCenterMainAddress));
@@ -86,7 +86,7 @@ public class CenterJobsTest extends AppTestBase {
 
     @Test
     public void feeTableListsTheBasicAndTheExtensionFees() throws Exception {
-        CenterMainActivity screen = openCentre(startLoggedIn(), GANGNAM);
+        CenterMainActivity screen = openCenter(startLoggedIn(), GANGNAM);
         String name = field(api.find("centers", "uid", GANGNAM), "centerName");
 
         host.click(R.id.BtnCenterMainUsePrice);
@@ -110,8 +110,8 @@ public class CenterJobsTest extends AppTestBase {
 
     @Test
     public void orderWithoutASeatInUseAsksToCollectAtTheCounterFirst() throws Exception {
-        CenterMainActivity screen = openCentre(startLoggedInAs(OTHER_MEMBER), YEOKSAM);
-        // The seat-use answer (asked first, with the fees and the centre info) has come by now.
+        CenterMainActivity screen = openCenter(startLoggedInAs(OTHER_MEMBER), YEOKSAM);
+        // The seat-use answer (asked first, with the fees and the center info) has come by now.
         host.until(() -> screen.findViewById(R.id.IBtnCenterMainTabPeriod).getVisibility() == View.VISIBLE);
         host.run(300);
         host.click(R.id.orderbutton);
@@ -128,7 +128,7 @@ public class CenterJobsTest extends AppTestBase {
         // The seeded member's running pass there fills a limit of one; the other member has none.
         center.addProperty("seat_dayly_limit_cnt", "1");
         try {
-            CenterMainActivity screen = openCentre(startLoggedInAs(OTHER_MEMBER), YEOKSAM);
+            CenterMainActivity screen = openCenter(startLoggedInAs(OTHER_MEMBER), YEOKSAM);
             host.until(() -> screen.findViewById(R.id.IBtnCenterMainTabPeriod).getVisibility() == View.VISIBLE);
             host.click(R.id.IBtnCenterMainTabPeriod);
             CommonTextPopup notice = host.until(CommonTextPopup.class);
@@ -140,8 +140,8 @@ public class CenterJobsTest extends AppTestBase {
         }
     }
 
-    /** Taps the home list's row of the centre; its screen once it shows the centre's name. */
-    private CenterMainActivity openCentre(MainActivity main, String centerUid) throws Exception {
+    /** Taps the home list's row of the center; its screen once it shows the center's name. */
+    private CenterMainActivity openCenter(MainActivity main, String centerUid) throws Exception {
         RecyclerView list = main.findViewById(R.id.RVMainCenterList);
         MainCenterListAdapter adapter = (MainCenterListAdapter) list.getAdapter();
         host.until(() -> adapter.mItems.stream().anyMatch(item -> centerUid.equals(item.getCenterUid())));
@@ -164,7 +164,7 @@ public class CenterJobsTest extends AppTestBase {
         return screen;
     }
 
-    /** Taps a flow button, checks the screen it opens got the centre, then goes back to the centre. */
+    /** Taps a flow button, checks the screen it opens got the center, then goes back to the center. */
     private void openFlow(CenterMainActivity screen, int button, Class<? extends Activity> first) throws Exception {
         host.click(button);
         assertExtras(host.until(first), GANGNAM);
@@ -186,7 +186,7 @@ public class CenterJobsTest extends AppTestBase {
     }
 
     /**
-     * Adds the stand-in's fees of the centre with that buy type and one of the seat type codes, as
+     * Adds the stand-in's fees of the center with that buy type and one of the seat type codes, as
      * the table shows them: per seat title, "name (or time and unit) : fee원".
      */
     private void addFees(Map<String, List<String>> table, String centerUid, String buyType, String... seatTypeCds) {

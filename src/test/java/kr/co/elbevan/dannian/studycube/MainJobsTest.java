@@ -18,11 +18,11 @@ import kr.co.elbevan.dannian.studycube.services.member.TermShowActivity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 home (centre list and notice banners), J29 terms while paying. */
+/** J5 home (center list and notice banners), J29 terms while paying. */
 public class MainJobsTest extends AppTestBase {
 
     @Test
-    public void homeListsTheCentresAndTheNoticeBanners() throws Exception {
+    public void homeListsTheCentersAndTheNoticeBanners() throws Exception {
         MainActivity main = startLoggedIn();
         RecyclerView list = main.findViewById(R.id.RVMainCenterList);
         MainCenterListAdapter adapter = (MainCenterListAdapter) list.getAdapter();
@@ -31,8 +31,8 @@ public class MainJobsTest extends AppTestBase {
         for (MainCenterListItem item : adapter.mItems) {
             names.add(item.getCenterName());
         }
-        assertTrue(names.toString(), names.contains("단니안 스터디카페 강남점"));
-        assertTrue(names.toString(), names.contains("단니안 프리미엄독서실 역삼점"));
+        assertTrue(names.toString(), names.contains("샘플 스터디카페 강남점"));
+        assertTrue(names.toString(), names.contains("샘플 프리미엄독서실 역삼점"));
 
         ViewPager banners = main.findViewById(R.id.VPMainEvent);
         host.until(() -> banners.getAdapter().getCount() == 2);
@@ -45,8 +45,8 @@ public class MainJobsTest extends AppTestBase {
         MainCenterListAdapter adapter = (MainCenterListAdapter) list.getAdapter();
         host.until(() -> adapter.getItemCount() > 1);
         ((android.widget.Spinner) main.findViewById(R.id.SPMainCenterSort)).setSelection(2);
-        host.until(() -> adapter.mItems.stream().noneMatch(item -> item.getCenterName().equals("단니안 스터디카페 강남점")));
-        assertTrue(adapter.mItems.stream().anyMatch(item -> item.getCenterName().equals("단니안 프리미엄독서실 역삼점")));
+        host.until(() -> adapter.mItems.stream().noneMatch(item -> item.getCenterName().equals("샘플 스터디카페 강남점")));
+        assertTrue(adapter.mItems.stream().anyMatch(item -> item.getCenterName().equals("샘플 프리미엄독서실 역삼점")));
     }
 
     @Test

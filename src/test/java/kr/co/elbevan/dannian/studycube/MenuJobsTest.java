@@ -89,34 +89,34 @@ public class MenuJobsTest extends AppTestBase {
         use("periodPasses", "feeUid", "", minutes(-1440), minutes(5 * 1440), "");
         use("seatUses", "seatUid", ROOM_SEAT, minutes(-10), minutes(60), "11"); // newest, and not listed
 
-        CenterUseListActivity centre = openCentre();
-        RecyclerView seats = centre.findViewById(R.id.RVCenterUseListSeat);
+        CenterUseListActivity center = openCenter();
+        RecyclerView seats = center.findViewById(R.id.RVCenterUseListSeat);
         host.until(() -> seats.getAdapter().getItemCount() == 2
-                && Host.texts(centre).contains("이용중") && Host.texts(centre).contains("퇴실")
-                && text(centre, R.id.TVCenterUseListTimePacakgeContent).equals("8시간 30분")
-                && text(centre, R.id.TVCenterUseListLockerContent).equals("사용중")
-                && text(centre, R.id.TVCenterUseListPeriodContent).equals("사용중"));
+                && Host.texts(center).contains("이용중") && Host.texts(center).contains("퇴실")
+                && text(center, R.id.TVCenterUseListTimePacakgeContent).equals("8시간 30분")
+                && text(center, R.id.TVCenterUseListLockerContent).equals("사용중")
+                && text(center, R.id.TVCenterUseListPeriodContent).equals("사용중"));
 
         host.click(R.id.CLCenterUseListTimePackage);
         TimePackageUseListActivity time = host.until(TimePackageUseListActivity.class);
         host.until(() -> rows(time, R.id.RVTimePackageUseList) == 2
                 && text(time, R.id.TVTimePackageUseListRemainTime).equals("시간패키지 보유시간 : 8시간 30분"));
-        back(centre);
+        back(center);
 
         host.click(R.id.CLCenterUseListLocker);
         LockerUseListActivity lockers = host.until(LockerUseListActivity.class);
         host.until(() -> Host.texts(lockers).contains("비밀번호 : 2580"));
-        back(centre);
+        back(center);
 
         host.click(R.id.CLCenterUseListPeriod);
         PeriodUseListActivity periods = host.until(PeriodUseListActivity.class);
         host.until(() -> rows(periods, R.id.RVPeriodUseList) == 1);
         assertTrue(Host.texts(periods).toString(), Host.texts(periods).contains("기간권 : 남은기간 5일"));
         assertTrue(Host.texts(periods).toString(), Host.texts(periods).stream().anyMatch(line -> line.endsWith("(6)")));
-        back(centre);
+        back(center);
 
         // The current use opens the smart ticket with that use.
-        tapRow(centre, R.id.RVCenterUseListSeat, 0);
+        tapRow(center, R.id.RVCenterUseListSeat, 0);
         SmartTicketActivity ticket = host.until(SmartTicketActivity.class);
         assertEquals(current.get("uid").getAsString(),
                 ((SeatUseInfoDataObject.SeatUseInfoItemDataObject) ticket.getIntent().getSerializableExtra("Object")).uid);
@@ -128,20 +128,20 @@ public class MenuJobsTest extends AppTestBase {
         newMember();
         use("seatUses", "seatUid", ROOM_SEAT, minutes(-3000), minutes(-2880), "04");
 
-        CenterUseListActivity centre = openCentre();
-        host.until(() -> rows(centre, R.id.RVCenterUseListSeat) == 1
-                && text(centre, R.id.TVCenterUseListLockerContent).equals("미사용")
-                && text(centre, R.id.TVCenterUseListPeriodContent).equals("미사용"));
-        assertTrue(Host.texts(centre).contains("퇴실"));
-        tapRow(centre, R.id.RVCenterUseListSeat, 0);
-        popup("이용 완료된 스마트티켓 입니다.", centre);
+        CenterUseListActivity center = openCenter();
+        host.until(() -> rows(center, R.id.RVCenterUseListSeat) == 1
+                && text(center, R.id.TVCenterUseListLockerContent).equals("미사용")
+                && text(center, R.id.TVCenterUseListPeriodContent).equals("미사용"));
+        assertTrue(Host.texts(center).contains("퇴실"));
+        tapRow(center, R.id.RVCenterUseListSeat, 0);
+        popup("이용 완료된 스마트티켓 입니다.", center);
 
         host.click(R.id.CLCenterUseListTimePackage);
-        popup("사용 가능한 시간이 없습니다.", centre);
+        popup("사용 가능한 시간이 없습니다.", center);
         host.click(R.id.CLCenterUseListLocker);
-        popup("이용중인 사물함이 없습니다.", centre);
+        popup("이용중인 사물함이 없습니다.", center);
         host.click(R.id.CLCenterUseListPeriod);
-        popup("이용중인 기간권이 없습니다.", centre);
+        popup("이용중인 기간권이 없습니다.", center);
     }
 
     // J22
@@ -152,7 +152,7 @@ public class MenuJobsTest extends AppTestBase {
         locker.addProperty("key", "2580");
         JsonObject older = use("lockerUses", "lockerUid", LOCKER_2, minutes(-2880), minutes(10 * 1440), "01");
         older.addProperty("key", "4826");
-        CenterUseListActivity centre = openCentre();
+        CenterUseListActivity center = openCenter();
         host.click(R.id.CLCenterUseListLocker);
         LockerUseListActivity lockers = host.until(LockerUseListActivity.class);
         host.until(() -> Host.texts(lockers).contains("비밀번호 : 2580"));
@@ -185,7 +185,7 @@ public class MenuJobsTest extends AppTestBase {
         tapButton(lockers, R.id.RVLockerUseList, 1, R.id.BtnLockerUseListItemPWDModify);
         host.until(LockerSelectPasswordPopup.class);
         host.click(R.id.BtnSelPWPopupCancel);
-        host.until(() -> host.top() == centre);
+        host.until(() -> host.top() == center);
     }
 
     // J23
@@ -380,8 +380,8 @@ public class MenuJobsTest extends AppTestBase {
         return startLoggedInAs(member.get("userid").getAsString());
     }
 
-    /** From the main menu's use list, the member's Gangnam centre. */
-    private CenterUseListActivity openCentre() throws Exception {
+    /** From the main menu's use list, the member's Gangnam center. */
+    private CenterUseListActivity openCenter() throws Exception {
         startAs();
         host.click(R.id.BtnMainUseList);
         UseListActivity list = host.until(UseListActivity.class);

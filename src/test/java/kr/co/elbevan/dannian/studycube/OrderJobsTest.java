@@ -55,7 +55,7 @@ public class OrderJobsTest extends AppTestBase {
         Intent intent = new Intent(context, OrderSelectActivity.class);
         intent.putExtra(context.getString(R.string.res_intent_center_uid), CENTER);
         intent.putExtra(context.getString(R.string.res_intent_center_type), "01");
-        intent.putExtra(context.getString(R.string.res_intent_center_name), "단니안 스터디카페 강남점");
+        intent.putExtra(context.getString(R.string.res_intent_center_name), "샘플 스터디카페 강남점");
         OrderSelectActivity screen = host.launch(OrderSelectActivity.class, intent);
         RecyclerView list = screen.findViewById(R.id.RVLockerdateSel);
         host.until(() -> list.getAdapter().getItemCount() == 5);
@@ -195,7 +195,7 @@ public class OrderJobsTest extends AppTestBase {
         OrderedListDetailActivity detail = host.until(OrderedListDetailActivity.class);
         host.until(() -> "5500".equals(text(R.id.OrderListDetailtextView15)));
         List<String> texts = Host.texts(detail);
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("아메리카노", "2000", "2", "4000", "컵라면", "1500", "1", "단니안 스터디카페 강남점")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("아메리카노", "2000", "2", "4000", "컵라면", "1500", "1", "샘플 스터디카페 강남점")));
         String regDt = api.find("orders", "uid", SEED_ORDER).get("regDt").getAsString();
         assertEquals(regDt.substring(0, 4) + "." + regDt.substring(4, 6) + "." + regDt.substring(6, 8) + " " + regDt.substring(8, 10) + ":" + regDt.substring(10, 12),
                 text(R.id.orderdetailTime));
@@ -218,7 +218,7 @@ public class OrderJobsTest extends AppTestBase {
         OrderedListActivity list = openHistoryAt(accepted);
         host.until(() -> listed(list, acceptedMeanwhile));
 
-        // the list still shows 01 when the centre accepts the order: the stand-in refuses
+        // the list still shows 01 when the center accepts the order: the stand-in refuses
         setStatus(acceptedMeanwhile, "03");
         tap(orderRow(list, acceptedMeanwhile).findViewById(R.id.button2));
         host.until(() -> "취소가 불가 합니다.".equals(ShadowToast.getTextOfLatestToast()));

@@ -41,8 +41,8 @@ public class PrepaidJobsTest extends AppTestBase {
         startLoggedIn();
     }
 
-    /** The screen a centre's tab opens, with the extras CenterMainActivity gives it. */
-    private <T extends Activity> T openFromCentre(Class<T> screen, String centerUid) {
+    /** The screen a center's tab opens, with the extras CenterMainActivity gives it. */
+    private <T extends Activity> T openFromCenter(Class<T> screen, String centerUid) {
         JsonObject center = api.find("centers", "uid", centerUid);
         Intent intent = new Intent(context, screen);
         intent.putExtra(context.getString(R.string.res_intent_center_uid), centerUid);
@@ -102,7 +102,7 @@ public class PrepaidJobsTest extends AppTestBase {
 
     @Test
     public void timePackageIsAddedToTheBalanceOnlyOncePaid() throws Exception {
-        TimePackageActivity screen = openFromCentre(TimePackageActivity.class, GANGNAM);
+        TimePackageActivity screen = openFromCenter(TimePackageActivity.class, GANGNAM);
         tapRow(screen, R.id.RVTimePackage, 0);
         String predicted = text(screen, R.id.TVTimePackageResultAfter);
         host.click(R.id.BtnTimePackageBottomBuying);
@@ -115,13 +115,13 @@ public class PrepaidJobsTest extends AppTestBase {
 
         api.markPaid(payUid);
         assertEquals("600", api.find("prepaid", "payUid", payUid).get("minutes").getAsString());
-        TimePackageActivity again = openFromCentre(TimePackageActivity.class, GANGNAM);
+        TimePackageActivity again = openFromCenter(TimePackageActivity.class, GANGNAM);
         host.until(() -> text(again, R.id.TVTimePackageResultBefore).equals(predicted));
     }
 
     @Test
     public void timePackageChecksAskForAPackageAndTheTerms() throws Exception {
-        TimePackageActivity screen = openFromCentre(TimePackageActivity.class, YEOKSAM);
+        TimePackageActivity screen = openFromCenter(TimePackageActivity.class, YEOKSAM);
         host.until(() -> ((RecyclerView) screen.findViewById(R.id.RVTimePackage)).getAdapter().getItemCount() > 0);
         host.click(R.id.BtnTimePackageBottomBuying);
         popup(context.getString(R.string.res_time_package_paying_buy_time_pack_select), R.id.BtnCommonTxtPopupConfirm);

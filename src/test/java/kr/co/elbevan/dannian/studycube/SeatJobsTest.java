@@ -202,7 +202,7 @@ public class SeatJobsTest extends AppTestBase {
         assertEquals(View.GONE, paying.findViewById(R.id.CLSeatPayingTypeTimePackage).getVisibility());
     }
 
-    /** Opens the centre as the home screen does, taps the seat tab and goes up to the seat map of a day ahead. */
+    /** Opens the center as the home screen does, taps the seat tab and goes up to the seat map of a day ahead. */
     private SeatResvSelectActivity toSeatMap(int buyType, int daysAhead) throws Exception {
         openSeatTypes();
         SeatResvDateSelectActivity date = toDateScreen(buyType);
@@ -300,7 +300,7 @@ public class SeatJobsTest extends AppTestBase {
         return uses;
     }
 
-    /** The member's prepaid minutes at the centre, from the stand-in's ledger. */
+    /** The member's prepaid minutes at the center, from the stand-in's ledger. */
     private int prepaidMinutes() {
         int minutes = 0;
         for (JsonObject row : api.rows("prepaid", "userUid", USER)) {

@@ -68,7 +68,7 @@ public class SmartTicketJobsTest extends AppTestBase {
     public void smartKeyShowsThePaidUseAndTheSelectorSwitchesTickets() throws Exception {
         SmartTicketActivity ticket = openTicket(RUNNING, "3 번 (1인석)");
         JsonObject use = api.find("seatUses", "uid", RUNNING);
-        assertEquals("단니안 스터디카페 강남점", text(R.id.TVSmartKeyCenterInfo));
+        assertEquals("샘플 스터디카페 강남점", text(R.id.TVSmartKeyCenterInfo));
         assertEquals(shown(use, "start") + " ~ \n" + shown(use, "end") + "(4시간)", text(R.id.TVSmartKeyUseTime));
         assertTrue(text(R.id.TVSmartKeyInfoRemainTime), remaining(use).contains(text(R.id.TVSmartKeyInfoRemainTime)));
         ImageView barcode = ticket.findViewById(R.id.IVSmartKeyBarcode);
@@ -228,10 +228,10 @@ public class SmartTicketJobsTest extends AppTestBase {
     }
 
     @Test
-    public void aStartedUseOffersTheCentresPhoneInsteadOfACancel() throws Exception {
+    public void aStartedUseOffersTheCentersPhoneInsteadOfACancel() throws Exception {
         openTicket(RUNNING, "3 번 (1인석)");
         host.click(R.id.CLSmartTicketBottomResvCancel);
-        host.until(() -> "문의 : 단니안 스터디카페 강남점".equals(text(R.id.BtnResvCancel)));
+        host.until(() -> "문의 : 샘플 스터디카페 강남점".equals(text(R.id.BtnResvCancel)));
         host.click(R.id.BtnResvCancel);
         Intent dial = started(Intent.ACTION_DIAL);
         assertEquals("tel:0212345678", dial.getDataString());
@@ -239,7 +239,7 @@ public class SmartTicketJobsTest extends AppTestBase {
     }
 
     @Test
-    public void fixedSeatsAreNotMovedNorUsesPaidWithPrepaidTimeOrRegisteredByTheCentreCancelled() throws Exception {
+    public void fixedSeatsAreNotMovedNorUsesPaidWithPrepaidTimeOrRegisteredByTheCenterCancelled() throws Exception {
         JsonObject fixed = seatUse("OSE_240101090000015_0015", 48 * 60, 50 * 60);
         fixed.addProperty("payTypeCd", "03");
         JsonObject registered = seatUse(SEAT_10, 48 * 60, 50 * 60);
@@ -283,8 +283,8 @@ public class SmartTicketJobsTest extends AppTestBase {
     /** From the main screen's smart ticket button, picks the ticket of that use in the selector and waits for its key. */
     private SmartTicketActivity openTicket(String useUid, String seatName) throws Exception {
         MainActivity main = startLoggedIn();
-        RecyclerView centres = main.findViewById(R.id.RVMainCenterList);
-        host.until(() -> centres.getAdapter().getItemCount() > 1); // the centres' phones come with the list
+        RecyclerView centers = main.findViewById(R.id.RVMainCenterList);
+        host.until(() -> centers.getAdapter().getItemCount() > 1); // the centers' phones come with the list
         host.click(R.id.BtnMainSmartTicket);
         pick(host.until(SmartTicketSelectPopup.class), useUid);
         SmartTicketActivity ticket = host.until(SmartTicketActivity.class);

@@ -8,27 +8,27 @@ import java.net.URL;
  * Succeeds when the URL answers HTTP 204 (Utils.isOnline starts it and joins it).
  */
 public class CheckConnect extends Thread {
-    private final String url;
-    private boolean success;
+    private final String mUrl;
+    private boolean mSuccess;
 
     public CheckConnect(String url) {
-        this.url = url;
+        mUrl = url;
     }
 
     @Override
     public void run() {
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(mUrl).openConnection();
             conn.setConnectTimeout(3000);
             conn.setReadTimeout(3000);
-            success = conn.getResponseCode() == HttpURLConnection.HTTP_NO_CONTENT;
+            mSuccess = conn.getResponseCode() == HttpURLConnection.HTTP_NO_CONTENT;
             conn.disconnect();
         } catch (Exception e) {
-            success = false;
+            mSuccess = false;
         }
     }
 
     public boolean isSuccess() {
-        return success;
+        return mSuccess;
     }
 }

@@ -133,11 +133,11 @@ public class ConnectionService {
 
     private static ConnectionService instance;
 
-    private final Gson gson = new Gson();
-    private RetrofitConnector connector;
-    private String appVersion;
-    private String memberUid = "";
-    private String accessToken = "";
+    private final Gson mGson = new Gson();
+    private RetrofitConnector mConnector;
+    private String mAppVersion;
+    private String mMemberUid = "";
+    private String mAccessToken = "";
 
     public static synchronized ConnectionService getInstance() {
         if (instance == null) {
@@ -151,22 +151,22 @@ public class ConnectionService {
     }
 
     private synchronized RetrofitConnector connector(Context context) {
-        if (connector == null) {
+        if (mConnector == null) {
             Context app = context.getApplicationContext();
             Handler mainHandler = new Handler(Looper.getMainLooper());
-            connector = new Retrofit.Builder()
+            mConnector = new Retrofit.Builder()
                     .baseUrl(app.getString(R.string.api_base_url))
-                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .addConverterFactory(GsonConverterFactory.create(mGson))
                     .callbackExecutor(mainHandler::post)
                     .build()
                     .create(RetrofitConnector.class);
             try {
-                appVersion = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+                mAppVersion = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
             } catch (Exception e) {
-                appVersion = "";
+                mAppVersion = "";
             }
         }
-        return connector;
+        return mConnector;
     }
 
     /**
@@ -186,14 +186,14 @@ public class ConnectionService {
 
     private void send(final Context context, CommonParamterObject param, Endpoint endpoint,
                       final Class<? extends CommonDataObject> model, final APIResponseCallBack callBack) {
-        param.ver = appVersion;
+        param.ver = mAppVersion;
         param.type = DEVICE_TYPE_ANDROID;
-        param.at = accessToken;
+        param.at = mAccessToken;
         param.timeStamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault()).format(new Date());
         param.pUid = Utils.getPreferenceString(context, context.getString(R.string.key_token));
-        param.mUid = memberUid;
+        param.mUid = mMemberUid;
         param.from = "app";
-        String json = gson.toJson(param);
+        String json = mGson.toJson(param);
         L.d(TAG, "request : " + json);
 
         endpoint.call(json).enqueue(new Callback<ConnectObject>() {
@@ -201,14 +201,14 @@ public class ConnectionService {
             public void onResponse(Call<ConnectObject> call, Response<ConnectObject> response) {
                 CommonDataObject data;
                 try {
-                    data = gson.fromJson(response.body().data, model);
+                    data = mGson.fromJson(response.body().data, model);
                 } catch (Exception e) {
                     L.e(TAG, "answer not read : " + call.request().url(), e);
                     showServerError(context);
                     return;
                 }
                 if (data.at != null && data.at.length() > 0) {
-                    accessToken = data.at;
+                    mAccessToken = data.at;
                 }
                 callBack.recivedCallBack(data);
             }
@@ -269,8 +269,8 @@ public class ConnectionService {
     public void CallAPILogout(Context context, final APIResponseCallBack callBack) {
         send(context, new CommonParamterObject(), connector(context)::requestLogout, CommonDataObject.class, data -> {
             if ("Y".equals(((CommonDataObject) data).result_yne)) {
-                memberUid = "";
-                accessToken = "";
+                mMemberUid = "";
+                mAccessToken = "";
             }
             callBack.recivedCallBack(data);
         });
@@ -288,7 +288,7 @@ public class ConnectionService {
         send(context, param, connector(context)::requestLogin, LoginObject.class, data -> {
             LoginObject login = (LoginObject) data;
             if ("Y".equals(login.result_yne) && login.userUid != null) {
-                memberUid = login.userUid;
+                mMemberUid = login.userUid;
             }
             callBack.recivedCallBack(data);
         });

@@ -39,8 +39,8 @@ import kr.co.elbevan.dannian.studycube.services.menu.use_list.UseListActivity;
 
 /**
  * 메인 화면
- * The notice banners, the unread notice count and the centre list (the centres the member used
- * first), filtered by centre type with the spinner; a centre opens its screen, and the menu opens
+ * The notice banners, the unread notice count and the center list (the centers the member used
+ * first), filtered by center type with the spinner; a center opens its screen, and the menu opens
  * the smart ticket, the use lists, notices, messages, member info, parent SMS and settings.
  */
 public class MainActivity extends AppCompatActivity {
@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
     MainCenterListAdapter mCenterListAdapter;
     ArrayList<AlramListDataObject.AlramListItemDataObject> mEventList = new ArrayList<>();
     /**
-     * centre uid -> phone, for the smart ticket's call button.
+     * center uid -> phone, for the smart ticket's call button.
      */
     HashMap<String, String> mCenterPhoneMap = new HashMap<>();
 
@@ -97,10 +97,13 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        for (int id : new int[]{R.id.BtnMainSmartTicket, R.id.BtnMainUseList, R.id.BtnMainAlram, R.id.BtnMainMessage,
-                R.id.BtnMainMemberModify, R.id.BtnMainParent, R.id.BtnMainSetting}) {
-            findViewById(id).setOnClickListener(onMenuClickListener);
-        }
+        findViewById(R.id.BtnMainSmartTicket).setOnClickListener(onMenuClickListener);
+        findViewById(R.id.BtnMainUseList).setOnClickListener(onMenuClickListener);
+        findViewById(R.id.BtnMainAlram).setOnClickListener(onMenuClickListener);
+        findViewById(R.id.BtnMainMessage).setOnClickListener(onMenuClickListener);
+        findViewById(R.id.BtnMainMemberModify).setOnClickListener(onMenuClickListener);
+        findViewById(R.id.BtnMainParent).setOnClickListener(onMenuClickListener);
+        findViewById(R.id.BtnMainSetting).setOnClickListener(onMenuClickListener);
 
         mSPCenterSort = (Spinner) findViewById(R.id.SPMainCenterSort);
         mSPCenterSort.setAdapter(new AdapterSpinner(this, Arrays.asList(getResources().getStringArray(R.array.main_center_sort))));
@@ -115,7 +118,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        // The spinner's first selection asks for the centre list.
+        // The spinner's first selection asks for the center list.
         requestNotices();
     }
 

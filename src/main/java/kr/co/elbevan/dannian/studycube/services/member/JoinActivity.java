@@ -52,10 +52,11 @@ public class JoinActivity extends AppCompatActivity {
         mCBTermPersonal = (CheckBox) findViewById(R.id.CBJoinTermPersonal);
 
         mBtnAuthNum = (Button) findViewById(R.id.BtnJoinInputAuthNum);
-        for (int id : new int[]{R.id.IBtnJoinBack, R.id.BtnJoinInputAuthNum, R.id.BtnJoinTermServiceShow,
-                R.id.BtnJoinTermPersonalShow, R.id.BtnJoinConfirm}) {
-            findViewById(id).setOnClickListener(onClickListener);
-        }
+        mBtnAuthNum.setOnClickListener(onClickListener);
+        findViewById(R.id.IBtnJoinBack).setOnClickListener(onClickListener);
+        findViewById(R.id.BtnJoinTermServiceShow).setOnClickListener(onClickListener);
+        findViewById(R.id.BtnJoinTermPersonalShow).setOnClickListener(onClickListener);
+        findViewById(R.id.BtnJoinConfirm).setOnClickListener(onClickListener);
     }
 
     View.OnClickListener onClickListener = new View.OnClickListener() {
