@@ -50,7 +50,7 @@ public class LockerUseListActivity extends AppCompatActivity {
     };
 
     /**
-     * Row taps are accepted but do nothing on this screen.
+     * A row tap selects that row: it shows its detail (password and change button).
      */
     LockerUseListAdapter.ItemClick onItemClick = new LockerUseListAdapter.ItemClick() {
         @Override
