@@ -364,9 +364,7 @@ public class ApiStandIn {
         graphics.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.35f, 0.95f));
         graphics.fillRect(0, 0, width, height);
         graphics.dispose();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        send(exchange, 200, "image/png", png.toByteArray());
+        sendPng(exchange, image);
     }
 
     /** /barcode/TEXT.png: the Code 128 barcode of TEXT, 600 x 200. */
@@ -385,6 +383,10 @@ public class ApiStandIn {
                 image.setRGB(x, y, bars.get(x, y) ? 0x000000 : 0xFFFFFF);
             }
         }
+        sendPng(exchange, image);
+    }
+
+    private static void sendPng(HttpExchange exchange, BufferedImage image) throws IOException {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         send(exchange, 200, "image/png", png.toByteArray());

@@ -157,18 +157,12 @@ public class MenuJobsTest extends AppTestBase {
         LockerUseListActivity lockers = host.until(LockerUseListActivity.class);
         host.until(() -> Host.texts(lockers).contains("비밀번호 : 2580"));
 
-        tapButton(lockers, R.id.RVLockerUseList, 0, R.id.BtnLockerUseListItemPWDModify);
-        host.until(LockerSelectPasswordPopup.class);
-        host.type(R.id.ETSelPWPopupInput, "7391");
-        host.click(R.id.BtnSelPWPopupConfirm);
+        typeKey(lockers, 0, "7391");
         host.until(() -> Host.texts(lockers).contains("비밀번호 : 7391"));
         assertEquals("7391", locker.get("key").getAsString());
 
         // A key the server refuses leaves it; cancelling the popup closes the locker list.
-        tapButton(lockers, R.id.RVLockerUseList, 0, R.id.BtnLockerUseListItemPWDModify);
-        host.until(LockerSelectPasswordPopup.class);
-        host.type(R.id.ETSelPWPopupInput, "12");
-        host.click(R.id.BtnSelPWPopupConfirm);
+        typeKey(lockers, 0, "12");
         host.until(() -> host.top() == lockers);
         host.run(500);
         assertEquals("7391", locker.get("key").getAsString());
@@ -176,10 +170,7 @@ public class MenuJobsTest extends AppTestBase {
         // Tapping the second row shows that locker's key, and its button changes that key.
         tapRow(lockers, R.id.RVLockerUseList, 1);
         host.until(() -> Host.texts(lockers).contains("비밀번호 : 4826") && !Host.texts(lockers).contains("비밀번호 : 7391"));
-        tapButton(lockers, R.id.RVLockerUseList, 1, R.id.BtnLockerUseListItemPWDModify);
-        host.until(LockerSelectPasswordPopup.class);
-        host.type(R.id.ETSelPWPopupInput, "1593");
-        host.click(R.id.BtnSelPWPopupConfirm);
+        typeKey(lockers, 1, "1593");
         host.until(() -> Host.texts(lockers).contains("비밀번호 : 1593"));
         assertEquals("7391", locker.get("key").getAsString());
         tapButton(lockers, R.id.RVLockerUseList, 1, R.id.BtnLockerUseListItemPWDModify);
@@ -471,6 +462,14 @@ public class MenuJobsTest extends AppTestBase {
     private void tapButton(Activity screen, int listId, int position, int buttonId) throws Exception {
         org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         rowView(screen, listId, position).findViewById(buttonId).performClick();
+    }
+
+    /** Types a key into the password popup of the locker list's row at position, and confirms it. */
+    private void typeKey(Activity lockers, int position, String key) throws Exception {
+        tapButton(lockers, R.id.RVLockerUseList, position, R.id.BtnLockerUseListItemPWDModify);
+        host.until(LockerSelectPasswordPopup.class);
+        host.type(R.id.ETSelPWPopupInput, key);
+        host.click(R.id.BtnSelPWPopupConfirm);
     }
 
     private View rowView(Activity screen, int listId, int position) throws Exception {

@@ -182,10 +182,8 @@ public class SeatJobsTest extends AppTestBase {
 
     @Test
     public void aFixedSeatsDayPlanIsNotOfferedPrepaidTime() throws Exception {
-        SeatTypeSelectActivity types = openSeatTypes();
-        host.until(() -> find(types.getWindow().getDecorView(), "고정석") != null);
-        tap(find(types.getWindow().getDecorView(), "고정석"));
-        host.click(R.id.BtnSeatTypeSelBottomNext);
+        openSeatTypes();
+        chooseSeatType("고정석"); // fixed seats have no buy type step
         SeatResvDateSelectActivity date = host.until(SeatResvDateSelectActivity.class);
         host.until(() -> find(date.getWindow().getDecorView(), "7 일") != null);
         tap(find(date.getWindow().getDecorView(), "7 일"));
@@ -213,10 +211,7 @@ public class SeatJobsTest extends AppTestBase {
 
     /** From the seat types: the single seat, the buy type, up to the date screen with its plans. */
     private SeatResvDateSelectActivity toDateScreen(int buyType) throws Exception {
-        SeatTypeSelectActivity types = host.until(SeatTypeSelectActivity.class);
-        host.until(() -> find(types.getWindow().getDecorView(), "1인석") != null);
-        tap(find(types.getWindow().getDecorView(), "1인석"));
-        host.click(R.id.BtnSeatTypeSelBottomNext);
+        chooseSeatType("1인석");
         host.until(SeatBuyTypeSelectActivity.class);
         host.click(buyType);
         host.click(R.id.BtnSeatBuyTypeSelBottomNext);
@@ -224,6 +219,14 @@ public class SeatJobsTest extends AppTestBase {
         ViewGroup plans = date.findViewById(R.id.LLSeatResvDateSelUseTime);
         host.until(() -> plans.getChildCount() > 0);
         return date;
+    }
+
+    /** Taps the seat type of that title and goes on. */
+    private void chooseSeatType(String title) throws Exception {
+        SeatTypeSelectActivity types = host.until(SeatTypeSelectActivity.class);
+        host.until(() -> find(types.getWindow().getDecorView(), title) != null);
+        tap(find(types.getWindow().getDecorView(), title));
+        host.click(R.id.BtnSeatTypeSelBottomNext);
     }
 
     private static Calendar daysAhead(int days) {
