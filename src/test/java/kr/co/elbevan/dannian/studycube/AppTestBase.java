@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,16 @@ public abstract class AppTestBase {
         api = StandIn.api();
         host = new Host();
         context = RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Lets the app's background work end (its own image threads, server calls in flight) before the
+     * next test: that work uses the Android environment which Robolectric clears between tests.
+     */
+    @After
+    public void awaitBackgroundWork() throws Exception {
+        host.until(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith("Thread-") || t.getName().startsWith("OkHttp http")));
     }
 
     /** Starts the app logged in automatically as the seeded member, up to the main screen. */
