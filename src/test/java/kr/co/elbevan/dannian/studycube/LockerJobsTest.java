@@ -159,13 +159,18 @@ public class LockerJobsTest extends AppTestBase {
         LockerListDataObject.LockerListItemDataObject free = lockers(map).stream()
                 .filter(locker -> "31".equals(locker.status)).findFirst().orElseThrow(AssertionError::new);
         tapLocker(map, free);
-        host.click(R.id.BtnLockerSelectBottomNext);
 
-        // Payment: terms, pay type, the rental request.
+        // Payment: terms, pay type, the rental request. Terms ticked and pay tapped before the fee
+        // has come (the stand-in answers nothing while the test holds it) do nothing.
+        synchronized (api) {
+            host.click(R.id.BtnLockerSelectBottomNext);
+            host.until(LockerPayingActivity.class);
+            host.click(R.id.IVLockerPayingConfrimIcon);
+            host.click(R.id.BtnLockerPaying);
+        }
         LockerPayingActivity paying = host.until(LockerPayingActivity.class);
         host.until(() -> Host.texts(paying).contains("15,000 원"));
         host.click(R.id.CLLockerPayingTypeMobile);
-        host.click(R.id.IVLockerPayingConfrimIcon);
         host.click(R.id.BtnLockerPaying);
         PayingActivity page = host.until(PayingActivity.class);
         String payUid = page.getIntent().getStringExtra(context.getString(R.string.res_intent_paying_uid));

@@ -46,11 +46,16 @@ public class SeatJobsTest extends AppTestBase {
         SeatResvSelectActivity map = toSeatMap(R.id.CLSeatPayingBuyTypeCard, 3);
         SeatSelectButton seat = seat(map, "31");
         tap(seat);
-        host.click(R.id.BtnSeatResvSelectBottomNext);
-        host.until(SeatResvPayingActivity.class);
+        // Terms ticked and pay tapped before the fee has come (the stand-in answers nothing while
+        // the test holds it) do nothing.
+        synchronized (api) {
+            host.click(R.id.BtnSeatResvSelectBottomNext);
+            host.until(SeatResvPayingActivity.class);
+            host.click(R.id.IVSeatPayingConfrimIcon);
+            host.click(R.id.BtnSeatPaying);
+        }
         host.until(() -> text(R.id.TVSeatPayingInfoSeatName).equals(seat.mItem.seat_name + " 번"));
         assertEquals("3,000 원", text(R.id.TVSeatPayingFinalResultFee));
-        host.click(R.id.IVSeatPayingConfrimIcon);
         host.click(R.id.BtnSeatPaying);
 
         PayingActivity page = host.until(PayingActivity.class);

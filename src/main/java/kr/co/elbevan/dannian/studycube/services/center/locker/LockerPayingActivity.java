@@ -410,6 +410,11 @@ public class LockerPayingActivity extends AppCompatActivity {
 
                 case R.id.BtnLockerPaying:
                 {
+                    // Until a fee row has come there is nothing to pay for, and the tap does nothing.
+                    if(mFeeItem == null)
+                    {
+                        break;
+                    }
                     // No payment request is sent until the terms icon is checked. Otherwise a
                     // notice popup with no cancel button is shown.
                     if(mIsPayingCheck)

@@ -850,6 +850,10 @@ public class SeatResvPayingActivity extends AppCompatActivity {
 				}
 
 			} else if(v.getId() == R.id.BtnSeatPaying) {
+				// Until a fee row has come there is nothing to pay for, and the tap does nothing.
+				if(mSeatFee == null) {
+					return;
+				}
 
 				// Payment proceeds only after the terms icon has been ticked. Otherwise a notice
 				// popup is shown and nothing is sent.
