@@ -170,8 +170,8 @@ class UseApi {
     /**
      * The map of the request's od_seat_type_uid (seats, or lockers for a locker type) for the window
      * use_date .. use_end_date (yyyyMMddHHmm; now and one minute when not given): the type's image
-     * with its size, and each place with its status; seats also tell the occupying use's fee type,
-     * end and remaining minutes ("0" when free).
+     * with its size (left out when the type has none), and each place with its status; seats also
+     * tell the occupying use's fee type, end and remaining minutes ("0" when free).
      */
     static JsonObject map(ApiStandIn api, JsonObject request) {
         JsonObject type = api.find("seatTypes", "uid", ApiStandIn.text(request, "od_seat_type_uid"));
@@ -206,9 +206,11 @@ class UseApi {
         }
         JsonObject answer = ApiStandIn.list(rows);
         String image = api.image(ApiStandIn.text(type, "img"));
-        answer.addProperty("img", image == null ? "" : image + "?w=" + ApiStandIn.text(type, "imgWidth") + "&h=" + ApiStandIn.text(type, "imgHeight"));
-        answer.addProperty("imgWidth", ApiStandIn.text(type, "imgWidth"));
-        answer.addProperty("imgHeight", ApiStandIn.text(type, "imgHeight"));
+        if (image != null) {
+            answer.addProperty("img", image + "?w=" + ApiStandIn.text(type, "imgWidth") + "&h=" + ApiStandIn.text(type, "imgHeight"));
+            answer.addProperty("imgWidth", ApiStandIn.text(type, "imgWidth"));
+            answer.addProperty("imgHeight", ApiStandIn.text(type, "imgHeight"));
+        }
         return answer;
     }
 

@@ -213,6 +213,29 @@ public class LockerJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aLockerTypeWithoutAMapImageShowsItsLockersOnTheDefaultMap() throws Exception {
+        JsonObject type = api.find("seatTypes", "uid", "OSP_240101090000004_0004");
+        String image = type.get("img").getAsString();
+        type.addProperty("img", "");
+        try {
+            openLockerTypes();
+            pickType();
+            host.click(R.id.BtnLockerTypeSelBottomNext);
+            LockerDateSelectActivity dates = host.until(LockerDateSelectActivity.class);
+            LinearLayout plans = dates.findViewById(R.id.LLLockerResvDateSelUseTime);
+            host.until(() -> plans.getChildCount() > 0);
+            host.click(R.id.BtnLockerDateSelectBottomNext);
+            LockerSelectActivity map = host.until(LockerSelectActivity.class);
+            ViewGroup root = map.findViewById(R.id.CLLockerSelect);
+            host.until(() -> lockersLoaded(map) && mapOverlay(root) != null && mapOverlay(root).getWidth() > 0);
+            View content = map.findViewById(R.id.IVLockerSelectContent);
+            assertEquals(content.getWidth(), content.getHeight()); // the default map is square
+        } finally {
+            type.addProperty("img", image);
+        }
+    }
+
+    @Test
     public void eachCheckOnTheWayShowsItsPopup() throws Exception {
         openLockerTypes();
         host.click(R.id.BtnLockerTypeSelBottomNext);

@@ -99,6 +99,23 @@ public class SeatJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aSeatTypeWithoutAMapImageShowsItsSeatsOnTheDefaultMap() throws Exception {
+        JsonObject type = api.find("seatTypes", "uid", "OSP_240101090000001_0001");
+        String image = type.get("img").getAsString();
+        type.addProperty("img", "");
+        try {
+            SeatResvSelectActivity map = toSeatMap(R.id.CLSeatPayingBuyTypeCard, 2);
+            SeatSelectButton seat = seat(map, "31");
+            assertTrue(seat.getLayoutParams().height > 0);
+            tap(seat);
+            host.click(R.id.BtnSeatResvSelectBottomNext);
+            host.until(SeatResvPayingActivity.class);
+        } finally {
+            type.addProperty("img", image);
+        }
+    }
+
+    @Test
     public void theWayToTheSeatMapChecksTypeStartTimeAndSeat() throws Exception {
         int payments = api.table("payments").size();
         openSeatTypes();

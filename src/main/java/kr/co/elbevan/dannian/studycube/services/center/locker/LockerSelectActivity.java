@@ -202,7 +202,7 @@ public class LockerSelectActivity extends AppCompatActivity {
                 // An empty list leaves the old data, image and overlay in place.
                 if(lockerList.result_list.size() > 0)
                 {
-                    if(lockerList.img == null && !Utils.isStringEmpty(lockerList.img))
+                    if(lockerList.img == null || Utils.isStringEmpty(lockerList.img))
                         {
                         mLockerMapWidth = 2560;
                         mLockerMapHeight = 2560;
@@ -225,6 +225,10 @@ public class LockerSelectActivity extends AppCompatActivity {
                                 Message message = mHandler.obtainMessage(100, Utils.getImageBitmapFromImage(mContext, lockerList.img, false));
                                 mHandler.sendMessage(message);
                             }
+                            else {
+                                // No map image: the lockers are still drawn, on the default map size.
+                                mHandler.sendEmptyMessage(100);
+                            }
                         }
                     }.start();
                 }
@@ -234,7 +238,7 @@ public class LockerSelectActivity extends AppCompatActivity {
 
     /**
      * Runs on the main thread and ignores msg.what, treating every message as the loaded map
-     * bitmap.
+     * bitmap (none when the list came without a map image).
      */
     final Handler mHandler = new Handler()
     {

@@ -249,13 +249,18 @@ public class SeatResvSelectActivity extends AppCompatActivity {
 
     /**
      * Created as a field on the main thread, so handleMessage runs on the UI thread and may touch
-     * views. Every message is treated as carrying a Bitmap in obj, whatever its what value.
+     * views. Every message is treated as carrying a Bitmap in obj (none without a map image),
+     * whatever its what value.
      */
     final Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             Bitmap bm = (Bitmap) msg.obj;
             mIVSeatResvSelectBG.setImageBitmap(bm);
+            // Without an image the view takes the map size's shape, so the seats have room.
+            if (bm == null) {
+                mIVSeatResvSelectBG.setMinimumHeight((int) (mIVSeatResvSelectBG.getWidth() * mSeatMapHeight / mSeatMapWidth));
+            }
             ViewTreeObserver vto = mIVSeatResvSelectBG.getViewTreeObserver();
             // Seats are laid out from the ImageView's measured size. That size is only valid once
             // the new bitmap has gone through layout, so waiting for the next pre-draw makes
@@ -441,12 +446,14 @@ public class SeatResvSelectActivity extends AppCompatActivity {
                 // applies it on the UI thread.
                 Thread thread = new Thread() {
                     public void run() {
-                        // Only posts when an image URL exists, so drawSeatMap is reached only
-                        // after an image has been loaded.
+                        // Posts the loaded image when an image URL exists, and no image
+                        // otherwise, so drawSeatMap is reached either way.
                         if (obj.img != null) {
                             L.d("TEST Image", "image url is : " + obj.img);
                             Message msg = mHandler.obtainMessage(100, Utils.getImageBitmapFromImage(mContext, obj.img,false));
                             mHandler.sendMessage(msg);
+                        } else {
+                            mHandler.sendEmptyMessage(100);
                         }
                     }
                 };
