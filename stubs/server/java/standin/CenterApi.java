@@ -180,13 +180,15 @@ class CenterApi {
         return rows;
     }
 
-    /** Every field of a center the app reads (list item and info): images as centerImg1..8 (absent ones left out). */
+    /** Every field of a center the app reads (list item and info; one the center lacks is left out): images as centerImg1..8 (absent ones left out). */
     private static JsonObject centerFields(ApiStandIn api, JsonObject center) {
         JsonObject row = new JsonObject();
         row.addProperty("uid", ApiStandIn.text(center, "uid"));
         for (String field : new String[] {"centerName", "centerType", "centerSi", "centerAddr", "centerAddrDetail", "centerAddrPos",
                 "centerPhone", "centerHp", "centerIntro", "centerIntroHtmlYn", "statusCd", "centerFixseatEndTime", "prepaid_use_type"}) {
-            row.addProperty(field, ApiStandIn.text(center, field));
+            if (center.has(field)) {
+                row.addProperty(field, ApiStandIn.text(center, field));
+            }
         }
         JsonArray images = center.getAsJsonArray("images");
         for (int i = 0; i < images.size() && i < 8; i++) {

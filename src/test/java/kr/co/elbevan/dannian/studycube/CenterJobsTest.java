@@ -1,6 +1,7 @@
 package kr.co.elbevan.dannian.studycube;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -58,7 +59,7 @@ public class CenterJobsTest extends AppTestBase {
         assertEquals(field(center, "centerPhone"), text(screen, R.id.TVCenterMainCallNum));
         assertEquals(field(center, "centerIntro"), text(screen, R.id.TVCenterMainDesc));
 
-        MapView map = (MapView) ((ViewGroup) screen.findViewById(R.id.MVCenterMainPosition)).getChildAt(0);
+        MapView map = map(screen);
         String[] position = field(center, "centerAddrPos").split("\\|");
         assertEquals(Double.parseDouble(position[0]), map.getMapCenterPoint().latitude, 1e-9);
         assertEquals(Double.parseDouble(position[1]), map.getMapCenterPoint().longitude, 1e-9);
@@ -138,6 +139,44 @@ public class CenterJobsTest extends AppTestBase {
         } finally {
             center.addProperty("seat_dayly_limit_cnt", limit);
         }
+    }
+
+    @Test
+    public void buttonsWaitForTheCenterInfoAndAPositionMayLackCoordinates() throws Exception {
+        JsonObject center = api.find("centers", "uid", GANGNAM);
+        String position = field(center, "centerAddrPos");
+        startLoggedIn();
+        Intent intent = new Intent(context, CenterMainActivity.class);
+        intent.putExtra(context.getString(R.string.res_intent_center_uid), GANGNAM);
+        intent.putExtra(context.getString(R.string.res_intent_center_type), "01");
+        try {
+            // A latitude without its longitude: no marker. The fee button, tapped before the
+            // center info has come (the stand-in answers nothing while the test holds it), does
+            // nothing.
+            center.addProperty("centerAddrPos", position.split("\\|")[0] + "|");
+            CenterMainActivity screen;
+            synchronized (api) {
+                screen = host.launch(CenterMainActivity.class, intent);
+                host.click(R.id.BtnCenterMainUsePrice);
+            }
+            host.until(() -> text(screen, R.id.TVCenterMainName).equals(field(center, "centerName")));
+            host.run(300);
+            assertTrue(host.top() == screen);
+            assertEquals(0, map(screen).getPOIItems().size());
+
+            // No position at all: the address is looked up instead (here the platform's geocoder
+            // answers nothing and gives up after its timeout, so no marker either).
+            center.remove("centerAddrPos");
+            CenterMainActivity again = host.launch(CenterMainActivity.class, intent);
+            host.until(() -> text(again, R.id.TVCenterMainName).equals(field(center, "centerName")));
+            assertEquals(0, map(again).getPOIItems().size());
+        } finally {
+            center.addProperty("centerAddrPos", position);
+        }
+    }
+
+    private static MapView map(Activity screen) {
+        return (MapView) ((ViewGroup) screen.findViewById(R.id.MVCenterMainPosition)).getChildAt(0);
     }
 
     /** Taps the home list's row of the center; its screen once it shows the center's name. */

@@ -95,6 +95,9 @@ public class CenterMainActivity extends AppCompatActivity {
                     mapViewContainer = null;
                 }
                 finish();
+            } else if (mDataObject == null) {
+                // The center info has not come yet: every button below reads it (the call button
+                // its phone number), so a tap does nothing until then.
             } else if (v.getId() == R.id.BtnCenterMainUsePrice) {
                 L.d("TEST", "MainUsePrice");
                 Intent intent = new Intent(CenterMainActivity.this, CenterMainUsePricePopup.class);
@@ -516,8 +519,8 @@ public class CenterMainActivity extends AppCompatActivity {
 
                 mTVTitle.setText(mDataObject.centerName);
                 mTVName.setText(mDataObject.centerName);
-                // mCenterPhone is set only here. A dial tapped before the center info arrives uses
-                // "tel:null".
+                // mCenterPhone is set only here. A dial tapped before the center info arrives does
+                // nothing.
                 mCenterPhone = mDataObject.centerPhone;
                 mTVCallNum.setText(mDataObject.centerPhone);
                 mTVAddress.setText(mDataObject.centerAddr + " " + mDataObject.centerAddrDetail);
@@ -525,9 +528,9 @@ public class CenterMainActivity extends AppCompatActivity {
 
                 String centerAddrPos = mDataObject.centerAddrPos;
                 L.d("로그", centerAddrPos);
-                // An empty position, or one holding only the separator "|", means the server has
-                // no coordinates. In that case the text address is geocoded instead.
-                if (centerAddrPos.equals("") || centerAddrPos.equals("|") || centerAddrPos.equals(null)) {
+                // A missing or empty position, or one holding only the separator "|", means the
+                // server has no coordinates. In that case the text address is geocoded instead.
+                if (centerAddrPos == null || centerAddrPos.equals("") || centerAddrPos.equals("|")) {
                     L.d("로그", "원래대로");
                     List<Address> geocodes = null;
                     String searchAddr = mDataObject.centerAddr;
@@ -569,8 +572,9 @@ public class CenterMainActivity extends AppCompatActivity {
                 } else {
                     L.d("로그", "서버에서 받아온거");
                     // centerAddrPos has the form "lat|lon". For example, "37.5|127.0" gives lat
-                    // "37.5" and lon "127.0". The pipe is escaped because split takes a regex.
-                    String[] arrSearchAddr = centerAddrPos.split("\\|");
+                    // "37.5" and lon "127.0". The pipe is escaped because split takes a regex; the
+                    // limit -1 keeps an empty part, so "37.5|" gives lon "" and no marker.
+                    String[] arrSearchAddr = centerAddrPos.split("\\|", -1);
                     String lat = arrSearchAddr[0];
                     String lon = arrSearchAddr[1];
                     L.d("로그", "서버에서 받아온거" +
