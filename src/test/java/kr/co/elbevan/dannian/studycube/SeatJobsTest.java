@@ -162,6 +162,33 @@ public class SeatJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aPastStartAcceptedInItsPopupKeepsThePlanChosen() throws Exception {
+        // The morning plan (4 hours, cheaper than the plain 4-hour plan) began half an hour ago.
+        JsonObject fee = api.find("fees", "uid", "OSF_240101090000006_0006");
+        String limit = fee.get("Limit_time").getAsString();
+        Calendar began = Calendar.getInstance();
+        began.add(Calendar.MINUTE, -30);
+        boolean today = began.get(Calendar.DATE) == Calendar.getInstance().get(Calendar.DATE);
+        fee.addProperty("Limit_time", today ? new SimpleDateFormat("HHmm").format(began.getTime()) : "0000");
+        try {
+            openSeatTypes();
+            SeatResvDateSelectActivity date = toDateScreen(R.id.CLSeatPayingBuyTypeCard);
+            tap(find(date.getWindow().getDecorView(), "오전권"));
+            host.click(R.id.BtnSeatResvDateSelBottomNext);
+            confirm("시작 시간이 현재 시간보다 과거입니다");
+            SeatResvSelectActivity map = host.until(SeatResvSelectActivity.class);
+            SeatSelectButton seat = seat(map, "31");
+            tap(seat);
+            host.click(R.id.BtnSeatResvSelectBottomNext);
+            host.until(SeatResvPayingActivity.class);
+            host.until(() -> text(R.id.TVSeatPayingInfoSeatName).equals(seat.mItem.seat_name + " 번"));
+            assertEquals("4,000 원", text(R.id.TVSeatPayingFinalResultFee));
+        } finally {
+            fee.addProperty("Limit_time", limit);
+        }
+    }
+
+    @Test
     public void payingChecksTheTermsAndThePrepaidTimeLeft() throws Exception {
         // The member has 3 hours of prepaid time here for this test, whatever others bought or used.
         JsonObject fixture = new JsonObject();

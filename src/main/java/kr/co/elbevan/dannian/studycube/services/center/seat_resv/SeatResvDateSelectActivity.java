@@ -807,7 +807,15 @@ public class SeatResvDateSelectActivity extends AppCompatActivity
             // stays at the originally computed end, which is what the popup's second range shows.
             String startDate = sdf.format(todayDate);
             String endDate = sdf.format(mEndedDate);
-            nextActivity(startDate, endDate, limittimeExistState);
+            // This runs before onResume, which clears the fee that nextActivity stores, so the
+            // next screen is opened once onResume has run.
+            final boolean hasLimitTime = limittimeExistState;
+            mainScroll.post(new Runnable() {
+                @Override
+                public void run() {
+                    nextActivity(startDate, endDate, hasLimitTime);
+                }
+            });
         }
 
         else if(resultCode == Constants.ACTIVITY_RESULT_CODE_GO_TO_BEFORE_ACTIVITY) {
