@@ -144,6 +144,8 @@ public class SeatJobsTest extends AppTestBase {
         picker.setMinute(soon.get(Calendar.MINUTE));
         host.click(R.id.BtnSeatResvDateSelBottomNext);
         SeatResvSelectActivity map = host.until(SeatResvSelectActivity.class);
+        // A free seat, then a taken and a blocked one: those leave no seat chosen.
+        tap(seat(map, "31"));
         SeatSelectButton taken = seat(map, "32");
         tap(taken);
         confirm(context.getString(R.string.res_seat_resv_date_sel_reserved));

@@ -295,13 +295,16 @@ public class SeatResvSelectActivity extends AppCompatActivity {
 
     /**
      * Handles a touch on a seat button. Only a "31" seat becomes the selection. "32" and every
-     * other status show a notice popup instead.
+     * other status show a notice popup instead and leave no seat selected.
      */
     View.OnClickListener onSelBtnClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
 
             String touchKey = (String)v.getTag();
+            // Every seat but the touched one is repainted unselected below, so only a touched
+            // "31" seat is the selection afterwards.
+            mSelectedSeatItem = null;
 
             // seat status "31" can be selected, "32" is reserved, anything else is blocked
             for (SeatSelectButton btn: mArrSelectBtn){
