@@ -137,12 +137,23 @@ public class LockerJobsTest extends AppTestBase {
         LinearLayout plans = dates.findViewById(R.id.LLLockerResvDateSelUseTime);
         host.until(() -> plans.getChildCount() == 2);
         plans.getChildAt(1).performClick();
+        MaterialCalendarView start = dates.findViewById(R.id.MCVLockerDateSelectStart);
+        MaterialCalendarView end = dates.findViewById(R.id.MCVLockerDateSelectEnd);
+        // The start may be up to ten months before the end calendar's last day, a real date.
+        Calendar lastStart = (Calendar) end.getMaximumDate().getCalendar().clone();
+        lastStart.add(Calendar.MONTH, -10);
+        assertEquals(CalendarDay.from(lastStart), start.getMaximumDate());
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
-        tapDay(dates.findViewById(R.id.MCVLockerDateSelectStart), CalendarDay.from(tomorrow));
+        tapDay(start, CalendarDay.from(tomorrow));
         Calendar last = (Calendar) tomorrow.clone();
         last.add(Calendar.DATE, 29);
-        assertEquals(CalendarDay.from(last), ((MaterialCalendarView) dates.findViewById(R.id.MCVLockerDateSelectEnd)).getSelectedDate());
+        assertEquals(CalendarDay.from(last), end.getSelectedDate());
+        // The end follows from the start and the plan: a tap on another day of it changes nothing.
+        Calendar other = (Calendar) last.clone();
+        other.add(Calendar.DATE, last.get(Calendar.DATE) > 1 ? -1 : 1);
+        tapDay(end, CalendarDay.from(other));
+        assertEquals(CalendarDay.from(last), end.getSelectedDate());
         host.click(R.id.BtnLockerDateSelectBottomNext);
 
         // The locker map: the lockers ending soon, then a free locker.

@@ -264,8 +264,9 @@ public class LockerDateSelectActivity extends AppCompatActivity {
 
         });
 
-        // The end date is set only from the start selection plus the plan length.
-        mMCVEnd.setClickable(false);
+        // The end date is set only from the start selection plus the plan length: its day cells
+        // take no taps.
+        mMCVEnd.setSelectionMode(MaterialCalendarView.SELECTION_MODE_NONE);
     }
 
     // 이용시간 선택 플래그 초기화
@@ -320,11 +321,14 @@ public class LockerDateSelectActivity extends AppCompatActivity {
             // before this happens.
             maxDate.set(maxDate.get(Calendar.YEAR), maxDate.get(Calendar.MONTH) + 12, 31);
             maxDate.set(Calendar.DATE, maxDate.getActualMaximum(Calendar.DATE));
+            // The start may be chosen up to ten months before that, the day kept within its month.
+            Calendar startMaxDate = (Calendar) maxDate.clone();
+            startMaxDate.add(Calendar.MONTH, -10);
 
             mMCVStart.state().edit()
                     .setFirstDayOfWeek(Calendar.SUNDAY)
                     .setMinimumDate(CalendarDay.from(curDate.get(Calendar.YEAR), curDate.get(Calendar.MONTH), curDate.get(Calendar.DAY_OF_MONTH)))
-                    .setMaximumDate(CalendarDay.from(maxDate.get(Calendar.YEAR), maxDate.get(Calendar.MONTH) - 10, maxDate.get(Calendar.DATE)))
+                    .setMaximumDate(CalendarDay.from(startMaxDate.get(Calendar.YEAR), startMaxDate.get(Calendar.MONTH), startMaxDate.get(Calendar.DATE)))
                     .setCalendarDisplayMode(CalendarMode.MONTHS)
                     .commit();
 
