@@ -118,10 +118,13 @@ public class SeatResvSelectFinishPopup extends Activity {
 
             // seat_use_remain_min must hold a plain integer, or parseInt throws
             // NumberFormatException. Under 10 minutes colours the title orange; otherwise the time
-            // text is coloured blue.
+            // text is coloured blue. Each branch gives the other text its first colour again, as a
+            // reused row may have shown the other case.
             if (Integer.parseInt(mItems.get(position).seat_use_remain_min) < 10) {
                 holder.mTVItemSeatTitle.setTextColor(0xffffa200);
+                holder.mTVItemSeatRemainTime.setTextColor(0xff00adee);
             } else {
+                holder.mTVItemSeatTitle.setTextColor(0xff212121);
                 holder.mTVItemSeatRemainTime.setTextColor(0xff4abbe9);
             }
         }
