@@ -190,7 +190,8 @@ public class LockerPayingActivity extends AppCompatActivity {
                             {
                                 // Only the exact strings "" and "0" count as no discount. Any
                                 // other rate, such as "0.0", switches to discount_fee and shows
-                                // the discount rows.
+                                // the discount rows (calculationResultFee then shows them for the
+                                // chosen row only).
                                 if(!mFeeItem.discount_rate.equals("") && !mFeeItem.discount_rate.equals("0"))
                                 {
                                     mTVDiscountFeeTitle.setVisibility(View.VISIBLE);
@@ -333,6 +334,8 @@ public class LockerPayingActivity extends AppCompatActivity {
     {
         //최종 결제할 요금을 수정해서 결제페이지로 보낸다
         String strResultFee = null;
+        // The discount rows show for this row's discount alone, whatever rows the loop passed.
+        int discountVisibility = View.GONE;
         // This has to follow the same rule as the loop at line 164, or the fee shown and charged
         // can differ from the fee that was matched.
         if(mFeeItem.discount_rate == null)
@@ -345,11 +348,15 @@ public class LockerPayingActivity extends AppCompatActivity {
             if(!mFeeItem.discount_rate.equals("") && !mFeeItem.discount_rate.equals("0"))
             {
                 strResultFee = mFeeItem.discount_fee;
+                discountVisibility = View.VISIBLE;
             } else
             {
                 strResultFee = mFeeItem.locker_fee;
             }
         }
+        mTVDiscountFeeTitle.setVisibility(discountVisibility);
+        mTVDiscountFee.setVisibility(discountVisibility);
+        mTVDiscountInfo.setVisibility(discountVisibility);
 
         // Both fee strings must be plain integers, because Integer.parseInt throws
         // NumberFormatException on grouping commas, decimals or an empty string.
