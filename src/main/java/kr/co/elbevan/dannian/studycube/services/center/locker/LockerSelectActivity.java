@@ -247,8 +247,8 @@ public class LockerSelectActivity extends AppCompatActivity {
             Bitmap receiveBitmap = ( Bitmap )msg.obj;
             mIVLockerSelectBg.setImageBitmap(receiveBitmap);
 
-            mIVLockerSelectBg.setMinimumHeight(mIVLockerSelectBg.getMeasuredWidth() * mLockerMapWidth / mLockerMapHeight);
-            mIVLockerSelectBg.setMaxHeight(mIVLockerSelectBg.getMeasuredWidth() * mLockerMapWidth / mLockerMapHeight);
+            mIVLockerSelectBg.setMinimumHeight(mIVLockerSelectBg.getMeasuredWidth() * mLockerMapHeight / mLockerMapWidth);
+            mIVLockerSelectBg.setMaxHeight(mIVLockerSelectBg.getMeasuredWidth() * mLockerMapHeight / mLockerMapWidth);
 
             ViewGroup.LayoutParams params = mIVLockerSelectBg.getLayoutParams();
             // Keeps the image at the map's aspect ratio: a 1080 px wide view with a 2560 x 1280
@@ -257,7 +257,12 @@ public class LockerSelectActivity extends AppCompatActivity {
             mIVLockerSelectBg.setLayoutParams(params);
 
             // A transparent overlay view is stacked on the image at the map container's position
-            // and with the image's layout params, so locker boxes line up with the picture.
+            // and with the image's layout params, so locker boxes line up with the picture. The
+            // overlay of an earlier load (refresh) is taken away first.
+            if(mLockerMap != null)
+            {
+                mRoot.removeView(mLockerMap);
+            }
             mLockerMap = new LockerSelectActivity.LockerMap(mContext);
             mLockerMap.setX(mCLLockerSelectMap.getX());
             mLockerMap.setY(mCLLockerSelectMap.getY());
