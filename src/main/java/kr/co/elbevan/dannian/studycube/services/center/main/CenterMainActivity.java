@@ -275,7 +275,7 @@ public class CenterMainActivity extends AppCompatActivity {
             // default count.
             if (mArrPagerImg.size() > 0) {
                 mVPICenterImg.setCount(mArrPagerImg.size());
-                mVPICenterImg.setSelected(1);
+                mVPICenterImg.setSelected(0);
                 // The adapter is attached only here. getCount reads mArrPagerImg, so attaching it
                 // earlier would give a pager that sees a list still growing on another thread.
                 mVPCenterImg.setAdapter(mPagerAdapter);
