@@ -545,11 +545,11 @@ public class SeatResvSelectActivity extends AppCompatActivity {
                 if (item.seat_fee_type_cd != null){
                     if (item.seat_fee_type_cd.equals(Constants.API_VALUE_SEAT_FEE_TYPE_CODE_PERIOD)) {
                         // Integer division gives whole days. 4319 minutes gives 2 and is
-                        // highlighted, while 4320 gives 3 and is not. There is no zero check on
-                        // this path, so a period seat with 0 minutes left is also highlighted.
+                        // highlighted, while 4320 gives 3 and is not. As in onSelBtnClick, a
+                        // period seat with 0 minutes left keeps the reserved colour.
                         int remainDate = seatUseRemainMin / 60 / 24;
 
-                        if (remainDate <= 2) {
+                        if (seatUseRemainMin != 0 && remainDate <= 2) {
                             btnSeatSelect.setBackgroundColor(-24064);
                         }
                     }else{
