@@ -159,9 +159,9 @@ public class ApiStandIn {
         return "http://127.0.0.1:" + port + "/" + path;
     }
 
-    /** The URL of the placeholder image NAME.png, or null when there is no name. */
+    /** The URL of the placeholder image NAME.png (NAME when it has an extension), or null when there is no name. */
     public String image(String name) {
-        return name == null || name.isEmpty() ? null : url("img/" + name + ".png");
+        return name == null || name.isEmpty() ? null : url("img/" + name + (name.contains(".") ? "" : ".png"));
     }
 
     /**
@@ -353,7 +353,7 @@ public class ApiStandIn {
         send(exchange, status, "application/json; charset=utf-8", wire.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Any /img/NAME.png: a placeholder PNG of one colour (from the name), w x h (300 x 200 unless given). */
+    /** Any /img/NAME (whatever its extension): a placeholder PNG of one colour (from the name), w x h (300 x 200 unless given). */
     private void image(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath();
         Map<String, String> query = query(exchange);

@@ -291,17 +291,26 @@ public class Utils {
                         getImage = getImageBitmap(imgURL);
 
                         // If the download returned null, compress throws NullPointerException. The
-                        // catch below handles it by downloading again.
+                        // stream is closed, the empty file removed, and the catch below handles it
+                        // by downloading again.
                         FileOutputStream stream = new FileOutputStream(fileAndName);
-                        // Only png/PNG and jpg/jpeg/JPG are re-encoded. Other extensions leave the
-                        // new file empty.
-                        if(imgFormatString.equals("png") || imgFormatString.equals("PNG")) {
-                            getImage.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                        } else if(imgFormatString.equals("jpg") || imgFormatString.equals("jpeg") || imgFormatString.equals("JPG")) {
-                            getImage.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                        try {
+                            // jpg/jpeg/JPG are re-encoded as JPEG; png/PNG and any other extension
+                            // as PNG (decoding reads the content, not the name).
+                            if(imgFormatString.equals("png") || imgFormatString.equals("PNG")) {
+                                getImage.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                            } else if(imgFormatString.equals("jpg") || imgFormatString.equals("jpeg") || imgFormatString.equals("JPG")) {
+                                getImage.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                            } else {
+                                getImage.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                            }
+                            stream.flush();
+                        } finally {
+                            stream.close();
+                            if(fileAndName.length() == 0) {
+                                fileAndName.delete();
+                            }
                         }
-                        stream.flush();
-                        stream.close();
                         File newFile = new File(rootAndDir + "/" + imgName);
                         absolutePath = newFile.getAbsolutePath();
                         if(isSampling) {

@@ -258,14 +258,25 @@ public class MainEventFragment extends Fragment {
                                 mBm = Utils.getImageBitmap(imgURL);
 
                                 Bitmap bitmap = mBm;
+                                // A failed download (null) makes compress throw: the stream is closed,
+                                // the empty file removed, and the catch below downloads again. Other
+                                // extensions than png/jpg/jpeg are kept as PNG.
                                 FileOutputStream fos = new FileOutputStream(file);
-                                if (ext.equals("png")) {
-                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                                } else if (ext.equals("jpg") || ext.equals("jpeg")) {
-                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                                try {
+                                    if (ext.equals("png")) {
+                                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                                    } else if (ext.equals("jpg") || ext.equals("jpeg")) {
+                                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                                    } else {
+                                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                                    }
+                                    fos.flush();
+                                } finally {
+                                    fos.close();
+                                    if (file.length() == 0) {
+                                        file.delete();
+                                    }
                                 }
-                                fos.flush();
-                                fos.close();
 
                                 Message m = mHandler.obtainMessage(100);
                                 mHandler.sendMessage(m);
