@@ -102,6 +102,27 @@ public class MainJobsTest extends AppTestBase {
         }
     }
 
+    /** A holder bound to a center and then to the used centers' head shows none of the center's details. */
+    @Test
+    public void usedCentersHeadShowsNoCenterDetails() throws Exception {
+        MainActivity main = startLoggedInAs("01098765432");
+        RecyclerView list = main.findViewById(R.id.RVMainCenterList);
+        MainCenterListAdapter adapter = (MainCenterListAdapter) list.getAdapter();
+        android.widget.Spinner sort = main.findViewById(R.id.SPMainCenterSort);
+        host.until(() -> adapter.getItemCount() == 4);
+        sort.setSelection(2);
+        host.until(() -> adapter.getItemCount() == 1);
+        assertEquals("샘플 프리미엄독서실 역삼점", Host.texts(main).stream().filter(text -> text.endsWith("역삼점")).findFirst().orElse(""));
+        row(main, R.id.RVMainCenterList, 0);
+        sort.setSelection(0);
+        host.until(() -> adapter.getItemCount() == 4);
+        View head = row(main, R.id.RVMainCenterList, 0);
+        for (int id : new int[] {R.id.centerlocatetext, R.id.centerlocateicon, R.id.centernumtext, R.id.centernumicon,
+                R.id.distancetext, R.id.distanceicon, R.id.usedcenterimgItem}) {
+            assertEquals(main.getResources().getResourceEntryName(id), View.GONE, head.findViewById(id).getVisibility());
+        }
+    }
+
     @Test
     public void termShowActivityShowsTheChosenTerm() throws Exception {
         Intent intent = new Intent(context, TermShowActivity.class);

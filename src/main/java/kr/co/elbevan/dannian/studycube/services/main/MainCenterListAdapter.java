@@ -73,6 +73,13 @@ public class MainCenterListAdapter extends RecyclerView.Adapter<MainCenterListAd
             holder.mTVTitle.setText("");
             holder.view.setClickable(false);
             holder.bar.setVisibility(View.VISIBLE);
+            holder.mCenterlocatext.setVisibility(View.GONE);
+            holder.mCenternumtext.setVisibility(View.GONE);
+            holder.centerlocateicon.setVisibility(View.GONE);
+            holder.centernumicon.setVisibility(View.GONE);
+            holder.distancetext.setVisibility(View.GONE);
+            holder.distanceicon.setVisibility(View.GONE);
+            holder.centerUsedimg.setVisibility(View.GONE);
             holder.view2.setPadding(0,0,0,0);
         } else if (item.getCenterName() == "head") {
             AvailBack = false;
@@ -84,6 +91,13 @@ public class MainCenterListAdapter extends RecyclerView.Adapter<MainCenterListAd
             holder.mTVTitle.setText("이용한 센터");
             holder.view.setClickable(false);
             holder.bar.setVisibility(View.VISIBLE);
+            holder.mCenterlocatext.setVisibility(View.GONE);
+            holder.mCenternumtext.setVisibility(View.GONE);
+            holder.centerlocateicon.setVisibility(View.GONE);
+            holder.centernumicon.setVisibility(View.GONE);
+            holder.distancetext.setVisibility(View.GONE);
+            holder.distanceicon.setVisibility(View.GONE);
+            holder.centerUsedimg.setVisibility(View.GONE);
             holder.view2.setPadding(0,0,0,0);
         }  else if(item.getCenterName() == "nosearchcenter")  {
             AvailBack = false;
