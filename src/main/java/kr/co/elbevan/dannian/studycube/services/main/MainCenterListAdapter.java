@@ -33,7 +33,6 @@ public class MainCenterListAdapter extends RecyclerView.Adapter<MainCenterListAd
     public ArrayList<MainCenterListItem> mItems;
     private ItemClick itemClick;
     Context mContext;
-    boolean AvailBack;
 
     public MainCenterListAdapter(Context mContext, ArrayList<MainCenterListItem> mItems) {
         this.mContext = mContext;
@@ -58,13 +57,14 @@ public class MainCenterListAdapter extends RecyclerView.Adapter<MainCenterListAd
     @Override
     public void onBindViewHolder(final ItemViewHolder holder, final int position) {
         final MainCenterListItem item = mItems.get(position);
+        holder.item = item;
         String centeraddress = item.getCenterAddr2()+item.getCenterAddrDetail();
 
         // Holders are recycled across row kinds, so each branch sets the visibility of the views
         // it relies on instead of trusting the inflated defaults.
         if (item.getCenterName() == "foot") {
             // Marker rows turn off the pressed overlay handled by the touch listener below.
-            AvailBack = false;
+            holder.AvailBack = false;
             holder.mIVCenterImg.setVisibility(View.GONE);
             holder.mIVCenterImgNotAvailBack.setVisibility(View.GONE);
             holder.mTVContent.setVisibility(View.GONE);
@@ -82,7 +82,7 @@ public class MainCenterListAdapter extends RecyclerView.Adapter<MainCenterListAd
             holder.centerUsedimg.setVisibility(View.GONE);
             holder.view2.setPadding(0,0,0,0);
         } else if (item.getCenterName() == "head") {
-            AvailBack = false;
+            holder.AvailBack = false;
             holder.mIVCenterImg.setVisibility(View.GONE);
             holder.mIVCenterImgNotAvailBack.setVisibility(View.GONE);
             holder.mTVContent.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class MainCenterListAdapter extends RecyclerView.Adapter<MainCenterListAd
             holder.centerUsedimg.setVisibility(View.GONE);
             holder.view2.setPadding(0,0,0,0);
         }  else if(item.getCenterName() == "nosearchcenter")  {
-            AvailBack = false;
+            holder.AvailBack = false;
             holder.mIVCenterImg.setImageResource(R.drawable.nocenter);
             holder.mIVCenterImg.setVisibility(View.VISIBLE);
             holder.mIVCenterImgNotAvailBack.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public class MainCenterListAdapter extends RecyclerView.Adapter<MainCenterListAd
                 holder.centerUsedimg.setVisibility(View.GONE);
             }
 
-            AvailBack = true;
+            holder.AvailBack = true;
             holder.mIVCenterImg.setVisibility(View.VISIBLE);
             holder.mIVCenterImgNotAvailBack.setVisibility(View.GONE);
             holder.mTVContent.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class MainCenterListAdapter extends RecyclerView.Adapter<MainCenterListAd
                     stringpos = String.format("%.1f",centerposright2)+"Km";
                     String stringpos2 ,stringposlengthover ;
                     stringpos2 = String.format("%.1f",centerposright2);
-                    stringposlengthover = String.format("%.0f",centerposright2);
+                    stringposlengthover = String.format("%.0f",Math.floor(centerposright2));
 
                     // Last character of the one-decimal form. A trailing "0" means the decimal
                     // adds nothing and is dropped.
@@ -163,9 +163,9 @@ public class MainCenterListAdapter extends RecyclerView.Adapter<MainCenterListAd
 
                     }
 
-                    // Ten km or more drops the decimal. For example 12345 gives 12.345, and "%.0f"
-                    // gives "12" (two digits), so the text is "12Km". Likewise 9960 rounds to
-                    // "10Km".
+                    // Ten km or more drops the decimal. For example 12345 gives 12.345, and its whole
+                    // km "12" has two digits, so the text is "12Km". 9500 stays "9.5Km" (whole km
+                    // 9), while 9960 shows "10Km" because its one-decimal form is "10.0".
                     if(stringposlengthover.length() > 1){
                         stringpos = String.format("%.0f",centerposright2)+"Km";
                     }
@@ -210,6 +210,7 @@ public class MainCenterListAdapter extends RecyclerView.Adapter<MainCenterListAd
                         if(!item.getCenterImg().contains("uid=null") && !item.getCenterImg().contains("null")) {
                             MainCenterListAdaperHandelrObject mlaho = new MainCenterListAdaperHandelrObject();
                             mlaho.holder = holder;
+                            mlaho.item = item;
 
                             L.d("TEST","image set ready????????????");
                             mlaho.bm = Utils.getImageBitmapFromImage(mContext, item.getCenterImg(), true);
@@ -221,6 +222,7 @@ public class MainCenterListAdapter extends RecyclerView.Adapter<MainCenterListAd
                         {
                             MainCenterListAdaperHandelrObject mlaho = new MainCenterListAdaperHandelrObject();
                             mlaho.holder = holder;
+                            mlaho.item = item;
 
                             L.d("TEST","image set ready????????????");
                             mlaho.bm = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.noimg);
@@ -279,7 +281,7 @@ public class MainCenterListAdapter extends RecyclerView.Adapter<MainCenterListAd
             holder.view.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if(AvailBack) {
+                    if(holder.AvailBack) {
                         switch (event.getAction()) {
                             case MotionEvent.ACTION_DOWN:
                                 holder.mIVCenterImgNotAvailBack.setVisibility(View.VISIBLE);
@@ -318,6 +320,10 @@ public class MainCenterListAdapter extends RecyclerView.Adapter<MainCenterListAd
     class ItemViewHolder extends RecyclerView.ViewHolder{
 
         View view;
+        // Whether this row shows the pressed overlay: true for a center row, false for a marker row.
+        boolean AvailBack;
+        // The item this holder was last bound to; a late image of another item is not set.
+        MainCenterListItem item;
         private ImageView mIVCenterImg;
         private ImageView mIVCenterImgNotAvailBack;
         private TextView  mTVTypeTitle;
@@ -366,8 +372,11 @@ public class MainCenterListAdapter extends RecyclerView.Adapter<MainCenterListAd
         public void handleMessage(Message msg) {
 
             MainCenterListAdaperHandelrObject mlaho = (MainCenterListAdaperHandelrObject)msg.obj;
-            // Sets the bitmap on the holder captured when the load was started.
-            mlaho.holder.mIVCenterImg.setImageBitmap(mlaho.bm);
+            // Sets the bitmap on the holder captured when the load was started, unless the holder
+            // has since been bound to another item (recycled while the image loaded).
+            if (mlaho.holder.item == mlaho.item) {
+                mlaho.holder.mIVCenterImg.setImageBitmap(mlaho.bm);
+            }
         }
     };
 }
