@@ -230,6 +230,34 @@ public class MenuJobsTest extends AppTestBase {
         assertTrue(texts.indexOf("짧은 알림") < texts.indexOf("2024.03.01 09:30"));
     }
 
+    // J24: a message without a send date, at the end, and the rows scrolled past it and back.
+    @Test
+    public void messageDatesStayShownWhileScrolling() throws Exception {
+        newMember();
+        for (int day = 1; day <= 30; day++) {
+            message(String.format("202403%02d093000", day), "알림", "알림 " + day);
+        }
+        message("", "알림", "날짜 없는 알림");
+        startAs();
+        host.click(R.id.BtnMainMessage);
+        MessageAlramListActivity screen = host.until(MessageAlramListActivity.class);
+        host.until(() -> rows(screen, R.id.RVMessageListContent) == 31);
+        RecyclerView list = screen.findViewById(R.id.RVMessageListContent);
+        rowView(screen, R.id.RVMessageListContent, 0);
+        for (int dy : new int[] {40, -40}) {
+            for (int step = 0; step < 200; step++) {
+                list.scrollBy(0, dy);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    View row = list.getChildAt(i);
+                    boolean dated = list.getChildAdapterPosition(row) < 30;
+                    assertEquals("row " + list.getChildAdapterPosition(row), dated,
+                            row.findViewById(R.id.TVMessageListItemSendDt).getVisibility() == View.VISIBLE);
+                }
+            }
+        }
+        assertEquals(0, list.getChildAdapterPosition(list.getChildAt(0)));
+    }
+
     // J25
     @Test
     public void memberChangesThePasswordAndTheIcon() throws Exception {

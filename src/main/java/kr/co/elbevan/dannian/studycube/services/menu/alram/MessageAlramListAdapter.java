@@ -106,6 +106,7 @@ public class MessageAlramListAdapter extends RecyclerView.Adapter<MessageAlramLi
             // Converts from the resource date format to display form, for example "2020.03.05
             // 14:07".
             holder.mTVSendDt.setText(Utils.changeDateFormat(itemData.sendDt, mContext.getString(R.string.res_common_date_format_add_sec), "yyyy.MM.dd HH:mm"));
+            holder.mTVSendDt.setVisibility(View.VISIBLE);
         }
 
         // The full body starts collapsed each time a row is bound.
