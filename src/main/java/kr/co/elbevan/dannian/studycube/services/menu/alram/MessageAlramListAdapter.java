@@ -109,8 +109,9 @@ public class MessageAlramListAdapter extends RecyclerView.Adapter<MessageAlramLi
             holder.mTVSendDt.setVisibility(View.VISIBLE);
         }
 
-        // The full body starts collapsed each time a row is bound.
+        // The full body starts collapsed each time a row is bound, and so does the holder's flag.
         holder.mTVDesc.setVisibility(View.GONE);
+        holder.mIsDescHidden = true;
 
         // 클릭 시 본문 펼치기/접기
         holder.view.setOnClickListener(new View.OnClickListener() {
