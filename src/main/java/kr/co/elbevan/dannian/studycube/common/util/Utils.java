@@ -338,7 +338,7 @@ public class Utils {
         return getImage;
     }
 
-    // Start Time, End Time String Based Format
+    // Start Time, End Time String Based Format. A time that does not match the pattern gives 0.
     public static long getSubMin (String time, String time2, String patternStr) {
         DateFormat format = new SimpleDateFormat(patternStr);
         Date date1 = null;
@@ -348,6 +348,7 @@ public class Utils {
             date2 = format.parse(time2);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
         long time1 = date1.getTime();
         long time22 = date2.getTime();
