@@ -182,7 +182,7 @@ public class Utils {
         // The Android ID hash fills the high 64 bits. The device ID hash goes into the top of the
         // low half and the SIM serial hash is ORed below it. The same three inputs always give the
         // same UUID.
-        UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
+        UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
         return deviceUuid.toString();
     }
 
