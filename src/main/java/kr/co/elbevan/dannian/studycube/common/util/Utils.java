@@ -552,7 +552,7 @@ public class Utils {
      */
     public static Date parseDateFormat(String onTime, String dateFormat, String reserveDateFormat) {
         Date returnDate;
-        // Stays the current time when onTime does not match dateFormat.
+        // Stays the current time when onTime matches neither dateFormat nor reserveDateFormat.
         returnDate = Calendar.getInstance().getTime();
         try {
             SimpleDateFormat format;
@@ -564,7 +564,11 @@ public class Utils {
                 format2 = new SimpleDateFormat(reserveDateFormat);
             }
 
-            returnDate = format.parse(onTime);
+            try {
+                returnDate = format.parse(onTime);
+            } catch (ParseException e) {
+                returnDate = format2.parse(onTime);
+            }
         } catch (ParseException e) {
             L.d("TEST", "Exception e : " + e);
         }
