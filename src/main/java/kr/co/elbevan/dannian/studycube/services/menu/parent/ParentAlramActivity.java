@@ -47,7 +47,9 @@ public class ParentAlramActivity extends AppCompatActivity {
             if(v.getId() == R.id.BtnParentAlramMobileRegist){
                 // Empty input sends nothing and shows no message.
                 if(!Utils.isStringEmpty(mETMobile.getText().toString())){
-                    ConnectionService.getInstance().CallAPIParentSettingModify(mContext, mUserId, mETMobile.getText().toString(), "Y", new APIResponseCallBack() {
+                    // The number sent is the one kept and shown, whatever is typed before the answer.
+                    final String mobile = mETMobile.getText().toString();
+                    ConnectionService.getInstance().CallAPIParentSettingModify(mContext, mUserId, mobile, "Y", new APIResponseCallBack() {
                         @Override
                         public void recivedCallBack(Object obj) {
                             CommonDataObject commonDataObject = (CommonDataObject) obj;
@@ -55,14 +57,14 @@ public class ParentAlramActivity extends AppCompatActivity {
                             if(commonDataObject.result_yne.equals("Y")){
                                 // The preference and panels change only after a "Y" response. Any
                                 // other response leaves the screen as it was.
-                                Utils.setPreferenceString(mContext, getString(R.string.key_parent_mobile), mETMobile.getText().toString());
+                                Utils.setPreferenceString(mContext, getString(R.string.key_parent_mobile), mobile);
 
                                 mCLNotSetting.setVisibility(View.GONE);
                                 mCLSetting.setVisibility(View.VISIBLE);
 
-                                // mETMobile keeps the registered text, so choosing modify reopens
-                                // the entry panel with the current number.
-                                mTVMobile.setText(mETMobile.getText().toString());
+                                // mETMobile keeps its text, so choosing modify reopens the entry
+                                // panel with it.
+                                mTVMobile.setText(mobile);
                             }
                         }
                     });
