@@ -61,10 +61,14 @@ public class SettingMainActivity extends AppCompatActivity {
         // state does not send a push-agree request.
         mSWSettingPush.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
                 // mPushYN changes right away, but the preference is written only when the server
-                // answers "Y". On any other answer the switch and mPushYN keep the new value while
-                // the stored preference keeps the old one.
+                // answers "Y". On any other answer the switch and mPushYN go back to the old value,
+                // which the stored preference kept; that change finds mPushYN already so and sends
+                // nothing.
+                if (mPushYN.equals(isChecked ? "Y" : "N")) {
+                    return;
+                }
                 if (isChecked) {
                     mPushYN = "Y";
 
@@ -80,7 +84,7 @@ public class SettingMainActivity extends AppCompatActivity {
                         CommonDataObject CommonDataObject = (CommonDataObject) object;
 
                         // Only "Y" counts as success. Any other result neither saves the
-                        // preference nor opens the popup.
+                        // preference nor opens the popup, and sets the switch back.
                         if (CommonDataObject.result_yne.equals("Y")) {
                             // This is the same key read at startup, so the next visit restores
                             // this state.
@@ -106,6 +110,9 @@ public class SettingMainActivity extends AppCompatActivity {
                             intent.putExtra(getString(R.string.res_intent_request_code), Constants.ACTIVITY_REQUEST_CODE_PUSH_AGREE);
 
                             startActivityForResult(intent, Constants.ACTIVITY_REQUEST_CODE_PUSH_AGREE);
+                        } else {
+                            mPushYN = isChecked ? "N" : "Y";
+                            mSWSettingPush.setChecked(!isChecked);
                         }
                     }
                 });
