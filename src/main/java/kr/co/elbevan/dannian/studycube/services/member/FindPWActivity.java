@@ -264,6 +264,15 @@ public class FindPWActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen, so its thread no longer posts to mHandler.
+        if(timerAuth != null) {
+            timerAuth.cancel();
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
