@@ -76,8 +76,10 @@ public class MainJobsTest extends AppTestBase {
         JsonObject notice = api.find("notices", "uid", "NTC_240101090000002_0002");
         String photo = photos.get(1).getAsString();
         String banner = notice.get("img").getAsString();
-        photos.set(1, new JsonPrimitive(photo + ".gif"));
-        notice.addProperty("img", "notice?uid=" + banner + ".gif");
+        synchronized (api) {
+            photos.set(1, new JsonPrimitive(photo + ".gif"));
+            notice.addProperty("img", "notice?uid=" + banner + ".gif");
+        }
         try {
             MainActivity main = startLoggedIn();
             MainCenterListAdapter adapter = (MainCenterListAdapter) ((RecyclerView) main.findViewById(R.id.RVMainCenterList)).getAdapter();
@@ -97,8 +99,10 @@ public class MainJobsTest extends AppTestBase {
                         && pixel(banner(home, "NTC_240101090000002_0002")) == bannerColor);
             }
         } finally {
-            photos.set(1, new JsonPrimitive(photo));
-            notice.addProperty("img", banner);
+            synchronized (api) {
+                photos.set(1, new JsonPrimitive(photo));
+                notice.addProperty("img", banner);
+            }
         }
     }
 
@@ -112,8 +116,8 @@ public class MainJobsTest extends AppTestBase {
         host.until(() -> adapter.getItemCount() == 4);
         sort.setSelection(2);
         host.until(() -> adapter.getItemCount() == 1);
-        assertEquals("샘플 프리미엄독서실 역삼점", Host.texts(main).stream().filter(text -> text.endsWith("역삼점")).findFirst().orElse(""));
         row(main, R.id.RVMainCenterList, 0);
+        assertTrue(Host.texts(main).contains("서울특별시 강남구 테헤란로 201"));
         sort.setSelection(0);
         host.until(() -> adapter.getItemCount() == 4);
         View head = row(main, R.id.RVMainCenterList, 0);
