@@ -182,7 +182,7 @@ public class Utils {
         // The Android ID hash fills the high 64 bits. The device ID hash goes into the top of the
         // low half and the SIM serial hash is ORed below it. The same three inputs always give the
         // same UUID.
-        UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
+        UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
         return deviceUuid.toString();
     }
 
@@ -291,17 +291,26 @@ public class Utils {
                         getImage = getImageBitmap(imgURL);
 
                         // If the download returned null, compress throws NullPointerException. The
-                        // catch below handles it by downloading again.
+                        // stream is closed, the empty file removed, and the catch below handles it
+                        // by downloading again.
                         FileOutputStream stream = new FileOutputStream(fileAndName);
-                        // Only png/PNG and jpg/jpeg/JPG are re-encoded. Other extensions leave the
-                        // new file empty.
-                        if(imgFormatString.equals("png") || imgFormatString.equals("PNG")) {
-                            getImage.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                        } else if(imgFormatString.equals("jpg") || imgFormatString.equals("jpeg") || imgFormatString.equals("JPG")) {
-                            getImage.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                        try {
+                            // jpg/jpeg/JPG are re-encoded as JPEG; png/PNG and any other extension
+                            // as PNG (decoding reads the content, not the name).
+                            if(imgFormatString.equals("png") || imgFormatString.equals("PNG")) {
+                                getImage.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                            } else if(imgFormatString.equals("jpg") || imgFormatString.equals("jpeg") || imgFormatString.equals("JPG")) {
+                                getImage.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                            } else {
+                                getImage.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                            }
+                            stream.flush();
+                        } finally {
+                            stream.close();
+                            if(fileAndName.length() == 0) {
+                                fileAndName.delete();
+                            }
                         }
-                        stream.flush();
-                        stream.close();
                         File newFile = new File(rootAndDir + "/" + imgName);
                         absolutePath = newFile.getAbsolutePath();
                         if(isSampling) {
@@ -329,7 +338,7 @@ public class Utils {
         return getImage;
     }
 
-    // Start Time, End Time String Based Format
+    // Start Time, End Time String Based Format. A time that does not match the pattern gives 0.
     public static long getSubMin (String time, String time2, String patternStr) {
         DateFormat format = new SimpleDateFormat(patternStr);
         Date date1 = null;
@@ -339,6 +348,7 @@ public class Utils {
             date2 = format.parse(time2);
         } catch (ParseException e) {
             e.printStackTrace();
+            return 0;
         }
         long time1 = date1.getTime();
         long time22 = date2.getTime();
@@ -542,7 +552,7 @@ public class Utils {
      */
     public static Date parseDateFormat(String onTime, String dateFormat, String reserveDateFormat) {
         Date returnDate;
-        // Stays the current time when onTime does not match dateFormat.
+        // Stays the current time when onTime matches neither dateFormat nor reserveDateFormat.
         returnDate = Calendar.getInstance().getTime();
         try {
             SimpleDateFormat format;
@@ -554,7 +564,11 @@ public class Utils {
                 format2 = new SimpleDateFormat(reserveDateFormat);
             }
 
-            returnDate = format.parse(onTime);
+            try {
+                returnDate = format.parse(onTime);
+            } catch (ParseException e) {
+                returnDate = format2.parse(onTime);
+            }
         } catch (ParseException e) {
             L.d("TEST", "Exception e : " + e);
         }

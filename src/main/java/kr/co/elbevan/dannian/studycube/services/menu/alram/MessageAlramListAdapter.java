@@ -106,10 +106,12 @@ public class MessageAlramListAdapter extends RecyclerView.Adapter<MessageAlramLi
             // Converts from the resource date format to display form, for example "2020.03.05
             // 14:07".
             holder.mTVSendDt.setText(Utils.changeDateFormat(itemData.sendDt, mContext.getString(R.string.res_common_date_format_add_sec), "yyyy.MM.dd HH:mm"));
+            holder.mTVSendDt.setVisibility(View.VISIBLE);
         }
 
-        // The full body starts collapsed each time a row is bound.
+        // The full body starts collapsed each time a row is bound, and so does the holder's flag.
         holder.mTVDesc.setVisibility(View.GONE);
+        holder.mIsDescHidden = true;
 
         // 클릭 시 본문 펼치기/접기
         holder.view.setOnClickListener(new View.OnClickListener() {
