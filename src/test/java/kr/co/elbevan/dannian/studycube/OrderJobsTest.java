@@ -189,6 +189,21 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
+    public void theDetailTakesPlusOnlyOnceItsProductHasCome() throws Exception {
+        OrderSelectActivity screen = openOrderScreen();
+        View latte = row(screen, R.id.RVLockerdateSel, R.id.OrderItemName, "카페라떼");
+        synchronized (api) { // the stand-in answers the product's detail once this block ends
+            tap(latte);
+            host.until(OrderDetailActivity.class);
+            host.click(R.id.PlusBtn);
+            assertEquals("1", text(R.id.ProductCountText));
+        }
+        host.until(() -> "3,000".equals(text(R.id.ItemTotalPriceText)));
+        host.click(R.id.PlusBtn);
+        assertEquals("6,000", text(R.id.ItemTotalPriceText));
+    }
+
+    @Test
     public void j13_theDetailShowsTheOrdersProductsAndPrice() throws Exception {
         OrderedListActivity list = openHistoryAt(SEED_ORDER);
         tap(orderRow(list, SEED_ORDER).findViewById(R.id.OrderListDetailBtn));

@@ -128,7 +128,8 @@ public class OrderDetailActivity extends AppCompatActivity {
         //Connect API
         mOrderItemUid = getIntent().getStringExtra(getString(R.string.OrderItemUid));
         // The detail request is asynchronous. mOrderItemPrice, name and image stay null until this
-        // callback succeeds, and the plus, minus and put handlers all read mOrderItemPrice.
+        // callback succeeds: plus is ignored until then and put stays hidden; minus reads the
+        // price only above a count of 1, which only plus or this answer sets.
         ConnectionService.getInstance().CallAPIProductDetail(this,mOrderItemUid, new APIResponseCallBack() {
             @Override
             public void recivedCallBack(Object obj) {
@@ -427,7 +428,7 @@ public class OrderDetailActivity extends AppCompatActivity {
                  }
 
             }
-            else if(v.getId() == R.id.PlusBtn)
+            else if(v.getId() == R.id.PlusBtn && mOrderItemPrice != null)
             {
                 // After the increment the count is at least 2, so minus is always re-enabled here.
                 Subtractbtn.setClickable(true);
