@@ -227,6 +227,27 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
+    public void cancellingTwoOrdersInQuickSuccessionRemovesBoth() throws Exception {
+        String older = freshOrder("01");
+        String newer = freshOrder("01");
+        OrderedListActivity list = openHistoryAt(older);
+        host.until(() -> listed(list, newer));
+        View newerCancel = orderRow(list, newer).findViewById(R.id.button2);
+        View olderCancel = orderRow(list, older).findViewById(R.id.button2);
+
+        // the second tap comes once the stand-in has answered the first, before the app has handled
+        // that answer (newer is listed above older)
+        tap(newerCancel);
+        for (int i = 0; i < 1500 && !status(newer).equals("02"); i++) {
+            Thread.sleep(20);
+        }
+        tap(olderCancel);
+        host.until(() -> !listed(list, newer) && !listed(list, older));
+        assertTrue(listed(list, SEED_ORDER));
+        assertEquals("02", status(older));
+    }
+
+    @Test
     public void cancellingPastStatus01IsRefused() throws Exception {
         String accepted = freshOrder("03");
         String acceptedMeanwhile = freshOrder("01");

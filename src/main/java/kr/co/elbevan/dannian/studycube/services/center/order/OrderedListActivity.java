@@ -222,15 +222,16 @@ public class OrderedListActivity extends AppCompatActivity {
             // Only status "01" reaches the cancel API. The other codes only show why cancelling is
             // refused.
             if(mListAdapter.mItems.get(position).getOrdersta().equals("01")) {
+                final OrderListItem cancelled = mListAdapter.mItems.get(position);
                 ConnectionService.getInstance().CallAPIOrderCancel(OrderedListActivity.this, mListAdapter.mItems.get(position).getOrderUid(), new APIResponseCallBack() {
                     @Override
                     public void recivedCallBack(Object resultObject) {
                         OrderCancelDataObject response = (OrderCancelDataObject) resultObject;
                         if (response.result_yne.equals("Y")) {
 
-                            // On success the row is removed locally and the list is not fetched
-                            // again.
-                            mListAdapter.mItems.remove(position);
+                            // On success the order's row is removed locally and the list is not
+                            // fetched again. Earlier replies may have moved it since the tap.
+                            mListAdapter.mItems.remove(cancelled);
                             mListAdapter.notifyDataSetChanged();
                             Toast.makeText(OrderedListActivity.this, "취소완료", Toast.LENGTH_SHORT).show();
 
