@@ -43,6 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** J12 order products, J13 order history and detail, J14 cancel an order. */
 public class OrderJobsTest extends AppTestBase {
     private static final String CENTER = "OCE_240101090000001_0001";
+    private static final String AMERICANO = "SPP_240101090000001_0001";
+    private static final String LATTE = "SPP_240101090000002_0002";
     private static final String SEED_ORDER = "SPO_240101090000001_0001"; // 아메리카노 ×2, 컵라면 ×1, 5500, status 01
 
     @Before
@@ -189,18 +191,33 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
-    public void theDetailTakesPlusOnlyOnceItsProductHasCome() throws Exception {
-        OrderSelectActivity screen = openOrderScreen();
-        View latte = row(screen, R.id.RVLockerdateSel, R.id.OrderItemName, "카페라떼");
-        synchronized (api) { // the stand-in answers the product's detail once this block ends
-            tap(latte);
-            host.until(OrderDetailActivity.class);
-            host.click(R.id.PlusBtn);
-            assertEquals("1", text(R.id.ProductCountText));
+    public void theDetailWaitsForItsProductAndCountsOnlyThatProduct() throws Exception {
+        // 카페라떼's uid holds 아메리카노's, as a longer number holds a shorter one
+        JsonObject latteProduct = api.find("products", "uid", LATTE);
+        synchronized (api) {
+            latteProduct.addProperty("uid", AMERICANO + "2");
         }
-        host.until(() -> "3,000".equals(text(R.id.ItemTotalPriceText)));
-        host.click(R.id.PlusBtn);
-        assertEquals("6,000", text(R.id.ItemTotalPriceText));
+        try {
+            OrderSelectActivity screen = openOrderScreen();
+            tap(row(screen, R.id.RVLockerdateSel, R.id.OrderItemName, "카페라떼").findViewById(R.id.Orderaddbtn));
+            View americano = row(screen, R.id.RVLockerdateSel, R.id.OrderItemName, "아메리카노");
+            synchronized (api) { // the stand-in answers the product's detail once this block ends
+                tap(americano);
+                host.until(OrderDetailActivity.class);
+                host.click(R.id.PlusBtn);
+                assertEquals("1", text(R.id.ProductCountText));
+            }
+            host.until(() -> "2,000".equals(text(R.id.ItemTotalPriceText)));
+            host.click(R.id.PlusBtn);
+            assertEquals("4,000", text(R.id.ItemTotalPriceText));
+            host.click(R.id.CLLockerDateSelBottom);
+            host.until(OrderSelectActivity.class);
+            assertEquals("3", text(R.id.ItemSelectNum));
+        } finally {
+            synchronized (api) {
+                latteProduct.addProperty("uid", LATTE);
+            }
+        }
     }
 
     @Test

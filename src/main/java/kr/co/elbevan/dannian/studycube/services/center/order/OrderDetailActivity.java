@@ -210,11 +210,10 @@ public class OrderDetailActivity extends AppCompatActivity {
                 // OrderSelectActivity ArrayList 에 추가
                 boolean isExist = false ;
 
-                // Matching uses contains, so any basket uid that contains mOrderItemUid as a
-                // substring also matches. Every match gets its count overwritten.
+                // Only this product's own basket entry matches; its count is overwritten.
                 for ( int i = 0 ; i < OrderSelectActivity.mShpngBskt.size() ; i++ ) {
 
-                    if ( OrderSelectActivity.mShpngBskt.get(i).getOrderUid().contains(mOrderItemUid)){
+                    if ( OrderSelectActivity.mShpngBskt.get(i).getOrderUid().equals(mOrderItemUid)){
                         //해당 주문 id가 들어가 있다면
                         OrderSelectActivity.mShpngBskt.get(i).setOrderCount( productcount.getText().toString());
                         isExist = true ;
@@ -318,7 +317,7 @@ public class OrderDetailActivity extends AppCompatActivity {
 
        for ( int i = 0 ; i < OrderSelectActivity.mShpngBskt.size() ; i++ ) {
 
-           if ( OrderSelectActivity.mShpngBskt.get(i).getOrderUid().contains(mOrderItemUid)){
+           if ( OrderSelectActivity.mShpngBskt.get(i).getOrderUid().equals(mOrderItemUid)){
                //같은 값이 있을 때
                productcount.setText(OrderSelectActivity.mShpngBskt.get(i).getOrderCount());
 
