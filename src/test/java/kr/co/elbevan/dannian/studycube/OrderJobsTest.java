@@ -188,6 +188,9 @@ public class OrderJobsTest extends AppTestBase {
         JsonObject order = api.find("orders", "payUid", payUid);
         assertEquals("8000", order.get("orderPrice").getAsString());
         host.until(() -> listed(list, order.get("uid").getAsString()));
+        // the paid basket's checkout screen has closed behind the history
+        host.click(R.id.IBtnLockerdatelistSelBack);
+        host.until(OrderSelectActivity.class);
     }
 
     @Test

@@ -14,8 +14,8 @@ import kr.co.elbevan.dannian.studycube.services.center.order.OrderedListActivity
  * 결제 화면
  * Shows the payment gateway's page at the pay url. When the page is done (it goes to pay/result)
  * or abandoned (back), the screen closes with the caller's request code as its result; the
- * caller's onActivityResult then completes the purchase screen. An order's payment (started
- * without a result) goes on to the order history.
+ * caller's onActivityResult then completes the purchase screen. An order's payment also goes
+ * on to the order history.
  */
 public class PayingActivity extends AppCompatActivity {
     private static final String PAY_RESULT_PATH = "/pay/result";

@@ -160,8 +160,9 @@ public class OrderPayingActivity extends AppCompatActivity {
                                     goPaying.putExtra(getString(R.string.res_intent_center_uid),mCenterUid);
                                     goPaying.putExtra(getString(R.string.res_intent_paying_nice_at),ret.nice_at);
                                     // PayingActivity receives the amount, the pay URL and uid from
-                                    // the server, and the center uid from this screen's intent.
-                                    startActivity(goPaying);
+                                    // the server, and the center uid from this screen's intent. Its
+                                    // end comes back to onActivityResult, which closes this screen.
+                                    startActivityForResult(goPaying, Constants.ACTIVITY_RESULT_CODE_LOCKER_COMPLETE);
                                 }
                             }
                         });
