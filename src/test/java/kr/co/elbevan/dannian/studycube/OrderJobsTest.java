@@ -224,6 +224,27 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     @Test
+    public void pricesAndSaleHoursInOtherFormsDoNotStopTheOrderScreen() throws Exception {
+        JsonObject latteProduct = api.find("products", "uid", LATTE);
+        synchronized (api) {
+            latteProduct.addProperty("productPrice", "3,000원");
+        }
+        try {
+            OrderSelectActivity screen = openOrderScreen();
+            View latte = row(screen, R.id.RVLockerdateSel, R.id.OrderItemName, "카페라떼");
+            assertEquals("3,000", ((TextView) latte.findViewById(R.id.Orderfee)).getText().toString());
+            tap(latte);
+            host.until(OrderDetailActivity.class);
+            host.until(() -> "3,000".equals(text(R.id.ItemTotalPriceText)));
+            assertEquals("3,000", text(R.id.ItemPriceText));
+        } finally {
+            synchronized (api) {
+                latteProduct.addProperty("productPrice", "3000");
+            }
+        }
+    }
+
+    @Test
     public void j13_theDetailShowsTheOrdersProductsAndPrice() throws Exception {
         OrderedListActivity list = openHistoryAt(SEED_ORDER);
         tap(orderRow(list, SEED_ORDER).findViewById(R.id.OrderListDetailBtn));

@@ -306,9 +306,9 @@ public class OrderDetailActivity extends AppCompatActivity {
        mOrderItemDecText.setText(mOrderItemDec);
        mOrderItemPriceText.setText(mOrderItemPrice);
 
-       // The raw price goes straight to Integer.valueOf here, with no digit filtering. It must be
-       // plain digits, or NumberFormatException is thrown.
-       String formattedPrice = decFormat.format(Integer.valueOf(mOrderItemPrice));
+       // Non-digits such as separators or a currency sign are dropped before parsing, as
+       // everywhere else in this class.
+       String formattedPrice = decFormat.format(Integer.valueOf(mOrderItemPrice.replaceAll("[^0-9]", "")));
        mOrderItemPriceText.setText(formattedPrice);
        mOrderItemTotalPriceText.setText(formattedPrice);
        // The count defaults to 1, then is replaced by an existing basket count for this uid.

@@ -73,10 +73,10 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Item
     public void onBindViewHolder(final ItemViewHolder holder, int position) {
         final OrderItem item = mItems.get(position);
 
-        // "###,###" groups thousands, so a fee of "12000" shows as "12,000". getOrderfee must be
-        // integer text, or Integer.valueOf throws NumberFormatException.
+        // "###,###" groups thousands, so a fee of "12000" shows as "12,000". Non-digits are dropped
+        // first, so "12,000원" shows the same.
         DecimalFormat df = new DecimalFormat("###,###");
-        final String fee = df.format(Integer.valueOf(item.getOrderfee()));
+        final String fee = df.format(Integer.valueOf(item.getOrderfee().replaceAll("[^0-9]", "")));
         AvailBack = true;
         holder.view.setClickable(true);
 
