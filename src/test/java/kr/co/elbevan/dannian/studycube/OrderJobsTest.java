@@ -45,6 +45,7 @@ public class OrderJobsTest extends AppTestBase {
     private static final String CENTER = "OCE_240101090000001_0001";
     private static final String AMERICANO = "SPP_240101090000001_0001";
     private static final String LATTE = "SPP_240101090000002_0002";
+    private static final String SANDWICH = "SPP_240101090000005_0005"; // on sale 1100 to 1400
     private static final String SEED_ORDER = "SPO_240101090000001_0001"; // 아메리카노 ×2, 컵라면 ×1, 5500, status 01
 
     @Before
@@ -226,11 +227,21 @@ public class OrderJobsTest extends AppTestBase {
     @Test
     public void pricesAndSaleHoursInOtherFormsDoNotStopTheOrderScreen() throws Exception {
         JsonObject latteProduct = api.find("products", "uid", LATTE);
+        JsonObject sandwichProduct = api.find("products", "uid", SANDWICH);
         synchronized (api) {
             latteProduct.addProperty("productPrice", "3,000원");
+            sandwichProduct.addProperty("limit_start_time", "11:00");
+            sandwichProduct.addProperty("limit_end_time", "14:00");
         }
         try {
             OrderSelectActivity screen = openOrderScreen();
+            // sale hours the app cannot read leave the product off sale, whatever the time
+            View sandwich = row(screen, R.id.RVLockerdateSel, R.id.OrderItemName, "샌드위치");
+            assertEquals("판매가능 시간이 아닙니다", ((TextView) sandwich.findViewById(R.id.Orderfee)).getText().toString());
+            tap(sandwich.findViewById(R.id.Orderaddbtn));
+            tap(sandwich);
+            assertEquals(View.GONE, screen.findViewById(R.id.CLLockerTypeSelBottom).getVisibility());
+
             View latte = row(screen, R.id.RVLockerdateSel, R.id.OrderItemName, "카페라떼");
             assertEquals("3,000", ((TextView) latte.findViewById(R.id.Orderfee)).getText().toString());
             tap(latte);
@@ -240,6 +251,8 @@ public class OrderJobsTest extends AppTestBase {
         } finally {
             synchronized (api) {
                 latteProduct.addProperty("productPrice", "3000");
+                sandwichProduct.addProperty("limit_start_time", "1100");
+                sandwichProduct.addProperty("limit_end_time", "1400");
             }
         }
     }

@@ -184,7 +184,9 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Item
             }
 
             // 현재시간이 교시 시간 사이일때 판매 가능
-            if (now.after(limitStart) && limitEnd.after(now)){
+            // A limit that is not HHmm text stays null: the item is then not on sale, here and in
+            // the two click handlers below.
+            if (limitStart != null && limitEnd != null && now.after(limitStart) && limitEnd.after(now)){
 
                 // 1개 제한 아닌 상품
 
@@ -289,7 +291,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Item
                     }
 
                     // 현재시간이 교시 시간 사이일때 판매 가능
-                    if (now.after(limitStart) && limitEnd.after(now)){
+                    if (limitStart != null && limitEnd != null && now.after(limitStart) && limitEnd.after(now)){
 
                         // 1개 제한 아닌 상품
 
@@ -372,7 +374,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Item
                     }
 
                     // 현재시간이 교시 시간 사이일때 판매 가능
-                    if (now.after(limitStart) && limitEnd.after(now)){
+                    if (limitStart != null && limitEnd != null && now.after(limitStart) && limitEnd.after(now)){
 
                         // 1개 제한 아닌 상품
 
