@@ -82,8 +82,13 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Item
 
         // A new thread is started on every bind so that fetching and decoding the image stays off
         // the UI thread. The bitmap is handed to mHandler because views may only be touched on the
-        // thread that owns them. When the image path is null, no thread work happens and the image
-        // view keeps whatever it showed before.
+        // thread that owns them. The image view's tag names the item the row shows: a row rebound
+        // to another item drops the old picture (an item with a null image path then shows none),
+        // and mHandler sets only bitmaps loaded for the tagged item.
+        if (holder.mOderImg.getTag() != item) {
+            holder.mOderImg.setImageDrawable(null);
+        }
+        holder.mOderImg.setTag(item);
         Thread bgThread = new Thread(){
             @Override
             public void run() {
@@ -94,6 +99,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Item
                         OrderItemAdapterHandelrObject object = new OrderItemAdapterHandelrObject();
 
                         object.holder = holder;
+                        object.item = item;
 
                         L.d("TEST", "image set ready????????????");
                         object.bm = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.noimg);
@@ -107,6 +113,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Item
                     } else {
                         OrderItemAdapterHandelrObject object = new OrderItemAdapterHandelrObject();
                         object.holder = holder;
+                        object.item = item;
                         L.d("TEST", "image set ready????????????");
                         object.bm = Utils.getImageBitmapFromImage(mContext, item.getOrderimg(), true);
 
@@ -419,7 +426,9 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Item
 
             // 무거운 작업들은 백그라운드 쓰레드에서 실행하고,
             // UI와 관련된 작업만 여기에 집어넣도록 하자
-            object.holder.mOderImg.setImageBitmap(object.bm);
+            if (object.holder.mOderImg.getTag() == object.item) {
+                object.holder.mOderImg.setImageBitmap(object.bm);
+            }
         }
     };
 
