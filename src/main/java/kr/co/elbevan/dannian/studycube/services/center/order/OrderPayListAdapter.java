@@ -90,12 +90,15 @@ public class OrderPayListAdapter extends RecyclerView.Adapter<OrderPayListAdapte
 
         holder.mOderResultfee.setText(rezero);
 
-        // At count "1" the minus button is dimmed and made unclickable. This block only disables
-        // it; the plus click is what enables it again.
+        // At count "1" the minus button is dimmed and made unclickable (again after its listener is
+        // set below). Any other count gets the normal look back, which a recycled row may lack.
         if(item.getOrderCount().equals("1")){
             holder.mOderCountmeBtn.setImageResource(R.drawable.combined_shape_pressed_dim_minus);
             holder.mOderCountmeBtn.setClickable(false);
             holder.mOderCountmeBtn.setBackgroundResource(R.drawable.border9);
+        } else {
+            holder.mOderCountmeBtn.setImageResource(R.drawable.combined_shape);
+            holder.mOderCountmeBtn.setBackgroundResource(R.drawable.border8);
         }
 
         holder.mdelItemBtn.setOnClickListener(new OnSingleClickListener() {
@@ -141,6 +144,8 @@ public class OrderPayListAdapter extends RecyclerView.Adapter<OrderPayListAdapte
                 }
             }
         });
+        // setOnClickListener made the minus button clickable; at count "1" it stays off
+        holder.mOderCountmeBtn.setClickable(!item.getOrderCount().equals("1"));
 
         // pressed look for the plus button; the event is not consumed
         holder.mOderCountaddBtn.setOnTouchListener(new View.OnTouchListener() {
