@@ -321,16 +321,19 @@ public class OrderSelectActivity extends AppCompatActivity {
 
     }
         /**
-         * Results are appended to mDataArr, so callers clear it first, as setUseTimeItem does. An
-         * empty category uid requests the list for all categories.
+         * An answer replaces mDataArr's rows. An answer for a category that is no longer selected
+         * (another chip was tapped before it came) is dropped. An empty category uid requests the
+         * list for all categories.
          */
         public void CallOrderList(){
+            final String categoryUid = mSeleCategoryUid;
             ConnectionService.getInstance().CallAPIOrderList(this, mCenterUid, mSeleCategoryUid, "100", "1", new APIResponseCallBack() {
                 @Override
                 public void recivedCallBack(Object responseObject) {
                     OrderCategoryListDataObject orderCategoryListDataObject = (OrderCategoryListDataObject) responseObject;
-                    if(orderCategoryListDataObject.result_yne.equals("Y")){
+                    if(orderCategoryListDataObject.result_yne.equals("Y") && categoryUid.equals(mSeleCategoryUid)){
                         if (orderCategoryListDataObject.result_list.size() > 0) {
+                            mDataArr.clear();
                             for (OrderCategoryListDataObject.OrderCategoryListItemDataObject itemDataObject : orderCategoryListDataObject.result_list) {
                                 // The button state is taken from the shared basket. Items already
                                 // added keep "-" after switching category.
@@ -384,7 +387,7 @@ public class OrderSelectActivity extends AppCompatActivity {
 
 
             }//if~else
-            // The list is cleared before the call, because CallOrderList appends its results.
+            // The list is cleared before the call; its answer fills it again.
             mDataArr.clear();
             CallOrderList();
         }else{
