@@ -43,6 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** J12 order products, J13 order history and detail, J14 cancel an order. */
 public class OrderJobsTest extends AppTestBase {
     private static final String CENTER = "OCE_240101090000001_0001";
+    private static final String AMERICANO = "SPP_240101090000001_0001";
+    private static final String LATTE = "SPP_240101090000002_0002";
+    private static final String SANDWICH = "SPP_240101090000005_0005"; // on sale 1100 to 1400
     private static final String SEED_ORDER = "SPO_240101090000001_0001"; // 아메리카노 ×2, 컵라면 ×1, 5500, status 01
 
     @Before
@@ -186,6 +189,72 @@ public class OrderJobsTest extends AppTestBase {
         JsonObject order = api.find("orders", "payUid", payUid);
         assertEquals("8000", order.get("orderPrice").getAsString());
         host.until(() -> listed(list, order.get("uid").getAsString()));
+        // the paid basket's checkout screen has closed behind the history
+        host.click(R.id.IBtnLockerdatelistSelBack);
+        host.until(OrderSelectActivity.class);
+    }
+
+    @Test
+    public void theDetailWaitsForItsProductAndCountsOnlyThatProduct() throws Exception {
+        // 카페라떼's uid holds 아메리카노's, as a longer number holds a shorter one
+        JsonObject latteProduct = api.find("products", "uid", LATTE);
+        synchronized (api) {
+            latteProduct.addProperty("uid", AMERICANO + "2");
+        }
+        try {
+            OrderSelectActivity screen = openOrderScreen();
+            tap(row(screen, R.id.RVLockerdateSel, R.id.OrderItemName, "카페라떼").findViewById(R.id.Orderaddbtn));
+            View americano = row(screen, R.id.RVLockerdateSel, R.id.OrderItemName, "아메리카노");
+            synchronized (api) { // the stand-in answers the product's detail once this block ends
+                tap(americano);
+                host.until(OrderDetailActivity.class);
+                host.click(R.id.PlusBtn);
+                assertEquals("1", text(R.id.ProductCountText));
+            }
+            host.until(() -> "2,000".equals(text(R.id.ItemTotalPriceText)));
+            host.click(R.id.PlusBtn);
+            assertEquals("4,000", text(R.id.ItemTotalPriceText));
+            host.click(R.id.CLLockerDateSelBottom);
+            host.until(OrderSelectActivity.class);
+            assertEquals("3", text(R.id.ItemSelectNum));
+        } finally {
+            synchronized (api) {
+                latteProduct.addProperty("uid", LATTE);
+            }
+        }
+    }
+
+    @Test
+    public void pricesAndSaleHoursInOtherFormsDoNotStopTheOrderScreen() throws Exception {
+        JsonObject latteProduct = api.find("products", "uid", LATTE);
+        JsonObject sandwichProduct = api.find("products", "uid", SANDWICH);
+        synchronized (api) {
+            latteProduct.addProperty("productPrice", "3,000원");
+            sandwichProduct.addProperty("limit_start_time", "11:00");
+            sandwichProduct.addProperty("limit_end_time", "14:00");
+        }
+        try {
+            OrderSelectActivity screen = openOrderScreen();
+            // sale hours the app cannot read leave the product off sale, whatever the time
+            View sandwich = row(screen, R.id.RVLockerdateSel, R.id.OrderItemName, "샌드위치");
+            assertEquals("판매가능 시간이 아닙니다", ((TextView) sandwich.findViewById(R.id.Orderfee)).getText().toString());
+            tap(sandwich.findViewById(R.id.Orderaddbtn));
+            tap(sandwich);
+            assertEquals(View.GONE, screen.findViewById(R.id.CLLockerTypeSelBottom).getVisibility());
+
+            View latte = row(screen, R.id.RVLockerdateSel, R.id.OrderItemName, "카페라떼");
+            assertEquals("3,000", ((TextView) latte.findViewById(R.id.Orderfee)).getText().toString());
+            tap(latte);
+            host.until(OrderDetailActivity.class);
+            host.until(() -> "3,000".equals(text(R.id.ItemTotalPriceText)));
+            assertEquals("3,000", text(R.id.ItemPriceText));
+        } finally {
+            synchronized (api) {
+                latteProduct.addProperty("productPrice", "3000");
+                sandwichProduct.addProperty("limit_start_time", "1100");
+                sandwichProduct.addProperty("limit_end_time", "1400");
+            }
+        }
     }
 
     @Test
@@ -209,6 +278,27 @@ public class OrderJobsTest extends AppTestBase {
         host.until(() -> !listed(list, uid));
         assertEquals("취소완료", ShadowToast.getTextOfLatestToast());
         assertEquals("02", status(uid));
+    }
+
+    @Test
+    public void cancellingTwoOrdersInQuickSuccessionRemovesBoth() throws Exception {
+        String older = freshOrder("01");
+        String newer = freshOrder("01");
+        OrderedListActivity list = openHistoryAt(older);
+        host.until(() -> listed(list, newer));
+        View newerCancel = orderRow(list, newer).findViewById(R.id.button2);
+        View olderCancel = orderRow(list, older).findViewById(R.id.button2);
+
+        // the second tap comes once the stand-in has answered the first, before the app has handled
+        // that answer (newer is listed above older)
+        tap(newerCancel);
+        for (int i = 0; i < 1500 && !status(newer).equals("02"); i++) {
+            Thread.sleep(20);
+        }
+        tap(olderCancel);
+        host.until(() -> !listed(list, newer) && !listed(list, older));
+        assertTrue(listed(list, SEED_ORDER));
+        assertEquals("02", status(older));
     }
 
     @Test

@@ -128,7 +128,8 @@ public class OrderDetailActivity extends AppCompatActivity {
         //Connect API
         mOrderItemUid = getIntent().getStringExtra(getString(R.string.OrderItemUid));
         // The detail request is asynchronous. mOrderItemPrice, name and image stay null until this
-        // callback succeeds, and the plus, minus and put handlers all read mOrderItemPrice.
+        // callback succeeds: plus is ignored until then and put stays hidden; minus reads the
+        // price only above a count of 1, which only plus or this answer sets.
         ConnectionService.getInstance().CallAPIProductDetail(this,mOrderItemUid, new APIResponseCallBack() {
             @Override
             public void recivedCallBack(Object obj) {
@@ -209,11 +210,10 @@ public class OrderDetailActivity extends AppCompatActivity {
                 // OrderSelectActivity ArrayList 에 추가
                 boolean isExist = false ;
 
-                // Matching uses contains, so any basket uid that contains mOrderItemUid as a
-                // substring also matches. Every match gets its count overwritten.
+                // Only this product's own basket entry matches; its count is overwritten.
                 for ( int i = 0 ; i < OrderSelectActivity.mShpngBskt.size() ; i++ ) {
 
-                    if ( OrderSelectActivity.mShpngBskt.get(i).getOrderUid().contains(mOrderItemUid)){
+                    if ( OrderSelectActivity.mShpngBskt.get(i).getOrderUid().equals(mOrderItemUid)){
                         //해당 주문 id가 들어가 있다면
                         OrderSelectActivity.mShpngBskt.get(i).setOrderCount( productcount.getText().toString());
                         isExist = true ;
@@ -306,9 +306,9 @@ public class OrderDetailActivity extends AppCompatActivity {
        mOrderItemDecText.setText(mOrderItemDec);
        mOrderItemPriceText.setText(mOrderItemPrice);
 
-       // The raw price goes straight to Integer.valueOf here, with no digit filtering. It must be
-       // plain digits, or NumberFormatException is thrown.
-       String formattedPrice = decFormat.format(Integer.valueOf(mOrderItemPrice));
+       // Non-digits such as separators or a currency sign are dropped before parsing, as
+       // everywhere else in this class.
+       String formattedPrice = decFormat.format(Integer.valueOf(mOrderItemPrice.replaceAll("[^0-9]", "")));
        mOrderItemPriceText.setText(formattedPrice);
        mOrderItemTotalPriceText.setText(formattedPrice);
        // The count defaults to 1, then is replaced by an existing basket count for this uid.
@@ -317,7 +317,7 @@ public class OrderDetailActivity extends AppCompatActivity {
 
        for ( int i = 0 ; i < OrderSelectActivity.mShpngBskt.size() ; i++ ) {
 
-           if ( OrderSelectActivity.mShpngBskt.get(i).getOrderUid().contains(mOrderItemUid)){
+           if ( OrderSelectActivity.mShpngBskt.get(i).getOrderUid().equals(mOrderItemUid)){
                //같은 값이 있을 때
                productcount.setText(OrderSelectActivity.mShpngBskt.get(i).getOrderCount());
 
@@ -427,7 +427,7 @@ public class OrderDetailActivity extends AppCompatActivity {
                  }
 
             }
-            else if(v.getId() == R.id.PlusBtn)
+            else if(v.getId() == R.id.PlusBtn && mOrderItemPrice != null)
             {
                 // After the increment the count is at least 2, so minus is always re-enabled here.
                 Subtractbtn.setClickable(true);

@@ -73,17 +73,22 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Item
     public void onBindViewHolder(final ItemViewHolder holder, int position) {
         final OrderItem item = mItems.get(position);
 
-        // "###,###" groups thousands, so a fee of "12000" shows as "12,000". getOrderfee must be
-        // integer text, or Integer.valueOf throws NumberFormatException.
+        // "###,###" groups thousands, so a fee of "12000" shows as "12,000". Non-digits are dropped
+        // first, so "12,000원" shows the same.
         DecimalFormat df = new DecimalFormat("###,###");
-        final String fee = df.format(Integer.valueOf(item.getOrderfee()));
+        final String fee = df.format(Integer.valueOf(item.getOrderfee().replaceAll("[^0-9]", "")));
         AvailBack = true;
         holder.view.setClickable(true);
 
         // A new thread is started on every bind so that fetching and decoding the image stays off
         // the UI thread. The bitmap is handed to mHandler because views may only be touched on the
-        // thread that owns them. When the image path is null, no thread work happens and the image
-        // view keeps whatever it showed before.
+        // thread that owns them. The image view's tag names the item the row shows: a row rebound
+        // to another item drops the old picture (an item with a null image path then shows none),
+        // and mHandler sets only bitmaps loaded for the tagged item.
+        if (holder.mOderImg.getTag() != item) {
+            holder.mOderImg.setImageDrawable(null);
+        }
+        holder.mOderImg.setTag(item);
         Thread bgThread = new Thread(){
             @Override
             public void run() {
@@ -94,6 +99,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Item
                         OrderItemAdapterHandelrObject object = new OrderItemAdapterHandelrObject();
 
                         object.holder = holder;
+                        object.item = item;
 
                         L.d("TEST", "image set ready????????????");
                         object.bm = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.noimg);
@@ -107,6 +113,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Item
                     } else {
                         OrderItemAdapterHandelrObject object = new OrderItemAdapterHandelrObject();
                         object.holder = holder;
+                        object.item = item;
                         L.d("TEST", "image set ready????????????");
                         object.bm = Utils.getImageBitmapFromImage(mContext, item.getOrderimg(), true);
 
@@ -184,7 +191,9 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Item
             }
 
             // 현재시간이 교시 시간 사이일때 판매 가능
-            if (now.after(limitStart) && limitEnd.after(now)){
+            // A limit that is not HHmm text stays null: the item is then not on sale, here and in
+            // the two click handlers below.
+            if (limitStart != null && limitEnd != null && now.after(limitStart) && limitEnd.after(now)){
 
                 // 1개 제한 아닌 상품
 
@@ -289,7 +298,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Item
                     }
 
                     // 현재시간이 교시 시간 사이일때 판매 가능
-                    if (now.after(limitStart) && limitEnd.after(now)){
+                    if (limitStart != null && limitEnd != null && now.after(limitStart) && limitEnd.after(now)){
 
                         // 1개 제한 아닌 상품
 
@@ -372,7 +381,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Item
                     }
 
                     // 현재시간이 교시 시간 사이일때 판매 가능
-                    if (now.after(limitStart) && limitEnd.after(now)){
+                    if (limitStart != null && limitEnd != null && now.after(limitStart) && limitEnd.after(now)){
 
                         // 1개 제한 아닌 상품
 
@@ -417,7 +426,9 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Item
 
             // 무거운 작업들은 백그라운드 쓰레드에서 실행하고,
             // UI와 관련된 작업만 여기에 집어넣도록 하자
-            object.holder.mOderImg.setImageBitmap(object.bm);
+            if (object.holder.mOderImg.getTag() == object.item) {
+                object.holder.mOderImg.setImageBitmap(object.bm);
+            }
         }
     };
 
