@@ -168,7 +168,7 @@ public class SmartTicketJobsTest extends AppTestBase {
         push(data);
 
         assertEquals("스마트티켓", shadowOf(notification()).getContentTitle());
-        CommonTextPopup popup = host.launch(CommonTextPopup.class, started(null));
+        CommonTextPopup popup = host.launch(CommonTextPopup.class, pushed());
         assertTrue(Host.texts(popup).toString(), Host.texts(popup).contains("스마트티켓의 남은 시간이 5분입니다.\n시간을 연장하시겠습니까?"));
         host.click(R.id.BtnCommonTxtPopupConfirm);
         SmartKeyTimeExtentionPopup extension = host.until(SmartKeyTimeExtentionPopup.class);
@@ -382,8 +382,15 @@ public class SmartTicketJobsTest extends AppTestBase {
 
     /** The popup the last push started shows that text. */
     private void assertPopup(String content) throws Exception {
-        CommonTextPopup popup = host.launch(CommonTextPopup.class, started(null));
+        CommonTextPopup popup = host.launch(CommonTextPopup.class, pushed());
         assertTrue(Host.texts(popup).toString(), Host.texts(popup).contains(content));
+    }
+
+    /** The popup the last push started, in a task of its own (a device refuses a service's start without one). */
+    private Intent pushed() {
+        Intent popup = started(null);
+        assertTrue("no task of its own: " + popup, (popup.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        return popup;
     }
 
     /** The last activity started (of that action when given). */

@@ -74,6 +74,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         intent.putExtra(getString(R.string.res_intent_seat_name), data.get("seat_name"));
                         intent.putExtra(getString(R.string.res_intent_seat_type_uid) , data.get("od_seat_type_uid"));
                         intent.putExtra(getString(R.string.res_intent_seat_type_cd), data.get("seat_type_cd"));
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(this, CommonTextPopup.class);
@@ -82,6 +83,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         intent.putExtra(getString(R.string.res_intent_common_popup_html), getString(R.string.res_common_n));
                         intent.putExtra(getString(R.string.res_intent_common_popup_show_cancel), getString(R.string.res_common_false));
                         intent.putExtra(getString(R.string.res_intent_request_code), Constants.ACTIVITY_REQUEST_CODE_BACK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     }
                 }else if(pushType.equals("locker")){
@@ -91,6 +93,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     intent.putExtra(getString(R.string.res_intent_common_popup_html), getString(R.string.res_common_n));
                     intent.putExtra(getString(R.string.res_intent_common_popup_show_cancel) , getString(R.string.res_common_false));
                     intent.putExtra(getString(R.string.res_intent_request_code), Constants.ACTIVITY_REQUEST_CODE_BACK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
             }
