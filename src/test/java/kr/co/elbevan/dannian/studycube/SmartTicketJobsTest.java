@@ -122,6 +122,29 @@ public class SmartTicketJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aPayFilterWithNoPlanListsNoneAndConfirmWaitsForAPlan() throws Exception {
+        // The 1인석 extensions are sold for money only: the prepaid-time filter has no plan.
+        List<JsonObject> fees = Arrays.asList(api.find("fees", "uid", "OSF_240101090000007_0007"), api.find("fees", "uid", "OSF_240101090000008_0008"));
+        fees.forEach(fee -> fee.addProperty("prepaid_fee_status_cd", "02"));
+        try {
+            openTicket(RUNNING, "3 번 (1인석)");
+            host.click(R.id.IBtnSmartKeyTimeExtension);
+            SmartKeyTimeExtentionPopup extension = host.until(SmartKeyTimeExtentionPopup.class);
+            LinearLayout plans = extension.findViewById(R.id.LLSmartTicketTimeExtentionPopup);
+            host.until(() -> plans.getChildCount() == 2);
+            host.click(R.id.CheckBoxTIME);
+            assertEquals(0, plans.getChildCount());
+            host.click(R.id.BtnSmartTicketTimeExtentionPopupConfirm);
+            host.run(300);
+            assertTrue(String.valueOf(host.top()), host.top() == extension);
+            host.click(R.id.CheckBoxCARDnTIME);
+            assertEquals(2, plans.getChildCount());
+        } finally {
+            fees.forEach(fee -> fee.addProperty("prepaid_fee_status_cd", "01"));
+        }
+    }
+
+    @Test
     public void lockerExtensionFromTheKeyIsPaidThroughTheLockerPaymentScreen() throws Exception {
         JsonObject use = api.find("lockerUses", "uid", LOCKER_USE).deepCopy();
         use.addProperty("uid", "OLU_" + System.nanoTime());

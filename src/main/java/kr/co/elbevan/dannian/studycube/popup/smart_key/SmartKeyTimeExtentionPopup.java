@@ -289,8 +289,12 @@ public ArrayList<SmartKeyTimeExtentionScrollItem> SmartKeyTimeExtentionScrollIte
 			mArrUseTimeSelect[i] = false;
 		}
 		// The default selection is the first child currently shown under the active filter, not
-		// the first loaded plan. At least one child must be present here. The tag is an index into
-		// mArrSelectUseTime.
+		// the first loaded plan. With no child shown, nothing is selected and confirm does nothing.
+		// The tag is an index into mArrSelectUseTime.
+		if(mLLUseTime.getChildCount() == 0){
+			mSelectedUseTime = null;
+			return;
+		}
 		int pos = Integer.parseInt(mLLUseTime.getChildAt(0).getTag().toString());
 		mArrUseTimeSelect[pos] = true;
 		mSelectedUseTime = mArrSelectUseTime.get(pos).mItem.seat_time;
