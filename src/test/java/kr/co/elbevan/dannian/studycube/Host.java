@@ -2,6 +2,7 @@ package kr.co.elbevan.dannian.studycube;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,6 +104,16 @@ public class Host {
             screen.controller.pause().stop().destroy();
             stack.peek().controller.resume();
         }
+    }
+
+    /** The home button: the top screen pauses and stops, its state saved. */
+    public void leave() {
+        stack.peek().controller.pause().stop().saveInstanceState(new Bundle());
+    }
+
+    /** Back from the home screen: the top screen starts and resumes again. */
+    public void comeBack() {
+        stack.peek().controller.restart().resume();
     }
 
     /** Taps a view of the top screen (a second later than the last tap: the app drops double taps). */

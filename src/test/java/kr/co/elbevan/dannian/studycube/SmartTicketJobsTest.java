@@ -35,6 +35,7 @@ import kr.co.elbevan.dannian.studycube.fcm.MyFirebaseMessagingService;
 import kr.co.elbevan.dannian.studycube.popup.common.CommonTextPopup;
 import kr.co.elbevan.dannian.studycube.popup.smart_key.SmartKeyTimeExtentionPopup;
 import kr.co.elbevan.dannian.studycube.popup.smart_key.SmartTicketSelectPopup;
+import kr.co.elbevan.dannian.studycube.services.SmartTicket.SeatChangeFragment;
 import kr.co.elbevan.dannian.studycube.services.SmartTicket.SmartTicketActivity;
 import kr.co.elbevan.dannian.studycube.services.center.locker.LockerPayingActivity;
 import kr.co.elbevan.dannian.studycube.services.center.seat_resv.SeatResvPayingActivity;
@@ -234,6 +235,16 @@ public class SmartTicketJobsTest extends AppTestBase {
                 .filter(row -> row.get("useCd").getAsString().equals("01")).findFirst().get();
         assertEquals(USER, moved.get("userUid").getAsString());
         assertEquals(end, moved.get("end").getAsString());
+    }
+
+    @Test
+    public void aMenuAnswerThatComesWhileTheAppIsAwayShowsOnReturn() throws Exception {
+        SmartTicketActivity ticket = openTicket(RUNNING, "3 번 (1인석)");
+        host.click(R.id.CLSmartTicketBottomSeatChange);
+        host.leave(); // the home button, before the seat map's answer has come
+        host.until(() -> key(ticket) instanceof SeatChangeFragment);
+        host.comeBack();
+        seat(ticket.findViewById(R.id.CLSeatChangeMap), "3");
     }
 
     @Test

@@ -450,8 +450,11 @@ public class SmartTicketActivity extends AppCompatActivity {
         fragmentManager.beginTransaction().replace(R.id.FLSmartTicketFragmentContaier,
                 fragment).commitAllowingStateLoss();
         // Popping with a null name and POP_BACK_STACK_INCLUSIVE clears every back-stack entry, so
-        // the back button never steps through earlier menus.
-        fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        // the back button never steps through earlier menus. After onSaveInstanceState a pop would
+        // throw, so it is left out then; nothing here adds to the back stack.
+        if (!fragmentManager.isStateSaved()) {
+            fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
     }
 
     /**
