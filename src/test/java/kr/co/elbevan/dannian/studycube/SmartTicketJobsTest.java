@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
@@ -31,6 +32,8 @@ import java.util.Map;
 
 import kr.co.elbevan.dannian.studycube.common.Custom.SeatSelectButton;
 import kr.co.elbevan.dannian.studycube.common.payment.PayingActivity;
+import kr.co.elbevan.dannian.studycube.connection.model.SeatUseInfoDataObject;
+import kr.co.elbevan.dannian.studycube.connection.service.ConnectionService;
 import kr.co.elbevan.dannian.studycube.fcm.MyFirebaseMessagingService;
 import kr.co.elbevan.dannian.studycube.popup.common.CommonTextPopup;
 import kr.co.elbevan.dannian.studycube.popup.smart_key.SmartKeyTimeExtentionPopup;
@@ -235,6 +238,29 @@ public class SmartTicketJobsTest extends AppTestBase {
                 .filter(row -> row.get("useCd").getAsString().equals("01")).findFirst().get();
         assertEquals(USER, moved.get("userUid").getAsString());
         assertEquals(end, moved.get("end").getAsString());
+    }
+
+    @Test
+    public void tapsBeforeTheTicketsDetailHasComeWaitForItOrExplain() throws Exception {
+        startLoggedIn();
+        // The screen as the main screen's smart ticket button opens it for one ticket: the seeded running use.
+        List<SeatUseInfoDataObject.SeatUseInfoItemDataObject> uses = new ArrayList<>();
+        ConnectionService.getInstance().CallAPISeatUseInfo(context, "", data -> uses.addAll(((SeatUseInfoDataObject) data).result_list));
+        host.until(() -> !uses.isEmpty());
+        Intent intent = new Intent(context, SmartTicketActivity.class).putExtra("num", 1)
+                .putExtra("Object", uses.stream().filter(use -> use.uid.equals(RUNNING)).findFirst().get());
+        SmartTicketActivity ticket;
+        synchronized (api) { // the stand-in answers nothing meanwhile: the ticket's detail has not come
+            ticket = host.launch(SmartTicketActivity.class, intent);
+            host.click(R.id.IBtnSmartKeyTimeExtension);
+            host.click(R.id.BtnFinishAlram);
+            host.click(R.id.CLSmartTicketBottomResvCancel);
+            host.run(300);
+            host.click(R.id.CLSmartTicketBottomSeatChange);
+        }
+        confirm(context.getString(R.string.res_seat_resv_change_fail_reason_empty_cd));
+        awaitKey(ticket, null, "3 번 (1인석)");
+        assertTrue(String.valueOf(host.top()), host.top() == ticket);
     }
 
     @Test

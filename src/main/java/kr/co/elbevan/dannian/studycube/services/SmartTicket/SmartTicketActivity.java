@@ -385,10 +385,10 @@ public class SmartTicketActivity extends AppCompatActivity {
         }
         // 자리교체
         else if (mSelMenu == SEL_MENU_SEAT_CHANGE) {
-            // Seat change needs mUseDetailData, which the smart key menu loads. An empty or static
-            // seat type code sends the user back to the smart key menu with a popup explaining
-            // why.
-            if (!Utils.isStringEmptyCheck(mUseDetailData.seat_type_cd)) {
+            // Seat change needs mUseDetailData, which the smart key menu loads. Until it has come,
+            // or with an empty or static seat type code, the user goes back to the smart key menu
+            // with a popup explaining why.
+            if (mUseDetailData != null && !Utils.isStringEmptyCheck(mUseDetailData.seat_type_cd)) {
                 if (mUseDetailData.seat_type_cd.equals(Constants.API_VALUE_SEAT_TYPE_CODE_STATIC_SEAT)) {
                     // mSelMenu is reset before the recursive call so that the recursion ends in
                     // the smart key branch instead of looping.
@@ -430,6 +430,11 @@ public class SmartTicketActivity extends AppCompatActivity {
         }
         // 예약 취소
         else if (mSelMenu == SEL_MENU_RESV_CANCEL) {
+            // The cancel menu shows mUseDetailData too: until it has come the smart key menu stays.
+            if (mUseDetailData == null) {
+                mSelMenu = SEL_MENU_SMART_KEY;
+                return;
+            }
             mIVMenuSmartKey.setImageDrawable(getDrawable(R.drawable.ic_smart_ticket_menu_smart_key_off));
             mIVMenuSeatChange.setImageDrawable(getDrawable(R.drawable.ic_smart_ticket_menu_seat_change_off));
             mIVMenuResvCancel.setImageDrawable(getDrawable(R.drawable.ic_smart_ticket_menu_seat_resv_cancel_on));
@@ -823,8 +828,11 @@ public class SmartTicketActivity extends AppCompatActivity {
      * 시간 연장 버튼 클릭
      */
     public void onShowTimeExtention() {
-        // mUseDetailData must already be loaded. Locker tickets send the locker fields and a fixed
-        // seat type code of "02".
+        // mUseDetailData must already be loaded: a tap on the key before it has come does nothing.
+        // Locker tickets send the locker fields and a fixed seat type code of "02".
+        if (mUseDetailData == null) {
+            return;
+        }
         Intent intent = new Intent(SmartTicketActivity.this, SmartKeyTimeExtentionPopup.class);
         if (mUseDetailData.uid.contains("OLU")) {
             intent.putExtra(getString(R.string.res_intent_center_uid), mUseDetailData.centerUid);
@@ -905,6 +913,10 @@ public class SmartTicketActivity extends AppCompatActivity {
 
     //특정 이용권 퇴실 알람 요청
     public void onRequestFinishAlram() {
+        // A tap on the key before the ticket's detail has come does nothing.
+        if (mUseDetailData == null) {
+            return;
+        }
         ConnectionService.getInstance().CallAPIRequestFinishAlram(SmartTicketActivity.this,
                 mUseDetailData.centerUid, mUseData.uid, new APIResponseCallBack() {
             @Override
