@@ -241,6 +241,23 @@ public class SmartTicketJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aSeatMapWithoutAnImageIsDrawnOnTheDefaultSquare() throws Exception {
+        JsonObject type = api.find("seatTypes", "uid", SEAT_TYPE);
+        String img = type.get("img").getAsString();
+        type.addProperty("img", ""); // the center has no seat map image
+        try {
+            SmartTicketActivity ticket = openTicket(RUNNING, "3 번 (1인석)");
+            host.click(R.id.CLSmartTicketBottomSeatChange);
+            host.until(() -> ticket.findViewById(R.id.CLSeatChangeMap) != null);
+            SeatSelectButton first = seat(ticket.findViewById(R.id.CLSeatChangeMap), "1");
+            assertTrue(String.valueOf(first.getY()), first.getY() > 0);
+            assertEquals(first.getX(), first.getY(), 0.5f); // seat 1 is at (60, 60)
+        } finally {
+            type.addProperty("img", img);
+        }
+    }
+
+    @Test
     public void tapsBeforeTheTicketsDetailHasComeWaitForItOrExplain() throws Exception {
         startLoggedIn();
         // The screen as the main screen's smart ticket button opens it for one ticket: the seeded running use.

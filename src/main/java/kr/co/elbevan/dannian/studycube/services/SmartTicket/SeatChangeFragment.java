@@ -94,17 +94,17 @@ public class SeatChangeFragment extends Fragment {
             // The bitmap is loaded on a worker thread and handed to mHandler, which does all the
             // view work.
             public void run(){
-                Bitmap bitmap = null;
+                // When img is null a blank square stands for the default 2560 square map, so the
+                // seats are drawn over it at the same scale both ways.
+                Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ALPHA_8);
 
-                // When img is null no message is posted, so handleMessage and drawSeatMap do not
-                // run.
                 if(mMapOriginData.img != null) {
                     bitmap = Utils.getImageBitmapFromImage(mContext, mMapOriginData.img , false);
-                    //대기 메세지 생선 및 저장
-                    Message msg = mHandler.obtainMessage(100 , bitmap);
-                    //핸들러에게 전달
-                    mHandler.sendMessage(msg);
                 }
+                //대기 메세지 생선 및 저장
+                Message msg = mHandler.obtainMessage(100 , bitmap);
+                //핸들러에게 전달
+                mHandler.sendMessage(msg);
 
             }
         };
