@@ -307,7 +307,7 @@ public class SmartTicketActivity extends AppCompatActivity {
             // code itself.
             if (resultCode != Constants.ACTIVITY_RESULT_CODE_COMMON_TEXT_POPUP_CANCEL &&
                     resultCode != Constants.ACTIVITY_RESULT_CODE_SMART_TICKET_CHACKOUT) {
-                finish();
+                // The screen closes once the returned-time popup does, or at once on a refusal.
                 ConnectionService.getInstance().CallAPISMARTKEYEND(mContext, mUseDetailData.barcodeStr,
                         mUseDetailData.centerUid, new APIResponseCallBack() {
                             @Override
@@ -327,7 +327,13 @@ public class SmartTicketActivity extends AppCompatActivity {
                                     }
                                     L.d("적립시간팝업",TIME);
                                     Intent intent = new Intent(SmartTicketActivity.this, CommonTextPopup.class);
-                                    startActivityForResult(intent, Constants.ACTIVITY_RESULT_CODE_COMMON_TEXT_POPUP_CONFIRM);
+                                    intent.putExtra(getString(R.string.res_intent_common_popup_title), getString(R.string.res_common_notice));
+                                    intent.putExtra(getString(R.string.res_intent_common_popup_content), "재실이 완료되었습니다.\n적립된 시간 : " + TIME + "분");
+                                    intent.putExtra(getString(R.string.res_intent_common_popup_html), getString(R.string.res_common_n));
+                                    intent.putExtra(getString(R.string.res_intent_common_popup_show_cancel), getString(R.string.res_common_false));
+                                    startActivityForResult(intent, Constants.ACTIVITY_REQUEST_CODE_SMART_TICKET_NOT_EXIST);
+                                } else {
+                                    finish();
                                 }
                             }
                         });
