@@ -50,6 +50,8 @@ public class SmartTicketTimeExtentionPayingActivity extends AppCompatActivity {
     // 데이터
     SeatFeeInfoDataObject.SeatFeeInfoItemDataObject mSeatFee;
     String mCenterUid, mCenterName, mSelectTime, mStartTime, mEndTime = null;
+    /** The hours chosen for the extension; mSelectTime is these less the package hours used. */
+    String mOriginSelectTime;
     /**
      * This starts at "0" so a parse before the remaining-time response arrives yields 0 hours.
      */
@@ -77,6 +79,7 @@ public class SmartTicketTimeExtentionPayingActivity extends AppCompatActivity {
         mCenterName     = getIntent().getStringExtra(getString(R.string.res_intent_center_name));
         mStartTime      = getIntent().getStringExtra(getString(R.string.res_intent_start_time));
         mSelectTime     = getIntent().getStringExtra(getString(R.string.res_intent_select_time));
+        mOriginSelectTime = mSelectTime;
         mSeatUid        = getIntent().getStringExtra(getString(R.string.res_intent_seat_uid));
         mSeatUseUid     = getIntent().getStringExtra(getString(R.string.res_intent_seat_use_uid));
 
@@ -254,7 +257,7 @@ public class SmartTicketTimeExtentionPayingActivity extends AppCompatActivity {
         }
 
         // 추가 구매시간 설정
-        int addSelectTime = Integer.parseInt(mSelectTime);
+        int addSelectTime = Integer.parseInt(mOriginSelectTime);
 
 
         // 시간 패키지 소진 시간 적용
@@ -320,7 +323,7 @@ public class SmartTicketTimeExtentionPayingActivity extends AppCompatActivity {
                     mTVFeeTimePackageTitle.setVisibility(View.VISIBLE);
 
                     // 만약, 선택한 시간보다 소진할 시간이 크다면
-                    int selectTime = Integer.parseInt(mSelectTime);
+                    int selectTime = Integer.parseInt(mOriginSelectTime);
 
                     // The hours used are capped at the selected hours. With 10 remaining and 3
                     // selected, 3 are used; with 2 remaining and 3 selected, 2 are used.
@@ -356,7 +359,7 @@ public class SmartTicketTimeExtentionPayingActivity extends AppCompatActivity {
                     mIVTimePackageAllUseIcon.setImageDrawable(getDrawable(R.drawable.ic_time_package_all_use));
 
                     // 연장 선택 시간
-                    int selectTime = Integer.parseInt(mSelectTime);
+                    int selectTime = Integer.parseInt(mOriginSelectTime);
                     // 시간 패키지 잔여 남은 시간
                     int remainTime = Integer.parseInt(mStrTimePackageRemain);
 
