@@ -273,6 +273,12 @@ public class SmartTicketTimeExtentionPayingActivity extends AppCompatActivity {
                 mStrPayingType = getString(R.string.res_paying_type_time_package);
             }
         }
+        // Once they no longer cover it, card or mobile is to be chosen again.
+        if (addSelectTime > 0 && getString(R.string.res_paying_type_time_package).equals(mStrPayingType)) {
+            mStrPayingType = null;
+            mBtnCard.setBackground(getDrawable(R.drawable.bg_paying_type));
+            mBtnMobile.setBackground(getDrawable(R.drawable.bg_paying_type));
+        }
 
         // 좌석연장 시간 갱신
         mSelectTime = addSelectTime + "";
