@@ -419,8 +419,9 @@ public class SmartTicketTimeExtentionPayingActivity extends AppCompatActivity {
                     mIVPayingConfirmCheck.setImageDrawable(getDrawable(R.drawable.ic_paying_confirm_on));
                 }
             } else if (v.getId() == R.id.BtnTimeExtentionPaying) {
-                // Nothing happens on pay until the consent box has been toggled on.
-                if (mIsPayingCheck) {
+                // Nothing happens on pay until the consent box has been toggled on, a paying type
+                // chosen and the fee has come.
+                if (mIsPayingCheck && mStrPayingType != null && mSeatFee != null) {
                     if (mStrPayingType.equals(getString(R.string.res_paying_type_card)) || mStrPayingType.equals(getString(R.string.res_paying_type_bank))) {
 
                         ConnectionService.getInstance()
