@@ -304,8 +304,9 @@ public class SmartTicketTimeExtentionPayingActivity extends AppCompatActivity {
                 // visible.
                 imm.hideSoftInputFromWindow(mETTimePackageUse.getWindowToken(), 0);
 
-                // 소진시간 설정, 문자 형식 검사 필요
-                int remainTime = Integer.parseInt(mETTimePackageUse.getText().toString());
+                // 소진시간 설정: the field takes digits only, and empty counts as 0 hours
+                String strUseTime = mETTimePackageUse.getText().toString();
+                int remainTime = Utils.isStringEmpty(strUseTime) ? 0 : Integer.parseInt(strUseTime);
 
                 // 만약 시간 소진이 소진 가능 시간 보다 크다면
                 if (remainTime > Integer.parseInt(mStrTimePackageRemain)) {
