@@ -423,6 +423,7 @@ public class SmartTicketTimeExtentionPayingActivity extends AppCompatActivity {
                 // Nothing happens on pay until the consent box has been toggled on, a paying type
                 // chosen and the fee has come.
                 if (mIsPayingCheck && mStrPayingType != null && mSeatFee != null) {
+                    final String payType = mStrPayingType;
                     if (mStrPayingType.equals(getString(R.string.res_paying_type_card)) || mStrPayingType.equals(getString(R.string.res_paying_type_bank))) {
 
                         ConnectionService.getInstance()
@@ -438,22 +439,21 @@ public class SmartTicketTimeExtentionPayingActivity extends AppCompatActivity {
 
                                                 // 결과가 Y인 경우
                                                 if (payData.result_yne.equals("Y")) {
-                                                    // The paying type is read again when the response
-                                                    // arrives, so it reflects the selection at that
-                                                    // moment.
-                                                    if (mStrPayingType.equals(getString(R.string.res_paying_type_card)) || mStrPayingType.equals(getString(R.string.res_paying_type_bank))) {
+                                                    // The paying type is the one the request was made
+                                                    // for, whatever is selected when the answer comes.
+                                                    if (payType.equals(getString(R.string.res_paying_type_card)) || payType.equals(getString(R.string.res_paying_type_bank))) {
                                                         Intent intent = new Intent(SmartTicketTimeExtentionPayingActivity.this, PayingActivity.class);
                                                         intent.putExtra(getString(R.string.res_intent_paying_url), payData.pay_url);
                                                         intent.putExtra(getString(R.string.res_intent_paying_uid), payData.pay_uid);
                                                         intent.putExtra(getString(R.string.res_intent_paying_fee_uid), mSeatFee.od_seat_fee_uid);
-                                                        intent.putExtra(getString(R.string.res_intent_paying_pay_type), mStrPayingType);
+                                                        intent.putExtra(getString(R.string.res_intent_paying_pay_type), payType);
                                                         intent.putExtra(getString(R.string.res_intent_paying_pay_item), getString(R.string.res_paying_item_seat));
                                                         intent.putExtra(getString(R.string.res_intent_paying_nice_at), payData.nice_at);
                                                         // The payment screen receives the URL and IDs from
                                                         // the response along with the current fee UID, and
                                                         // it returns under the seat-paying request code.
                                                         startActivityForResult(intent, Constants.ACTIVITY_REQUEST_CODE_PAYING_SEAT);
-                                                    } else if (mStrPayingType.equals(getString(R.string.res_paying_type_time_package))) {
+                                                    } else if (payType.equals(getString(R.string.res_paying_type_time_package))) {
 
                                                     }
                                                 }
