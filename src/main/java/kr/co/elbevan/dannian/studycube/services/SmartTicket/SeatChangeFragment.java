@@ -204,8 +204,8 @@ public class SeatChangeFragment extends Fragment {
 
 
             // The user's own seat is matched by seat_name, not uid. Its bordered drawable replaces
-            // whatever status colour was set above. onSelBtnClick repaints every non-tapped button
-            // by status only, so this marking is lost after a tap on any other seat.
+            // whatever status colour was set above. onSelBtnClick repaints every other non-tapped
+            // button by status only, so this marking stays after a tap on another seat.
             if(mSeatData != null) {
                 if (seatItem.seat_name.equals(mSeatData.seatName)) {
                     GradientDrawable mDrawable = new GradientDrawable();
@@ -246,7 +246,8 @@ public class SeatChangeFragment extends Fragment {
                         popupIntent.putExtra(getString(R.string.res_intent_common_popup_show_cancel), getString(R.string.res_common_false));
                         startActivity(popupIntent);
                     }
-                }else { // 누른 좌석과 일치하지 않는 좌석 버튼 전부 기본 색으로
+                }else if (mSeatData == null || !seatBtn.mItem.seat_name.equals(mSeatData.seatName)) { // 누른 좌석과 일치하지 않는 좌석 버튼 전부 기본 색으로
+                    // The user's own seat is left out and keeps its marking from drawSeatMap.
                     // These colours and thresholds duplicate the rules in drawSeatMap. Change both
                     // places together or seats will switch colour after a tap.
                     if (seatKey.equals("31")) {
