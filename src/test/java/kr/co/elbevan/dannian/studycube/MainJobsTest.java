@@ -114,11 +114,13 @@ public class MainJobsTest extends AppTestBase {
         MainCenterListAdapter adapter = (MainCenterListAdapter) list.getAdapter();
         android.widget.Spinner sort = main.findViewById(R.id.SPMainCenterSort);
         host.until(() -> adapter.getItemCount() == 4);
-        sort.setSelection(2);
+        // Robolectric's setSelection(int) calls the listener at once and again on layout; the second
+        // answer could come after the next filter's. This form selects once, as a tap does.
+        sort.setSelection(2, false);
         host.until(() -> adapter.getItemCount() == 1);
         row(main, R.id.RVMainCenterList, 0);
         assertTrue(Host.texts(main).contains("서울특별시 강남구 테헤란로 201"));
-        sort.setSelection(0);
+        sort.setSelection(0, false);
         host.until(() -> adapter.getItemCount() == 4);
         View head = row(main, R.id.RVMainCenterList, 0);
         for (int id : new int[] {R.id.centerlocatetext, R.id.centerlocateicon, R.id.centernumtext, R.id.centernumicon,
