@@ -43,7 +43,7 @@ public class OrderDetailActivity extends AppCompatActivity {
 
     /**
      * Shows one product and lets the user pick a quantity. It writes the result into the shared
-     * OrderSelectActivity.mShpngBskt list before returning.
+     * OrderSelectActivity.mShoppingBasket list before returning.
      */
     Context mContext;
 
@@ -211,11 +211,11 @@ public class OrderDetailActivity extends AppCompatActivity {
                 boolean isExist = false ;
 
                 // Only this product's own basket entry matches; its count is overwritten.
-                for ( int i = 0 ; i < OrderSelectActivity.mShpngBskt.size() ; i++ ) {
+                for ( int i = 0 ; i < OrderSelectActivity.mShoppingBasket.size() ; i++ ) {
 
-                    if ( OrderSelectActivity.mShpngBskt.get(i).getOrderUid().equals(mOrderItemUid)){
+                    if ( OrderSelectActivity.mShoppingBasket.get(i).getOrderUid().equals(mOrderItemUid)){
                         //해당 주문 id가 들어가 있다면
-                        OrderSelectActivity.mShpngBskt.get(i).setOrderCount( productcount.getText().toString());
+                        OrderSelectActivity.mShoppingBasket.get(i).setOrderCount( productcount.getText().toString());
                         isExist = true ;
                     }
                 }
@@ -225,7 +225,7 @@ public class OrderDetailActivity extends AppCompatActivity {
                     // New entries store digits only, e.g. "12,000" becomes "12000".
                     String filteringPrice = mOrderItemPrice.replaceAll("[^0-9]", "");
 
-                    Shpng_Bskt shpng_bskt = new Shpng_Bskt(
+                    ShoppingBasket basketItem = new ShoppingBasket(
                             mOrderItemUid,
                             productcount.getText().toString(),
                             filteringPrice ,
@@ -233,7 +233,7 @@ public class OrderDetailActivity extends AppCompatActivity {
                             mOrderItemName
                     );
 
-                    OrderSelectActivity.mShpngBskt.add( shpng_bskt );
+                    OrderSelectActivity.mShoppingBasket.add( basketItem );
 
                 }
 
@@ -315,18 +315,18 @@ public class OrderDetailActivity extends AppCompatActivity {
        productcount.setText("1");
        putItemBtn.setVisibility(View.VISIBLE);
 
-       for ( int i = 0 ; i < OrderSelectActivity.mShpngBskt.size() ; i++ ) {
+       for ( int i = 0 ; i < OrderSelectActivity.mShoppingBasket.size() ; i++ ) {
 
-           if ( OrderSelectActivity.mShpngBskt.get(i).getOrderUid().equals(mOrderItemUid)){
+           if ( OrderSelectActivity.mShoppingBasket.get(i).getOrderUid().equals(mOrderItemUid)){
                //같은 값이 있을 때
-               productcount.setText(OrderSelectActivity.mShpngBskt.get(i).getOrderCount());
+               productcount.setText(OrderSelectActivity.mShoppingBasket.get(i).getOrderCount());
 
                String filteringPrice = mOrderItemPrice.replaceAll("[^0-9]", "");
 
 
                // Total is count × unit price, e.g. 3 × 12000 = 36000, shown as "36,000". This is
                // int math, so totals above 2,147,483,647 wrap.
-               String totalPrice = decFormat.format(Integer.valueOf(OrderSelectActivity.mShpngBskt.get(i).getOrderCount()) * Integer.valueOf(filteringPrice));
+               String totalPrice = decFormat.format(Integer.valueOf(OrderSelectActivity.mShoppingBasket.get(i).getOrderCount()) * Integer.valueOf(filteringPrice));
                mOrderItemTotalPriceText.setText(totalPrice);
 
            }

@@ -23,7 +23,7 @@ import kr.co.elbevan.dannian.studycube.connection.util.L;
  */
 public class OrderPayListAdapter extends RecyclerView.Adapter<OrderPayListAdapter.ItemViewHolder>{
 
-    public ArrayList<Shpng_Bskt> mItems;
+    public ArrayList<ShoppingBasket> mItems;
     Context mContext;
     boolean AvailBack;
 
@@ -51,7 +51,7 @@ public class OrderPayListAdapter extends RecyclerView.Adapter<OrderPayListAdapte
     }
     public void setmenoClick(menoClick menoClick){ this.menoClick = menoClick;}
 
-    public OrderPayListAdapter(Context mContext, ArrayList<Shpng_Bskt> mItems) {
+    public OrderPayListAdapter(Context mContext, ArrayList<ShoppingBasket> mItems) {
         this.mContext = mContext;
         this.mItems = mItems;
     }
@@ -66,7 +66,7 @@ public class OrderPayListAdapter extends RecyclerView.Adapter<OrderPayListAdapte
     @Override
     public void onBindViewHolder(final OrderPayListAdapter.ItemViewHolder holder, final int position) {
 
-        final Shpng_Bskt item = mItems.get(position);
+        final ShoppingBasket item = mItems.get(position);
 
         AvailBack = true;
 

@@ -69,7 +69,7 @@ public class OrderPayingActivity extends AppCompatActivity {
 
         mRVContent = (RecyclerView)findViewById(R.id.orderpaylist);
 
-        mListAdapter = new OrderPayListAdapter(this, OrderSelectActivity.mShpngBskt);
+        mListAdapter = new OrderPayListAdapter(this, OrderSelectActivity.mShoppingBasket);
         mListAdapter.setItemClick(itemClick);
         mListAdapter.setAddClick(addClick);
         mListAdapter.setmenoClick(menoClick);
@@ -80,9 +80,9 @@ public class OrderPayingActivity extends AppCompatActivity {
 
         mSelBottom = (ConstraintLayout)findViewById(R.id.CLLockerpaySelBottom);
 
-        // mItems is the same list object as OrderSelectActivity.mShpngBskt. Every count change,
+        // mItems is the same list object as OrderSelectActivity.mShoppingBasket. Every count change,
         // removal or clear below therefore also changes the basket seen by the selecting screen.
-        mListAdapter.mItems = OrderSelectActivity.mShpngBskt;
+        mListAdapter.mItems = OrderSelectActivity.mShoppingBasket;
         mListAdapter.notifyDataSetChanged();
 
         mCenterName = getIntent().getStringExtra(getString(R.string.res_intent_center_name));
@@ -280,7 +280,7 @@ public class OrderPayingActivity extends AppCompatActivity {
 
                 // Logs the shared basket, which already shows the decreased count because the two
                 // lists are the same object.
-                L.d("TEST",String.valueOf(OrderSelectActivity.mShpngBskt));
+                L.d("TEST",String.valueOf(OrderSelectActivity.mShoppingBasket));
 
                 mListAdapter.notifyDataSetChanged();
 

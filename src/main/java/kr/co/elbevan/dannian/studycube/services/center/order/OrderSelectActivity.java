@@ -59,7 +59,7 @@ public class OrderSelectActivity extends AppCompatActivity {
      * Static, so the basket is shared by every instance of this screen and survives it being
      * recreated. onCreate, the back button and onBackPressed all empty it.
      */
-    static ArrayList<Shpng_Bskt> mShpngBskt = new ArrayList<>();    //장바구니에 담은 정보들
+    static ArrayList<ShoppingBasket> mShoppingBasket = new ArrayList<>();    //장바구니에 담은 정보들
     TextView ItemSelnum; //최종선택수량
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class OrderSelectActivity extends AppCompatActivity {
         mContext = this;
         // Each new order screen starts with an empty basket, even if an earlier instance left
         // items in the shared list.
-        mShpngBskt.clear();
+        mShoppingBasket.clear();
 
         /**    1. 이전 화면에서 선택된 Data를 가져온다  **/
         mCenterUid  = getIntent().getStringExtra(getString(R.string.res_intent_center_uid));
@@ -171,7 +171,7 @@ public class OrderSelectActivity extends AppCompatActivity {
             // throw.
             if( view.getId() == R.id.IBtnLockerdateSelBack){
                 finish();
-                mShpngBskt.clear();
+                mShoppingBasket.clear();
             }//if
 
             else if(view.getId() == R.id.OrderListBtn){
@@ -219,16 +219,16 @@ public class OrderSelectActivity extends AppCompatActivity {
                 // Only the digits are kept. For example, "3,500원" becomes "3500".
                 String numOnlyItemprice = itempriceSave.replaceAll("[^0-9]", "");
                 // An item added from the list always goes into the basket with a count of "1".
-                Shpng_Bskt smp = new Shpng_Bskt(mDataArr.get(position).getOrderuid(),"1",numOnlyItemprice,"",mDataArr.get(position).getOrderName());
-                mShpngBskt.add(smp);
+                ShoppingBasket basketItem = new ShoppingBasket(mDataArr.get(position).getOrderuid(),"1",numOnlyItemprice,"",mDataArr.get(position).getOrderName());
+                mShoppingBasket.add(basketItem);
 
             }else{
                 mDataArr.get(position).setAddBtnsta("+");
 
                 // Only the first basket entry with this uid is removed.
-                for(int i=0;i<mShpngBskt.size();i++) {
-                    if (mDataArr.get(position).getOrderuid().equals(mShpngBskt.get(i).getOrderUid())) {
-                        mShpngBskt.remove(i);
+                for(int i=0;i<mShoppingBasket.size();i++) {
+                    if (mDataArr.get(position).getOrderuid().equals(mShoppingBasket.get(i).getOrderUid())) {
+                        mShoppingBasket.remove(i);
                         break;
                     }
 
@@ -240,9 +240,9 @@ public class OrderSelectActivity extends AppCompatActivity {
             // sum of all counts. For example, counts 1, 2 and 3 give 6. An empty basket gives 0,
             // which hides the bottom bar. A count that is not an integer makes Integer.valueOf
             // throw.
-            for(int i=0;i<mShpngBskt.size();i++) {
-               int SumIntBef =Integer.valueOf(mShpngBskt.get(0).getOrderCount());
-                int SumIntAft =Integer.valueOf(mShpngBskt.get(i).getOrderCount());
+            for(int i=0;i<mShoppingBasket.size();i++) {
+               int SumIntBef =Integer.valueOf(mShoppingBasket.get(0).getOrderCount());
+                int SumIntAft =Integer.valueOf(mShoppingBasket.get(i).getOrderCount());
                     if (i == 0) {
                         intTotalnum =  SumIntBef;
                     } else {
@@ -277,8 +277,8 @@ public class OrderSelectActivity extends AppCompatActivity {
         }
        else if(resultCode==Constants.ACTIVITY_REQUEST_CODE_Item_Detail_save){
               for(int i=0;i< mDataArr.size();i++ ){     //장바구니에 담긴 아이템의 버튼 상태 갱신
-                  for(int j=0;j<mShpngBskt.size();j++) {
-                      if (mShpngBskt.get(j).getOrderUid().equals(mDataArr.get(i).getOrderuid())) {
+                  for(int j=0;j<mShoppingBasket.size();j++) {
+                      if (mShoppingBasket.get(j).getOrderUid().equals(mDataArr.get(i).getOrderuid())) {
                           mDataArr.get(i).setAddBtnsta("-");
                       }
                   }
@@ -286,9 +286,9 @@ public class OrderSelectActivity extends AppCompatActivity {
           // Same running sum as in addClick: the total of all basket counts, where 0 hides the
           // bottom bar.
           int intTotalnum = 0;
-          for(int i=0;i<mShpngBskt.size();i++) {
-              int SumIntBef =Integer.valueOf(mShpngBskt.get(0).getOrderCount());
-              int SumIntAft =Integer.valueOf(mShpngBskt.get(i).getOrderCount());
+          for(int i=0;i<mShoppingBasket.size();i++) {
+              int SumIntBef =Integer.valueOf(mShoppingBasket.get(0).getOrderCount());
+              int SumIntAft =Integer.valueOf(mShoppingBasket.get(i).getOrderCount());
               if (i == 0) {
                   intTotalnum =  SumIntBef;
               } else {
@@ -338,8 +338,8 @@ public class OrderSelectActivity extends AppCompatActivity {
                                 // The button state is taken from the shared basket. Items already
                                 // added keep "-" after switching category.
                                 String ButtonSta= "+";
-                                for(int i=0;i<mShpngBskt.size();i++) {
-                                    if (itemDataObject.uid.equals(mShpngBskt.get(i).getOrderUid())) {
+                                for(int i=0;i<mShoppingBasket.size();i++) {
+                                    if (itemDataObject.uid.equals(mShoppingBasket.get(i).getOrderUid())) {
                                         ButtonSta = "-";
                                     }
                                 }
@@ -403,15 +403,15 @@ public class OrderSelectActivity extends AppCompatActivity {
         // Clears the stored "selfee" preference and the shared basket before leaving.
         Utils.setPreferenceString(mContext, getString(R.string.selfee), null); //저장된 선택 정보 초기화
         L.d("미취", "미취");
-        mShpngBskt.clear();
+        mShoppingBasket.clear();
         finish();
     }
     @Override
     protected void onResume() {
         super.onResume();
         ArrayList<String> listuid = new ArrayList();
-        for(int i=0;i<mShpngBskt.size();i++) {
-          listuid.add(mShpngBskt.get(i).getOrderUid());
+        for(int i=0;i<mShoppingBasket.size();i++) {
+          listuid.add(mShoppingBasket.get(i).getOrderUid());
         }
          for (int j=0; j< mDataArr.size();j++){
              if(listuid.contains(mDataArr.get(j).getOrderuid())) {
@@ -428,9 +428,9 @@ public class OrderSelectActivity extends AppCompatActivity {
         // bottom bar.
         int intTotalnum = 0;
 
-        for(int i=0;i<mShpngBskt.size();i++) {
-            int SumIntBef =Integer.valueOf(mShpngBskt.get(0).getOrderCount());
-            int SumIntAft =Integer.valueOf(mShpngBskt.get(i).getOrderCount());
+        for(int i=0;i<mShoppingBasket.size();i++) {
+            int SumIntBef =Integer.valueOf(mShoppingBasket.get(0).getOrderCount());
+            int SumIntAft =Integer.valueOf(mShoppingBasket.get(i).getOrderCount());
             if (i == 0) {
                 intTotalnum =  SumIntBef;
             } else {

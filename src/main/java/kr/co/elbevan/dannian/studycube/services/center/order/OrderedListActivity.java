@@ -30,7 +30,7 @@ public class OrderedListActivity extends AppCompatActivity {
      * Static, so the basket outlives this activity and is shared by every instance. Only the
      * IBtnLockerdateSelBack button clears it.
      */
-    static ArrayList<Shpng_Bskt> mShpngBskt = new ArrayList<Shpng_Bskt>();
+    static ArrayList<ShoppingBasket> mShoppingBasket = new ArrayList<ShoppingBasket>();
     ImageButton mIBtnBack;
     String mSeleCategoryUid = "";
     String mCenterUid = null;
@@ -55,7 +55,7 @@ public class OrderedListActivity extends AppCompatActivity {
             if (view.getId() == R.id.IBtnLockerdateSelBack) {
                 finish();
                 // finish() only schedules the close, so the clear still runs right after it.
-                mShpngBskt.clear();
+                mShoppingBasket.clear();
             } else if (view.getId() == R.id.IBtnLockerdatelistSelBack) {
                 finish();
             }
@@ -197,7 +197,7 @@ public class OrderedListActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Unlike the IBtnLockerdateSelBack button, system back leaves mShpngBskt as it is.
+        // Unlike the IBtnLockerdateSelBack button, system back leaves mShoppingBasket as it is.
         finish();
     }
     @Override

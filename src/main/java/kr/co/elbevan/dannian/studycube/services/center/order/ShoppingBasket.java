@@ -4,7 +4,7 @@ package kr.co.elbevan.dannian.studycube.services.center.order;
  * One basket entry. Every value, including count and fees, is kept as a String and never computed
  * here.
  */
-public class Shpng_Bskt {
+public class ShoppingBasket {
 
 
     private String OrderName;
@@ -17,7 +17,7 @@ public class Shpng_Bskt {
     /**
      * The arguments run uid, count, fee, total, name. The name comes last, unlike the field order.
      */
-    public Shpng_Bskt(String OrderUid,String OrderCount, String Orderfee, String Ordertotalfee, String OrderName)
+    public ShoppingBasket(String OrderUid,String OrderCount, String Orderfee, String Ordertotalfee, String OrderName)
     {
         this.OrderName = OrderName;
         this.OrderUid = OrderUid;
