@@ -1,9 +1,5 @@
 package kr.co.elbevan.dannian.studycube.services.center.order;
 
-/**
- * The accessor names don't follow the fields. get/setOrderimg hold sp_product_uid,
- * get/setOrderName hold product_num, and get/setOrderfee hold product_price.
- */
 public class OrderPayItem {
 
     private String sp_product_uid;
@@ -16,27 +12,27 @@ public class OrderPayItem {
         this.product_price = product_price;
     }
 
-    public void setOrderimg(String sp_product_uid) {
+    public void setProductUid(String sp_product_uid) {
         this.sp_product_uid = sp_product_uid;
     }
 
-    public void setOrderName(String product_num) {
+    public void setProductNum(String product_num) {
         this.product_num = product_num;
     }
 
-    public void setOrderfee(String product_price) {
+    public void setProductPrice(String product_price) {
         this.product_price = product_price;
     }
 
-    public String getOrderimg() {
+    public String getProductUid() {
         return sp_product_uid;
     }
 
-    public String getOrderName() {
+    public String getProductNum() {
         return product_num ;
     }
 
-    public String getOrderfee() {
+    public String getProductPrice() {
         return product_price ;
     }
 
