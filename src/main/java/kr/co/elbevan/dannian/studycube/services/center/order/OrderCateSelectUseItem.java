@@ -25,10 +25,10 @@ public class OrderCateSelectUseItem extends ConstraintLayout {
     /**
      * Field initializers run after super(context) returns, so getContext() is already valid here.
      */
-    Typeface typeface = ResourcesCompat.getFont(getContext(), R.font.notosanskr_bold); //폰트공간
-    Typeface typeface2 = ResourcesCompat.getFont(getContext(), R.font.noto_sans_kr_medium); //폰트공간
+    Typeface typefaceBold = ResourcesCompat.getFont(getContext(), R.font.notosanskr_bold); //폰트공간
+    Typeface typefaceMedium = ResourcesCompat.getFont(getContext(), R.font.noto_sans_kr_medium); //폰트공간
 
-    ImageView imageView51;
+    ImageView mIVSelectedLine;
     TextView mTVItem;
 
 
@@ -43,7 +43,7 @@ public class OrderCateSelectUseItem extends ConstraintLayout {
         inflater.inflate(R.layout.item_order_cate_use_time, this, true);
 
         mTVItem = findViewById(R.id.TVSeatResvDateSelUseTimeItem);
-        imageView51 = findViewById(R.id.imageView51);
+        mIVSelectedLine = findViewById(R.id.imageView51);
 
         // item must be non-null, because categoryName is read directly.
         mTVItem.setText(this.mItem.categoryName );
@@ -52,17 +52,17 @@ public class OrderCateSelectUseItem extends ConstraintLayout {
 
     public void setOn() {
 
-        imageView51.setVisibility(View.VISIBLE);
+        mIVSelectedLine.setVisibility(View.VISIBLE);
         mTVItem.setTextColor(Color.BLACK); //폰트색깔
-        mTVItem.setTypeface(typeface); //폰트공간
+        mTVItem.setTypeface(typefaceBold); //폰트공간
     }
 
     public void setOff() {
 
         mTVItem.setTextColor(0xFF808080); //폰트색깔
         // GONE removes the marker from layout, so unselected rows take no space for it.
-        imageView51.setVisibility(View.GONE);
-        mTVItem.setTypeface(typeface2); //폰트공간
+        mIVSelectedLine.setVisibility(View.GONE);
+        mTVItem.setTypeface(typefaceMedium); //폰트공간
     }
 
 

@@ -65,8 +65,7 @@ public class OrderItemAdapter extends RecyclerView.Adapter<OrderItemAdapter.Item
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_order_select, parent, false);
-        ItemViewHolder h = new ItemViewHolder(v);
-        return h;
+        return new ItemViewHolder(v);
     }
 
     @Override

@@ -34,24 +34,23 @@ public class OrderListDetailItemAdapter extends RecyclerView.Adapter<OrderListDe
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_order_list_detail_cell, parent, false);
-        ItemViewHolder h = new ItemViewHolder(v);
-        return h;
+        return new ItemViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
         final OrderListDetailItem item = mItems.get(position);
 
-        // The view names do not match their content: the centername view shows the product name,
+        // The layout ids do not match their content: the centername view shows the product name,
         // the ordername view shows the unit price, and the productnameand view shows the quantity.
-        holder.morderdetailcentername.setText(item.getOrderName());
-        holder.morderdetailordername.setText(item.getOrderprice());
-        holder.morderdetailproductnameand.setText(item.getOrdernum());
+        holder.mTVProductName.setText(item.getOrderName());
+        holder.mTVUnitPrice.setText(item.getOrderprice());
+        holder.mTVQuantity.setText(item.getOrdernum());
         // Line total is unit price times quantity, so "3500" and "2" give 7000, shown without
         // separators. Empty or non-numeric text throws NumberFormatException. A product above
         // 2,147,483,647 wraps around in int arithmetic.
         int price = Integer.parseInt(item.getOrderprice())*Integer.parseInt(item.getOrdernum());
-        holder.morderdetailorderpri.setText(String.valueOf(price));
+        holder.mTVLineTotal.setText(String.valueOf(price));
     }
 
     @Override
@@ -65,20 +64,20 @@ public class OrderListDetailItemAdapter extends RecyclerView.Adapter<OrderListDe
      */
     class ItemViewHolder extends RecyclerView.ViewHolder {
         View view;
-        private TextView morderdetailcentername;
-        private TextView morderdetailordername;
-        private TextView morderdetailproductnameand;
-        private TextView morderdetailorderpri;
+        private TextView mTVProductName;
+        private TextView mTVUnitPrice;
+        private TextView mTVQuantity;
+        private TextView mTVLineTotal;
 
 
 
         public ItemViewHolder(View itemView) {
             super(itemView);
             this.view = itemView;
-            morderdetailcentername = (TextView) view.findViewById(R.id.orderdetailcentername);
-            morderdetailordername = (TextView) view.findViewById(R.id.orderdetailordername);
-            morderdetailproductnameand = (TextView) view.findViewById(R.id.orderdetailproductnameand);
-            morderdetailorderpri = (TextView)view.findViewById(R.id.orderdetailorderpri);
+            mTVProductName = (TextView) view.findViewById(R.id.orderdetailcentername);
+            mTVUnitPrice = (TextView) view.findViewById(R.id.orderdetailordername);
+            mTVQuantity = (TextView) view.findViewById(R.id.orderdetailproductnameand);
+            mTVLineTotal = (TextView)view.findViewById(R.id.orderdetailorderpri);
 
         }
     }

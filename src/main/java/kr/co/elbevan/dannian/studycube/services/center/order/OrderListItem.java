@@ -52,8 +52,8 @@ public class OrderListItem {
     public void setOrdersta(String sta) {
         this.Ordersta = sta;
     }
-    public void setCenterName(String sta) {
-        this.CenterName = sta;
+    public void setCenterName(String centerName) {
+        this.CenterName = centerName;
     }
     public void setOrdername(String name) {
         this.Ordername = name;

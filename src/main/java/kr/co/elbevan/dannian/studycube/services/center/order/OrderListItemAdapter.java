@@ -76,7 +76,7 @@ public class OrderListItemAdapter extends RecyclerView.Adapter<OrderListItemAdap
 
         // getOrdername must hold at least three '|'-separated parts: part 0 is the product count
         // and part 2 the product name shown.
-        String[] testStrings = item.getOrdername().split("\\|");
+        String[] orderNameParts = item.getOrdername().split("\\|");
 
         // Maps the status code to its Korean label. Only 01 and 03 to 08 are matched.
         if(item.getOrdersta().equals("01")){
@@ -99,25 +99,24 @@ public class OrderListItemAdapter extends RecyclerView.Adapter<OrderListItemAdap
 
         // A count of "0" or "1" shows no suffix. Any other count must parse as an int: "3" shows
         // "외 2개", the first name plus 2 more.
-        if(testStrings[0] != null){
+        if(orderNameParts[0] != null){
             //내용이 빈값일때
-            if(testStrings[0].equals("0")){
+            if(orderNameParts[0].equals("0")){
                 holder.OrderNameandText.setText("");
                 //내용이 1개 일때
-            }else if(testStrings[0].equals("1")){
+            }else if(orderNameParts[0].equals("1")){
                 holder.OrderNameandText.setText("");
                 //내용이 1개 이상일때
             }else{
 
-                int n = Integer.parseInt(testStrings[0])-1;
-                String s = String.valueOf(n);
-                holder.OrderNameandText.setText("외 " +s+"개");
+                int otherCount = Integer.parseInt(orderNameParts[0])-1;
+                holder.OrderNameandText.setText("외 " +otherCount+"개");
             }
         }else{
             holder.OrderNameandText.setText("");
         }
 
-        holder.OrderNameText.setText(testStrings[2]);
+        holder.OrderNameText.setText(orderNameParts[2]);
 
 
         holder.OrderPriText.setText(item.getOrderpri());

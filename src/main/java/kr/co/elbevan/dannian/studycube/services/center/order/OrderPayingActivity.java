@@ -103,11 +103,11 @@ public class OrderPayingActivity extends AppCompatActivity {
         }
         // Groups thousands for display. For example, 2 × 18000 gives "36,000".
         DecimalFormat decFormat = new DecimalFormat("###,###");
-        String mPricenum = decFormat.format(totalfee);
-        mTotalfee.setText(mPricenum);
+        String totalFeeText = decFormat.format(totalfee);
+        mTotalfee.setText(totalFeeText);
         // The button caption holds only the amount, e.g. "개 36,000원 주문하기". The count is written to
         // mTotalCount separately.
-        String itemText = "개 "+mPricenum+"원 주문하기";
+        String itemText = "개 "+totalFeeText+"원 주문하기";
         mTotalfeebtntext.setText(itemText);
         mTotalCount.setText(String.valueOf(totalCount));
 
@@ -223,9 +223,9 @@ public class OrderPayingActivity extends AppCompatActivity {
                 totalCount = totalCount + Integer.valueOf(orderCount);
             }
             DecimalFormat decFormat = new DecimalFormat("###,###");
-            String mPricenum = decFormat.format(totalfee);
-            mTotalfee.setText(mPricenum);
-            String itemText = "개 "+mPricenum+"원 주문하기";
+            String totalFeeText = decFormat.format(totalfee);
+            mTotalfee.setText(totalFeeText);
+            String itemText = "개 "+totalFeeText+"원 주문하기";
             mTotalfeebtntext.setText(itemText);
             mTotalCount.setText(String.valueOf(totalCount));
 
@@ -251,9 +251,9 @@ public class OrderPayingActivity extends AppCompatActivity {
                 totalCount = totalCount + Integer.valueOf(orderCount);
             }
             DecimalFormat decFormat = new DecimalFormat("###,###");
-            String mPricenum = decFormat.format(totalfee);
-            mTotalfee.setText(mPricenum);
-            String itemText = "개 "+mPricenum+"원 주문하기";
+            String totalFeeText = decFormat.format(totalfee);
+            mTotalfee.setText(totalFeeText);
+            String itemText = "개 "+totalFeeText+"원 주문하기";
             mTotalfeebtntext.setText(itemText);
             mTotalCount.setText(String.valueOf(totalCount));
             // With no items left, the order bar is hidden so an empty order cannot be submitted.
@@ -294,9 +294,9 @@ public class OrderPayingActivity extends AppCompatActivity {
                     totalCount = totalCount + Integer.valueOf(orderCount);
                 }
                 DecimalFormat decFormat = new DecimalFormat("###,###");
-                String mPricenum = decFormat.format(totalfee);
-                mTotalfee.setText(mPricenum);
-                String itemText = "개 "+mPricenum+"원 주문하기";
+                String totalFeeText = decFormat.format(totalfee);
+                mTotalfee.setText(totalFeeText);
+                String itemText = "개 "+totalFeeText+"원 주문하기";
                 mTotalfeebtntext.setText(itemText);
                 mTotalCount.setText(String.valueOf(totalCount));
 
@@ -329,9 +329,9 @@ public class OrderPayingActivity extends AppCompatActivity {
                     totalCount = totalCount + Integer.valueOf(orderCount);
                 }
                 DecimalFormat decFormat = new DecimalFormat("###,###");
-                String mPricenum = decFormat.format(totalfee);
-                mTotalfee.setText(mPricenum);
-                String itemText = "개 "+mPricenum+"원 주문하기";
+                String totalFeeText = decFormat.format(totalfee);
+                mTotalfee.setText(totalFeeText);
+                String itemText = "개 "+totalFeeText+"원 주문하기";
                 mTotalfeebtntext.setText(itemText);
                 mTotalCount.setText(String.valueOf(totalCount));
                 if(mListAdapter.mItems.size() ==0 ){

@@ -45,7 +45,7 @@ public class OrderedListDetailActivity extends AppCompatActivity {
     OrderListDetailItemAdapter mListAdapter;
     ConstraintLayout mSelBottom;
     WebView webView;
-    TextView mOrderListDetailcenterName_pay, mOrderListDetailtextView15, morderdetailTime, mOrderdetailsta;
+    TextView mOrderListDetailcenterName_pay, mOrderListDetailTotalPrice, morderdetailTime, mOrderdetailsta;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class OrderedListDetailActivity extends AppCompatActivity {
         morderdetailTime = (TextView) findViewById(R.id.orderdetailTime);
         mOrderdetailsta = (TextView) findViewById(R.id.Orderdetailsta);
         mOrderListDetailcenterName_pay = (TextView) findViewById(R.id.OrderListDetailcenterName_pay);
-        mOrderListDetailtextView15 = (TextView) findViewById(R.id.OrderListDetailtextView15);
+        mOrderListDetailTotalPrice = (TextView) findViewById(R.id.OrderListDetailtextView15);
 
         // orderlist 세부 내역 조회 하는 API
         ConnectionService.getInstance().CallAPIOrderListDetail(OrderedListDetailActivity.this, mOrderUid, new APIResponseCallBack() {
@@ -127,7 +127,7 @@ public class OrderedListDetailActivity extends AppCompatActivity {
 
                     mOrderListDetailcenterName_pay.setText(mDataArr.get(0).getCenterName());
                     // orderPrice is shown exactly as received, with no formatting.
-                    mOrderListDetailtextView15.setText(mDataArr.get(0).getOrderRsultprice());
+                    mOrderListDetailTotalPrice.setText(mDataArr.get(0).getOrderRsultprice());
                     // The adapter shares mDataArr, so the rows added above are what it shows.
                     mListAdapter.mItems = mDataArr;
                     mListAdapter.notifyDataSetChanged();
@@ -141,8 +141,7 @@ public class OrderedListDetailActivity extends AppCompatActivity {
                     // ACTION_DIAL only opens the dialer with the number filled in, so it needs no
                     // call permission. A device with no dialer throws here and falls through to
                     // the popup.
-                    Intent in = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + mCenterCallNum));
-                    startActivity(in);
+                    startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + mCenterCallNum)));
                 } catch (Exception e) {
                     Intent intent = new Intent(OrderedListDetailActivity.this, CommonTextPopup.class);
                     intent.putExtra(getString(R.string.res_intent_common_popup_title), getString(R.string.res_common_notice));
