@@ -375,7 +375,7 @@ public class LockerDateSelectActivity extends AppCompatActivity {
                 }
             });
 
-            mMCVStart.setShowOtherDates(2);
+            mMCVStart.setShowOtherDates(MaterialCalendarView.SHOW_OUT_OF_RANGE);
             mMCVStart.setSelectedDate(date);
             mMCVStart.setCurrentDate(date);
 
@@ -391,7 +391,7 @@ public class LockerDateSelectActivity extends AppCompatActivity {
             // 1 days.
             msCal.add(Calendar.DATE, Integer.parseInt(mSelectedItemData.seat_time) - 1);
 
-            mMCVEnd.setShowOtherDates(2);
+            mMCVEnd.setShowOtherDates(MaterialCalendarView.SHOW_OUT_OF_RANGE);
             mMCVEnd.setSelectedDate(msCal);
             mMCVEnd.setCurrentDate(msCal);
 

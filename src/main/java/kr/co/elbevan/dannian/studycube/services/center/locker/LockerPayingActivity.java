@@ -172,8 +172,8 @@ public class LockerPayingActivity extends AppCompatActivity {
                 // 0, but the view still scrolls down.
                 if(result.result_list.size() > 0)
                 {
-                    // The saved "selfee" string picks which fee row is used. It is cleared at line
-                    // 486 after payment, so the next visit falls back to the first row.
+                    // The saved "selfee" string picks which fee row is used. It is cleared in
+                    // onActivityResult after payment, so the next visit falls back to the first row.
                     String getFee = Utils.getPreferenceString(mContext, getString(R.string.selfee));
                     if(getFee != null)
                     {
@@ -244,7 +244,7 @@ public class LockerPayingActivity extends AppCompatActivity {
         mIVPayingConfirmCheck.setOnClickListener(onClickListener);
         mTVPayingConfirmDesc = (TextView) findViewById(R.id.TVLockerPayingConfrimDesc);
 
-        SpannableString mStrConfirmDesc = new SpannableString("취소 및 환불규정, 개인정보 취급방침, 개인정보 제 3 자 제공약관에 동의 합니다.");
+        SpannableString confirmDesc = new SpannableString("취소 및 환불규정, 개인정보 취급방침, 개인정보 제 3 자 제공약관에 동의 합니다.");
         ClickableSpan cancelClick = new ClickableSpan() {
             @Override
             public void onClick(View view) {
@@ -290,12 +290,12 @@ public class LockerPayingActivity extends AppCompatActivity {
             }
         };
 
-        // The span offsets come from lengths of prefixes of the text at line 216, so any change to
+        // The span offsets come from lengths of prefixes of the text above, so any change to
         // that text must be repeated here. The spans cover 0–9, 11–20 and 22–37.
-        mStrConfirmDesc.setSpan(cancelClick, 0, "취소 및 환불규정".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mStrConfirmDesc.setSpan(useClick, "취소 및 환불규정, ".length(), ("취소 및 환불규정, " + "개인정보 취급방침").length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mStrConfirmDesc.setSpan(offerClick, ("취소 및 환불규정, " + "개인정보 취급방침, ").length(),  ("취소 및 환불규정, " + "개인정보 취급방침, " + "개인정보 제 3 자 제공약관").length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        mTVPayingConfirmDesc.setText(mStrConfirmDesc, TextView.BufferType.SPANNABLE);
+        confirmDesc.setSpan(cancelClick, 0, "취소 및 환불규정".length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        confirmDesc.setSpan(useClick, "취소 및 환불규정, ".length(), ("취소 및 환불규정, " + "개인정보 취급방침").length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        confirmDesc.setSpan(offerClick, ("취소 및 환불규정, " + "개인정보 취급방침, ").length(),  ("취소 및 환불규정, " + "개인정보 취급방침, " + "개인정보 제 3 자 제공약관").length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        mTVPayingConfirmDesc.setText(confirmDesc, TextView.BufferType.SPANNABLE);
         // ClickableSpan.onClick only fires when the TextView has LinkMovementMethod.
         mTVPayingConfirmDesc.setMovementMethod(LinkMovementMethod.getInstance());
         mTVPayingConfirmDesc.setLinkTextColor(0xFF00ADEE);
@@ -336,7 +336,7 @@ public class LockerPayingActivity extends AppCompatActivity {
         String strResultFee = null;
         // The discount rows show for this row's discount alone, whatever rows the loop passed.
         int discountVisibility = View.GONE;
-        // This has to follow the same rule as the loop at line 164, or the fee shown and charged
+        // This has to follow the same rule as the loop in onCreate, or the fee shown and charged
         // can differ from the fee that was matched.
         if(mFeeItem.discount_rate == null)
         {

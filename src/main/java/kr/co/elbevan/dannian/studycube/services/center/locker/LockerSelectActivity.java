@@ -418,8 +418,8 @@ public class LockerSelectActivity extends AppCompatActivity {
         public boolean onTouch(View v, MotionEvent event) {
             if(event.getAction() == MotionEvent.ACTION_DOWN)
             {
-                float touchX = (float)event.getX();
-                float touchY = (float)event.getY();
+                float touchX = event.getX();
+                float touchY = event.getY();
                 float pointX = 0;
                 float pointY = 0;
                 float pointW = 0;

@@ -89,20 +89,20 @@ public class LockerTypeSelectActivity extends AppCompatActivity {
             @Override
             public void recivedCallBack(Object obj) {
 
-                SeatTypeDataObject mData = (SeatTypeDataObject)obj;
+                SeatTypeDataObject seatTypeData = (SeatTypeDataObject)obj;
 
                 // With a null result_list nothing happens: the list stays empty and no popup is
                 // shown.
-                if (mData.result_list != null) {
+                if (seatTypeData.result_list != null) {
 
-                    for(int i=0; i<mData.result_list.size(); i++) {
+                    for(int i=0; i<seatTypeData.result_list.size(); i++) {
 
-                        L.d("TEST", "TT_seat_type_cd : " + mData.result_list.get(i).seat_type_cd);
+                        L.d("TEST", "TT_seat_type_cd : " + seatTypeData.result_list.get(i).seat_type_cd);
 
                         // The response can hold every seat type of the center. Only locker-type
                         // entries are kept for this screen.
-                        if(mData.result_list.get(i).seat_type_cd.equals(Constants.API_VALUE_SEAT_TYPE_CODE_LOCKER)) {
-                            mDataArr.add(mData.result_list.get(i));
+                        if(seatTypeData.result_list.get(i).seat_type_cd.equals(Constants.API_VALUE_SEAT_TYPE_CODE_LOCKER)) {
+                            mDataArr.add(seatTypeData.result_list.get(i));
                         }
 
                     }
@@ -250,8 +250,7 @@ public class LockerTypeSelectActivity extends AppCompatActivity {
         @Override
         public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_seat_type_select, parent, false);
-            ItemViewHolder viewHolder = new ItemViewHolder(view);
-            return viewHolder;
+            return new ItemViewHolder(view);
         }
 
         @Override
