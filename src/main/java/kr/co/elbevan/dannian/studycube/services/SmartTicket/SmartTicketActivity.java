@@ -51,8 +51,8 @@ public class SmartTicketActivity extends AppCompatActivity {
 
     ConstraintLayout mCLMenuSmartKey;
     ImageView mIVMenuSmartKey;
-    ConstraintLayout mCLMenuSmartKey2;      //Olu용
-    ImageView mIVMenuSmartKey2;             //Olu용
+    ConstraintLayout mCLMenuLockerSmartKey;      //Olu용
+    ImageView mIVMenuLockerSmartKey;             //Olu용
 
     ConstraintLayout mCLMenuSeatChange;
     ImageView mIVMenuSeatChange;
@@ -71,7 +71,7 @@ public class SmartTicketActivity extends AppCompatActivity {
 
     //분실시 연락 받기위한 변수
     HashMap<String, String> centerPhoneMap;
-    String TIME;
+    String mReturnMin;
 
 
     int mSelMenu = SEL_MENU_SMART_KEY;                          // 현재 선택된 메뉴(기본값 : 스마트 키)
@@ -103,8 +103,8 @@ public class SmartTicketActivity extends AppCompatActivity {
         mCLMenuSmartKey = (ConstraintLayout) findViewById(R.id.CLSmartTicketBottomSmartKey);
         mCLMenuSmartKey.setOnClickListener(onClickListener);
 
-        mCLMenuSmartKey2 = (ConstraintLayout) findViewById(R.id.CLSmartTicketBottomSmartKey2);
-        mCLMenuSmartKey2.setOnClickListener(onClickListener);
+        mCLMenuLockerSmartKey = (ConstraintLayout) findViewById(R.id.CLSmartTicketBottomSmartKey2);
+        mCLMenuLockerSmartKey.setOnClickListener(onClickListener);
 
 
         mCLMenuSeatChange = (ConstraintLayout) findViewById(R.id.CLSmartTicketBottomSeatChange);
@@ -114,7 +114,7 @@ public class SmartTicketActivity extends AppCompatActivity {
         mCLMenuResvCancel.setOnClickListener(onClickListener);
 
         mIVMenuSmartKey = (ImageView) findViewById(R.id.IVSmartTicketBottomSmartkey);
-        mIVMenuSmartKey2 = (ImageView) findViewById(R.id.IVSmartTicketBottomSmartkey2);
+        mIVMenuLockerSmartKey = (ImageView) findViewById(R.id.IVSmartTicketBottomSmartkey2);
         mIVMenuSeatChange = (ImageView) findViewById(R.id.IVSmartTicketBottomSeatChange);
         mIVMenuResvCancel = (ImageView) findViewById(R.id.IVSmartTicketBottomResvCancel);
 
@@ -312,23 +312,23 @@ public class SmartTicketActivity extends AppCompatActivity {
                         mUseDetailData.centerUid, new APIResponseCallBack() {
                             @Override
                             public void recivedCallBack(Object resultObj) {
-                                SeatUseDetailInfoDataObject commonDataObject = (SeatUseDetailInfoDataObject) resultObj;
-                                if (commonDataObject.result_yne.equals("Y")) {
-                                    TIME = commonDataObject.returnMin;
+                                SeatUseDetailInfoDataObject smartKeyEndData = (SeatUseDetailInfoDataObject) resultObj;
+                                if (smartKeyEndData.result_yne.equals("Y")) {
+                                    mReturnMin = smartKeyEndData.returnMin;
 
                                     // A missing, empty or "0" returnMin becomes a single space, so
-                                    // TIME is never null or "0" after this block.
-                                    if (TIME != null) {
-                                        if (TIME.equals("") || TIME.equals("0")) {
-                                            TIME = " ";
+                                    // mReturnMin is never null or "0" after this block.
+                                    if (mReturnMin != null) {
+                                        if (mReturnMin.equals("") || mReturnMin.equals("0")) {
+                                            mReturnMin = " ";
                                         }
                                     } else {
-                                        TIME = " ";
+                                        mReturnMin = " ";
                                     }
-                                    L.d("적립시간팝업",TIME);
+                                    L.d("적립시간팝업",mReturnMin);
                                     Intent intent = new Intent(SmartTicketActivity.this, CommonTextPopup.class);
                                     intent.putExtra(getString(R.string.res_intent_common_popup_title), getString(R.string.res_common_notice));
-                                    intent.putExtra(getString(R.string.res_intent_common_popup_content), "재실이 완료되었습니다.\n적립된 시간 : " + TIME + "분");
+                                    intent.putExtra(getString(R.string.res_intent_common_popup_content), "재실이 완료되었습니다.\n적립된 시간 : " + mReturnMin + "분");
                                     intent.putExtra(getString(R.string.res_intent_common_popup_html), getString(R.string.res_common_n));
                                     intent.putExtra(getString(R.string.res_intent_common_popup_show_cancel), getString(R.string.res_common_false));
                                     startActivityForResult(intent, Constants.ACTIVITY_REQUEST_CODE_SMART_TICKET_NOT_EXIST);
@@ -357,12 +357,12 @@ public class SmartTicketActivity extends AppCompatActivity {
     public void setBottomMenuState() {
         // 현재 이용 중인 이용권 종류에 따라 메뉴 버튼 표시
         if (mUseData != null) {
-            // Locker tickets get no seat-change menu. mCLMenuSmartKey2 is hidden in both branches,
+            // Locker tickets get no seat-change menu. mCLMenuLockerSmartKey is hidden in both branches,
             // so mCLMenuSmartKey is the only smart key entry ever shown. When mUseData is null,
             // the visibilities from the layout are left unchanged.
             if (mUseData.uid.contains("OLU")) {
-                mCLMenuSmartKey2.setVisibility(View.GONE);//Olu용위한 변수
-                mIVMenuSmartKey2.setImageDrawable(getDrawable(R.drawable.ic_smart_ticket_menu_smart_key_on));//Olu용
+                mCLMenuLockerSmartKey.setVisibility(View.GONE);//Olu용위한 변수
+                mIVMenuLockerSmartKey.setImageDrawable(getDrawable(R.drawable.ic_smart_ticket_menu_smart_key_on));//Olu용
 
                 mCLMenuSmartKey.setVisibility(View.VISIBLE);
                 mCLMenuSeatChange.setVisibility(View.GONE);
@@ -371,7 +371,7 @@ public class SmartTicketActivity extends AppCompatActivity {
 
             } else {
                 //olu용변수 추가
-                mCLMenuSmartKey2.setVisibility(View.GONE);//Olu용위한 변수
+                mCLMenuLockerSmartKey.setVisibility(View.GONE);//Olu용위한 변수
 
                 mCLMenuSmartKey.setVisibility(View.VISIBLE);
                 mCLMenuSeatChange.setVisibility(View.VISIBLE);
@@ -534,7 +534,7 @@ public class SmartTicketActivity extends AppCompatActivity {
                                                 // mUseDetailData is read when the thread runs, not
                                                 // when it is started. A newer detail response that
                                                 // lands in between supplies its barcode instead.
-                                                Message msg = mHandler.obtainMessage(100, (Object) Utils.getImageBitmap(mUseDetailData.barcode));
+                                                Message msg = mHandler.obtainMessage(100, Utils.getImageBitmap(mUseDetailData.barcode));
                                                 mHandler.sendMessage(msg);
                                             }
                                         }.start();
@@ -563,7 +563,7 @@ public class SmartTicketActivity extends AppCompatActivity {
                                         new Thread() {
                                             @Override
                                             public void run() {
-                                                Message msg = mHandler.obtainMessage(100, (Object) Utils.getImageBitmap(mUseDetailData.barcode));
+                                                Message msg = mHandler.obtainMessage(100, Utils.getImageBitmap(mUseDetailData.barcode));
                                                 mHandler.sendMessage(msg);
                                             }
                                         }.start();
