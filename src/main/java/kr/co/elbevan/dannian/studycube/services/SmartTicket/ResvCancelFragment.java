@@ -58,9 +58,7 @@ public class ResvCancelFragment extends Fragment {
     }
 
     public static ResvCancelFragment newInstance() {
-        ResvCancelFragment mFragment = new ResvCancelFragment(); // 예약 취소 프래그먼트
-
-        return mFragment;
+        return new ResvCancelFragment(); // 예약 취소 프래그먼트
     }
 
     @Override
@@ -151,13 +149,13 @@ public class ResvCancelFragment extends Fragment {
             subMin = Utils.getSubMin(mSeatData.lockerUseSdate, mSeatData.lockerUseEdate, getString(R.string.res_common_date_format));
 
             String seatName = "사물함 " + mSeatData.lockerName + " 번";
-            SpannableString content1 = new SpannableString(seatName);
+            SpannableString seatNameText = new SpannableString(seatName);
             // 사물함 글자 주황색 표시 효과
             ForegroundColorSpan fgcSpan = new ForegroundColorSpan(Color.parseColor("#ffa500"));
             // Indices 0 to 3 cover exactly the three-character prefix "사물함". If that word changes,
             // the end index must change too.
-            content1.setSpan(fgcSpan, 0, 3,  Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            mTVSeatName.setText(content1);
+            seatNameText.setSpan(fgcSpan, 0, 3,  Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            mTVSeatName.setText(seatNameText);
         } else {
             mTVSeatName.setText(mSeatData.seatName + " 번" + " (" + mSeatDetailData.seat_title + ")");
             useSDate = Utils.changeDateFormat(mSeatData.seatUseSdate, getString(R.string.res_common_date_format), getString(R.string.res_smart_key_info_date_format));

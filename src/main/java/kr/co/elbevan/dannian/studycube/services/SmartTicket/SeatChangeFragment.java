@@ -54,8 +54,7 @@ public class SeatChangeFragment extends Fragment {
 
 
     public static SeatChangeFragment newInstance() {
-        SeatChangeFragment fragment = new SeatChangeFragment();
-        return fragment;
+        return new SeatChangeFragment();
     }
 
     @Override
@@ -208,11 +207,11 @@ public class SeatChangeFragment extends Fragment {
             // button by status only, so this marking stays after a tap on another seat.
             if(mSeatData != null) {
                 if (seatItem.seat_name.equals(mSeatData.seatName)) {
-                    GradientDrawable mDrawable = new GradientDrawable();
-                    mDrawable.setColor(-12829636);
-                    mDrawable.setCornerRadius(1);
-                    mDrawable.setStroke(1, -131072);
-                    seatBtn.setBackground(mDrawable);
+                    GradientDrawable ownSeatDrawable = new GradientDrawable();
+                    ownSeatDrawable.setColor(-12829636);
+                    ownSeatDrawable.setCornerRadius(1);
+                    ownSeatDrawable.setStroke(1, -131072);
+                    seatBtn.setBackground(ownSeatDrawable);
                 }
 
             }
@@ -252,20 +251,20 @@ public class SeatChangeFragment extends Fragment {
                     // places together or seats will switch colour after a tap.
                     if (seatKey.equals("31")) {
                         seatBtn.setBackgroundColor(-7946830);
-                        GradientDrawable mDrawable2 = new GradientDrawable();
-                        mDrawable2.setColor(-7946830);
-                        mDrawable2.setCornerRadius(1);
-                        mDrawable2.setStroke(1, 0x00000000);
-                        seatBtn.setBackground(mDrawable2);
+                        GradientDrawable seatDrawable = new GradientDrawable();
+                        seatDrawable.setColor(-7946830);
+                        seatDrawable.setCornerRadius(1);
+                        seatDrawable.setStroke(1, 0x00000000);
+                        seatBtn.setBackground(seatDrawable);
                     }
 
                     if (seatKey.equals("32")) {
 
-                        GradientDrawable mDrawable2 = new GradientDrawable();
-                        mDrawable2.setColor(-11879447);
-                        mDrawable2.setCornerRadius(1);
-                        mDrawable2.setStroke(1, 0x00000000);
-                        seatBtn.setBackground(mDrawable2);
+                        GradientDrawable seatDrawable = new GradientDrawable();
+                        seatDrawable.setColor(-11879447);
+                        seatDrawable.setCornerRadius(1);
+                        seatDrawable.setStroke(1, 0x00000000);
+                        seatBtn.setBackground(seatDrawable);
 
                         int seatMin = Integer.parseInt(seatBtn.mItem.seat_use_remain_min);
                         if(seatBtn.mItem.seat_fee_type_cd != null){
@@ -274,32 +273,32 @@ public class SeatChangeFragment extends Fragment {
                                 if(seatMin != 0 && day <= 2){
                                     //2일 이하 좌석 변화
 
-                                    mDrawable2 = new GradientDrawable();
-                                    mDrawable2.setColor(-24064);
-                                    mDrawable2.setCornerRadius(1);
-                                    mDrawable2.setStroke(1, 0x00000000);
-                                    seatBtn.setBackground(mDrawable2);
+                                    seatDrawable = new GradientDrawable();
+                                    seatDrawable.setColor(-24064);
+                                    seatDrawable.setCornerRadius(1);
+                                    seatDrawable.setStroke(1, 0x00000000);
+                                    seatBtn.setBackground(seatDrawable);
                                 }
 
                             } else {
                                 if(seatMin != 0 && seatMin < 10){
                                     //10분미만 좌석 변화
-                                    mDrawable2 = new GradientDrawable();
-                                    mDrawable2.setColor(-24064);
-                                    mDrawable2.setCornerRadius(1);
-                                    mDrawable2.setStroke(1, 0x00000000);
-                                    seatBtn.setBackground(mDrawable2);
+                                    seatDrawable = new GradientDrawable();
+                                    seatDrawable.setColor(-24064);
+                                    seatDrawable.setCornerRadius(1);
+                                    seatDrawable.setStroke(1, 0x00000000);
+                                    seatBtn.setBackground(seatDrawable);
                                 }
                             }
                         }else{
                             if(seatMin != 0){
                                 //10분미만 좌석 변화
                                 if(seatMin < 10){
-                                    mDrawable2 = new GradientDrawable();
-                                    mDrawable2.setColor(-24064);
-                                    mDrawable2.setCornerRadius(1);
-                                    mDrawable2.setStroke(1, 0x00000000);
-                                    seatBtn.setBackground(mDrawable2);
+                                    seatDrawable = new GradientDrawable();
+                                    seatDrawable.setColor(-24064);
+                                    seatDrawable.setCornerRadius(1);
+                                    seatDrawable.setStroke(1, 0x00000000);
+                                    seatBtn.setBackground(seatDrawable);
                                 }
                             }
 
@@ -308,19 +307,19 @@ public class SeatChangeFragment extends Fragment {
                     }
 
                     if (seatKey.equals("33")) {
-                        GradientDrawable mDrawable2 = new GradientDrawable();
-                        mDrawable2.setColor(-1094338);
-                        mDrawable2.setCornerRadius(1);
-                        mDrawable2.setStroke(1, 0x00000000);
-                        seatBtn.setBackground(mDrawable2);
+                        GradientDrawable seatDrawable = new GradientDrawable();
+                        seatDrawable.setColor(-1094338);
+                        seatDrawable.setCornerRadius(1);
+                        seatDrawable.setStroke(1, 0x00000000);
+                        seatBtn.setBackground(seatDrawable);
                     }
 
                     if (seatKey.equals("34")) {
-                        GradientDrawable mDrawable2 = new GradientDrawable();
-                        mDrawable2.setColor(-24064);
-                        mDrawable2.setCornerRadius(1);
-                        mDrawable2.setStroke(1, 0x00000000);
-                        seatBtn.setBackground(mDrawable2);
+                        GradientDrawable seatDrawable = new GradientDrawable();
+                        seatDrawable.setColor(-24064);
+                        seatDrawable.setCornerRadius(1);
+                        seatDrawable.setStroke(1, 0x00000000);
+                        seatBtn.setBackground(seatDrawable);
                     }
                 }
             }
