@@ -102,7 +102,7 @@ public class SmartKeyTimeExtentionPopup extends Activity {
 					for (int i = 0; i < mArrSelectUseTime.size(); i++) {
 						mLLUseTime.addView(mArrSelectUseTime.get(i));
 					}
-					setUseTimeItem2();
+					selectFirstShownUseTime();
 				}else{
 					all = false;
 					// Unchecking the only active filter rechecks it, so exactly one of all, card
@@ -133,7 +133,7 @@ public class SmartKeyTimeExtentionPopup extends Activity {
 							mLLUseTime.addView(mArrSelectUseTime.get(i));
 						}
 					}
-					setUseTimeItem2();
+					selectFirstShownUseTime();
 				}else{
 					card = false;
 					if(!all && !time){
@@ -162,7 +162,7 @@ public class SmartKeyTimeExtentionPopup extends Activity {
 							mLLUseTime.addView(mArrSelectUseTime.get(i));
 						}
 					}
-					setUseTimeItem2();
+					selectFirstShownUseTime();
 				}else{
 					time = false;
 					if(!all && !card){
@@ -193,8 +193,8 @@ public class SmartKeyTimeExtentionPopup extends Activity {
 
 		ConnectionService.getInstance().CallAPICenterUseTime(this, mCenterUid, mSeatTypeUid, mSeatTypeCd, "02", new APIResponseCallBack() {
 			@Override
-			public void recivedCallBack(Object e) {
-				CenterUseTimeDataObject obj = (CenterUseTimeDataObject) e;
+			public void recivedCallBack(Object resultObj) {
+				CenterUseTimeDataObject obj = (CenterUseTimeDataObject) resultObj;
 
 				L.d("TEST", "obj : " + obj + " // obj.list" + obj.result_list);
 				// A non-"Y" result or an empty list gets the same notice and closes the popup.
@@ -213,7 +213,7 @@ public class SmartKeyTimeExtentionPopup extends Activity {
 									SmartKeyTimeExtentionScrollItem item = new SmartKeyTimeExtentionScrollItem(mContext, o);
 									// pos grows only when an item is added, so each tag string
 									// equals that item's index in mArrSelectUseTime. The click
-									// handler and setUseTimeItem2 both rely on that.
+									// handler and selectFirstShownUseTime both rely on that.
 									item.setTag("" + pos);
 									item.setOnClickListener(onClickListener);
 									mArrSelectUseTime.add(item);
@@ -249,7 +249,7 @@ public class SmartKeyTimeExtentionPopup extends Activity {
 						startActivity(intent);
 						finish();
 					}else{
-						setUseTimeItem2();
+						selectFirstShownUseTime();
 					}
 				}else{
 					Intent intent = new Intent(SmartKeyTimeExtentionPopup.this, CommonTextPopup.class);
@@ -281,7 +281,7 @@ public ArrayList<SmartKeyTimeExtentionScrollItem> SmartKeyTimeExtentionScrollIte
 	return copy;
 }
 
-	public void  setUseTimeItem2(){
+	public void  selectFirstShownUseTime(){
 		// The array is sized to all loaded plans, not just the visible ones, because tags index
 		// the full list.
 		mArrUseTimeSelect = new Boolean[mArrSelectUseTime.size()];
@@ -390,9 +390,9 @@ public ArrayList<SmartKeyTimeExtentionScrollItem> SmartKeyTimeExtentionScrollIte
 					SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmm");
 						try {
 							if(mSeatTypeCd.equals(Constants.API_VALUE_SEAT_TYPE_CODE_SEAT)){
-								Date mStartDate = df.parse(mStartTime);
+								Date startDate = df.parse(mStartTime);
 								Calendar cal = Calendar.getInstance();
-								cal.setTime(mStartDate);
+								cal.setTime(startDate);
 								// End = start + seat_time hours. A start ending in 1800 with
 								// seat_time "3" gives an end ending in 2100, and it rolls into the
 								// next day past midnight.
@@ -500,9 +500,9 @@ public ArrayList<SmartKeyTimeExtentionScrollItem> SmartKeyTimeExtentionScrollIte
 			// Tapping a plan clears all flags, then marks only the tapped index.
 			resetUseTimeFlag();
 			// The tag is the item's index string set when the list was built.
-			String temp = (String) v.getTag();
-			L.d("로그", temp);
-			int i = Integer.parseInt(temp);
+			String tag = (String) v.getTag();
+			L.d("로그", tag);
+			int i = Integer.parseInt(tag);
 			mSelectedUseTime = mArrSelectUseTime.get(i).mItem.seat_time;
 			if(mArrSelectUseTime.get(i).mItem.seat_fee_status_cd.equals("01") && mArrSelectUseTime.get(i).mItem.prepaid_fee_status_cd.equals("02")
 					|| mArrSelectUseTime.get(i).mItem.seat_fee_status_cd.equals("01") && mArrSelectUseTime.get(i).mItem.prepaid_fee_status_cd.equals("01")
