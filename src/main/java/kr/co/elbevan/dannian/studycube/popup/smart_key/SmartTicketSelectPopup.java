@@ -46,7 +46,7 @@ public class SmartTicketSelectPopup extends Activity {
      * Static, so every adapter instance shares these. onBindViewHolder overwrites them on each
      * bind, so their values hold only within one bind call.
      */
-    static String desc1;
+    static String ticketName;
     static String StartDate;
     static String EndDate;
     static long sub;
@@ -213,19 +213,19 @@ public class SmartTicketSelectPopup extends Activity {
             // A uid containing "OLU" marks a locker entry, which uses the locker name and dates;
             // all others use the seat fields.
             if (item.uid.contains("OLU")) {
-                desc1 = "사물함 " + item.lockerName + " 번";
+                ticketName = "사물함 " + item.lockerName + " 번";
                 StartDate = Utils.changeDateFormat(item.lockerUseSdate, mContext.getString(R.string.res_common_date_format), mContext.getString(R.string.res_smart_key_info_date_format));
                 EndDate = Utils.changeDateFormat(item.lockerUseEdate, mContext.getString(R.string.res_common_date_format), mContext.getString(R.string.res_smart_key_info_date_format));
                 // sub is treated below as a count of minutes.
                 sub = Utils.getSubMin(item.lockerUseSdate, item.lockerUseEdate, mContext.getString(R.string.res_common_date_format));
             }
             else {
-                desc1 = item.seat_title +" " + item.seatName + " 번";
+                ticketName = item.seat_title +" " + item.seatName + " 번";
                 StartDate = Utils.changeDateFormat(item.seatUseSdate, mContext.getString(R.string.res_common_date_format), mContext.getString(R.string.res_smart_key_info_date_format));
                 EndDate = Utils.changeDateFormat(item.seatUseEdate, mContext.getString(R.string.res_common_date_format), mContext.getString(R.string.res_smart_key_info_date_format));
                 sub = Utils.getSubMin(item.seatUseSdate, item.seatUseEdate, mContext.getString(R.string.res_common_date_format));
             }
-            String desc2 = desc1;
+            String description = ticketName;
             // 기간은 이용 시간이 남아 있을 때만 붙인다
             String period = "  " + StartDate + " ~ \n" + EndDate;
 
@@ -234,44 +234,44 @@ public class SmartTicketSelectPopup extends Activity {
             long dif_minute = sub % 60;
             long dif_hour = sub / 60;
             long dif_day = dif_hour / 24;
-            long dif_hour2 = dif_hour % 24;
-            if (dif_day > 0 && dif_hour2 > 0 && dif_minute > 0) {
+            long dif_hour_of_day = dif_hour % 24;
+            if (dif_day > 0 && dif_hour_of_day > 0 && dif_minute > 0) {
                 // A remainder of 23 hours 59 minutes is rounded up to a whole day: sub = 2879
                 // shows "(2일)".
-                if (dif_hour2 == 23 && sub % 60 == 59) {
-                    desc2 += period + "(" + (dif_day + 1) + "일)";
+                if (dif_hour_of_day == 23 && sub % 60 == 59) {
+                    description += period + "(" + (dif_day + 1) + "일)";
                 } else {
-                    desc2 += period + "(" + dif_day + "일 " + dif_hour2 + "시간 " + dif_minute + "분)";
+                    description += period + "(" + dif_day + "일 " + dif_hour_of_day + "시간 " + dif_minute + "분)";
                 }
 
-            } else if (dif_day > 0 && dif_hour2 > 0 && dif_minute == 0) {
-                desc2 += period + "(" + dif_day + "일 " + dif_hour2 + "시간)";
-            } else if (dif_day > 0 && dif_hour2 == 0 && dif_minute > 0) {
-                desc2 += period + "(" + dif_day + "일 " + dif_minute + "분)";
-            } else if (dif_day > 0 && dif_hour2 == 0 && dif_minute == 0) {
-                desc2 += period + "(" + dif_day + "일)";
-            } else if (dif_day == 0 && dif_hour2 > 0 && dif_minute > 0) {
+            } else if (dif_day > 0 && dif_hour_of_day > 0 && dif_minute == 0) {
+                description += period + "(" + dif_day + "일 " + dif_hour_of_day + "시간)";
+            } else if (dif_day > 0 && dif_hour_of_day == 0 && dif_minute > 0) {
+                description += period + "(" + dif_day + "일 " + dif_minute + "분)";
+            } else if (dif_day > 0 && dif_hour_of_day == 0 && dif_minute == 0) {
+                description += period + "(" + dif_day + "일)";
+            } else if (dif_day == 0 && dif_hour_of_day > 0 && dif_minute > 0) {
 
                 // Same rounding under one day: sub = 1439 shows "(1일)".
-                if (dif_hour2 == 23 && sub % 60 == 59) {
-                    desc2 += period + "(1일)";
+                if (dif_hour_of_day == 23 && sub % 60 == 59) {
+                    description += period + "(1일)";
                 } else {
-                    desc2 += period + "(" + dif_hour2 + "시간 " + dif_minute + "분)";
+                    description += period + "(" + dif_hour_of_day + "시간 " + dif_minute + "분)";
                 }
-            } else if (dif_day == 0 && dif_hour2 > 0 && dif_minute == 0) {
-                desc2 += period + "(" + dif_hour2 + "시간)";
-            } else if (dif_day == 0 && dif_hour2 == 0 && dif_minute > 0) {
-                desc2 += period + "(" + dif_minute + "분)";
+            } else if (dif_day == 0 && dif_hour_of_day > 0 && dif_minute == 0) {
+                description += period + "(" + dif_hour_of_day + "시간)";
+            } else if (dif_day == 0 && dif_hour_of_day == 0 && dif_minute > 0) {
+                description += period + "(" + dif_minute + "분)";
             }
 
             // Locker descriptions begin with the three-character word 사물함, so characters 0 to 3
             // color exactly that word.
-            if(desc2.contains("사물함")){
-                Spannable spannable = new SpannableString(desc2);
+            if(description.contains("사물함")){
+                Spannable spannable = new SpannableString(description);
                 spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#ffa500")), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.mTVItemDesc.setText(spannable);
             }else {
-                holder.mTVItemDesc.setText(desc2);
+                holder.mTVItemDesc.setText(description);
             }
 
             // position is captured at bind time. Every list change in this popup is followed by
