@@ -19,7 +19,7 @@ import kr.co.elbevan.dannian.studycube.connection.util.L;
 
 /**
  * Binds basket rows with quantity controls. ItemClick is the delete button, AddClick the plus
- * button, and menoClick the minus button. The caller owns the quantity change and the rebind.
+ * button, and MinusClick the minus button. The caller owns the quantity change and the rebind.
  */
 public class OrderPayListAdapter extends RecyclerView.Adapter<OrderPayListAdapter.ItemViewHolder>{
 
@@ -29,7 +29,7 @@ public class OrderPayListAdapter extends RecyclerView.Adapter<OrderPayListAdapte
 
     private ItemClick itemClick;
     private AddClick addClick;
-    private menoClick menoClick;
+    private MinusClick minusClick;
 
 
     public interface ItemClick {
@@ -39,7 +39,7 @@ public class OrderPayListAdapter extends RecyclerView.Adapter<OrderPayListAdapte
         void onClick(View view,int position);
     }
 
-    public interface menoClick {
+    public interface MinusClick {
         void onClick(View view,int position);
     }
 
@@ -49,7 +49,7 @@ public class OrderPayListAdapter extends RecyclerView.Adapter<OrderPayListAdapte
     public void setAddClick(AddClick addClick) {
         this.addClick = addClick;
     }
-    public void setmenoClick(menoClick menoClick){ this.menoClick = menoClick;}
+    public void setMinusClick(MinusClick minusClick){ this.minusClick = minusClick;}
 
     public OrderPayListAdapter(Context mContext, ArrayList<ShoppingBasket> mItems) {
         this.mContext = mContext;
@@ -134,8 +134,8 @@ public class OrderPayListAdapter extends RecyclerView.Adapter<OrderPayListAdapte
         holder.mOderCountmeBtn.setOnClickListener(new OnSingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                if(menoClick != null){
-                    menoClick.onClick(v,position);
+                if(minusClick != null){
+                    minusClick.onClick(v,position);
                     // Puts the plus button back to its normal look after a minus click.
                     holder.mOderCountaddBtn.setImageResource(R.drawable.combined_shape_plus);
                     holder.mOderCountaddBtn.setBackgroundResource(R.drawable.border8);

@@ -72,7 +72,7 @@ public class OrderPayingActivity extends AppCompatActivity {
         mListAdapter = new OrderPayListAdapter(this, OrderSelectActivity.mShoppingBasket);
         mListAdapter.setItemClick(itemClick);
         mListAdapter.setAddClick(addClick);
-        mListAdapter.setmenoClick(menoClick);
+        mListAdapter.setMinusClick(minusClick);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 
         mRVContent.setLayoutManager(layoutManager);
@@ -266,7 +266,7 @@ public class OrderPayingActivity extends AppCompatActivity {
 
     };
 
-    OrderPayListAdapter.menoClick menoClick = new OrderPayListAdapter.menoClick(){
+    OrderPayListAdapter.MinusClick minusClick = new OrderPayListAdapter.MinusClick(){
 
         @Override
         public void onClick(View v, int position){
