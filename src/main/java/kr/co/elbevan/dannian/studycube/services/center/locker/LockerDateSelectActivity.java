@@ -384,18 +384,18 @@ public class LockerDateSelectActivity extends AppCompatActivity {
             mSelectedCal = Calendar.getInstance();
             mSelectedCal.set(calDay.getYear(), calDay.getMonth(), calDay.getDay());
 
-            CalendarDay msDay = mMCVStart.getSelectedDate();
-            Calendar msCal = Calendar.getInstance();
-            msCal.set(msDay.getYear(), msDay.getMonth(), msDay.getDay());
+            CalendarDay startDay = mMCVStart.getSelectedDate();
+            Calendar defaultEndCal = Calendar.getInstance();
+            defaultEndCal.set(startDay.getYear(), startDay.getMonth(), startDay.getDay());
             // Same inclusive rule as in the start listener: the default end is today + seat_time −
             // 1 days.
-            msCal.add(Calendar.DATE, Integer.parseInt(mSelectedItemData.seat_time) - 1);
+            defaultEndCal.add(Calendar.DATE, Integer.parseInt(mSelectedItemData.seat_time) - 1);
 
             mMCVEnd.setShowOtherDates(MaterialCalendarView.SHOW_OUT_OF_RANGE);
-            mMCVEnd.setSelectedDate(msCal);
-            mMCVEnd.setCurrentDate(msCal);
+            mMCVEnd.setSelectedDate(defaultEndCal);
+            mMCVEnd.setCurrentDate(defaultEndCal);
 
-            mEndCal = msCal;
+            mEndCal = defaultEndCal;
 
         }
     }
