@@ -111,30 +111,30 @@ public class Utils {
 
     // All preference helpers share the one file named by R.string.preference_file_key. A missing
     // key reads as null for strings and 0 for ints.
-    public static String getPreferenceString(Context getContext, String key) {
-        SharedPreferences sharedPref = getContext.getSharedPreferences(
-                getContext.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
+    public static String getPreferenceString(Context context, String key) {
+        SharedPreferences sharedPref = context.getSharedPreferences(
+                context.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
         return sharedPref.getString(key, null);
     }
 
-    public static void setPreferenceString(Context getContext, String key, String value) {
-        SharedPreferences sharedPref = getContext.getSharedPreferences(
-                getContext.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
+    public static void setPreferenceString(Context context, String key, String value) {
+        SharedPreferences sharedPref = context.getSharedPreferences(
+                context.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putString(key, value);
         // commit() writes synchronously, so the value is stored before this method returns.
         editor.commit();
     }
 
-    public static int getPreferenceInt(Context getContext, String key) {
-        SharedPreferences sharedPref = getContext.getSharedPreferences(
-                getContext.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
+    public static int getPreferenceInt(Context context, String key) {
+        SharedPreferences sharedPref = context.getSharedPreferences(
+                context.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
         return sharedPref.getInt(key, 0);
     }
 
-    public static void setPreferenceInt(Context getContext, String key, int value) {
-        SharedPreferences sharedPref = getContext.getSharedPreferences(
-                getContext.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
+    public static void setPreferenceInt(Context context, String key, int value) {
+        SharedPreferences sharedPref = context.getSharedPreferences(
+                context.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putInt(key, value);
         editor.commit();
@@ -225,13 +225,13 @@ public class Utils {
     // calls. Names without an extension bypass the cache. isSampling decodes at a quarter of the
     // width and height.
     public static Bitmap getImageBitmapFromImage(Context context, String imgURL, Boolean isSampling) {
-        Bitmap getImage;
+        Bitmap bitmap;
 
         if (ContextCompat.checkSelfPermission( context,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission( context,
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE ) != PackageManager.PERMISSION_GRANTED) {
-            getImage = getImageBitmap(imgURL);
+            bitmap = getImageBitmap(imgURL);
             L.d("뭐야왜터져", "if문임");
         }
         else {
@@ -276,11 +276,11 @@ public class Utils {
                         // 이미지 사이즈 줄임
                         bmOptions.inSampleSize = 4;
                         if(isSampling) {
-                            getImage = BitmapFactory.decodeFile(absolutePath, bmOptions);
+                            bitmap = BitmapFactory.decodeFile(absolutePath, bmOptions);
                         } else {
-                            getImage = BitmapFactory.decodeFile(absolutePath);
+                            bitmap = BitmapFactory.decodeFile(absolutePath);
                         }
-                        L.d("TEST", "CENTER bitMap : " + getImage);
+                        L.d("TEST", "CENTER bitMap : " + bitmap);
                     }
                     else {
                         L.d("TEST", "CENTER Not Exist File");
@@ -288,7 +288,7 @@ public class Utils {
                         // 이미지 사이즈 줄임
                         bmOptions.inSampleSize = 4;
 
-                        getImage = getImageBitmap(imgURL);
+                        bitmap = getImageBitmap(imgURL);
 
                         // If the download returned null, compress throws NullPointerException. The
                         // stream is closed, the empty file removed, and the catch below handles it
@@ -298,11 +298,11 @@ public class Utils {
                             // jpg/jpeg/JPG are re-encoded as JPEG; png/PNG and any other extension
                             // as PNG (decoding reads the content, not the name).
                             if(imgFormatString.equals("png") || imgFormatString.equals("PNG")) {
-                                getImage.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                             } else if(imgFormatString.equals("jpg") || imgFormatString.equals("jpeg") || imgFormatString.equals("JPG")) {
-                                getImage.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                             } else {
-                                getImage.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                             }
                             stream.flush();
                         } finally {
@@ -314,45 +314,45 @@ public class Utils {
                         File newFile = new File(rootAndDir + "/" + imgName);
                         absolutePath = newFile.getAbsolutePath();
                         if(isSampling) {
-                            getImage = BitmapFactory.decodeFile(absolutePath, bmOptions);
+                            bitmap = BitmapFactory.decodeFile(absolutePath, bmOptions);
                         } else {
-                            getImage = getImageBitmap(imgURL);
+                            bitmap = getImageBitmap(imgURL);
                         }
                     }
                 }
                 else {
-                    getImage = getImageBitmap(imgURL);
+                    bitmap = getImageBitmap(imgURL);
                 }
 
             }
             catch (NullPointerException e) {
                 L.e("Log", "CENTER Exeption : NULLPOINTER : " + e);
-                getImage = getImageBitmap(imgURL);
+                bitmap = getImageBitmap(imgURL);
             }
             catch (IOException e) {
                 L.e("Log", "CENTER Exeption2 : IOEXCEPTION : " + e);
-                getImage = getImageBitmap(imgURL);
+                bitmap = getImageBitmap(imgURL);
             }
         }
 
-        return getImage;
+        return bitmap;
     }
 
     // Start Time, End Time String Based Format. A time that does not match the pattern gives 0.
-    public static long getSubMin (String time, String time2, String patternStr) {
+    public static long getSubMin (String startTime, String endTime, String patternStr) {
         DateFormat format = new SimpleDateFormat(patternStr);
-        Date date1 = null;
-        Date date2 = null;
+        Date startDate = null;
+        Date endDate = null;
         try {
-            date1 = format.parse(time);
-            date2 = format.parse(time2);
+            startDate = format.parse(startTime);
+            endDate = format.parse(endTime);
         } catch (ParseException e) {
             e.printStackTrace();
             return 0;
         }
-        long time1 = date1.getTime();
-        long time22 = date2.getTime();
-        long diff = time22 - time1;
+        long startMillis = startDate.getTime();
+        long endMillis = endDate.getTime();
+        long diff = endMillis - startMillis;
 
         long min = diff / (60 * 1000);
 
@@ -514,8 +514,7 @@ public class Utils {
      */
     public static float DpToPx(float dp) {
         Resources r = getContext().getResources();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
     }
 
     /**
@@ -556,18 +555,18 @@ public class Utils {
         returnDate = Calendar.getInstance().getTime();
         try {
             SimpleDateFormat format;
-            SimpleDateFormat format2;
+            SimpleDateFormat reserveFormat;
             format = new SimpleDateFormat(dateFormat);
             if(Utils.isStringEmptyCheck(reserveDateFormat)) {
-                format2 = new SimpleDateFormat(dateFormat);
+                reserveFormat = new SimpleDateFormat(dateFormat);
             } else {
-                format2 = new SimpleDateFormat(reserveDateFormat);
+                reserveFormat = new SimpleDateFormat(reserveDateFormat);
             }
 
             try {
                 returnDate = format.parse(onTime);
             } catch (ParseException e) {
-                returnDate = format2.parse(onTime);
+                returnDate = reserveFormat.parse(onTime);
             }
         } catch (ParseException e) {
             L.d("TEST", "Exception e : " + e);
