@@ -373,7 +373,7 @@ public class ConnectionService {
                 NoticeNotReadCountDataObject.class, callBack);
     }
 
-    public void CallAPIOrderList2(Context context, String orderUserUid, String pageNo, String listPerPage,
+    public void CallAPIOrderedList(Context context, String orderUserUid, String pageNo, String listPerPage,
                                   APIResponseCallBack callBack) {
         OrderListParamObject param = new OrderListParamObject();
         param.order_user_uid = orderUserUid;

@@ -129,7 +129,7 @@ public class OrderedListActivity extends AppCompatActivity {
                 MemberInfoDataObject response = (MemberInfoDataObject) resultObject;
                 String UserUid = response.userUid;
 
-                ConnectionService.getInstance().CallAPIOrderList2(OrderedListActivity.this, UserUid, "1", "100", new APIResponseCallBack() {
+                ConnectionService.getInstance().CallAPIOrderedList(OrderedListActivity.this, UserUid, "1", "100", new APIResponseCallBack() {
                     @Override
                     public void recivedCallBack(Object resultObject) {
 
