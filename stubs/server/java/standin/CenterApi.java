@@ -157,7 +157,7 @@ class CenterApi {
     /** A seat use, locker use or period pass that has not ended (useCd "01", or none for a pass) and has not run out. */
     static boolean active(JsonObject use) {
         String useCd = ApiStandIn.text(use, "useCd");
-        return (useCd.isEmpty() || useCd.equals("01")) && ApiStandIn.minutesUntil(ApiStandIn.text(use, "end")) >= 0;
+        return (useCd.isEmpty() || useCd.equals(UseApi.IN_USE)) && ApiStandIn.minutesUntil(ApiStandIn.text(use, "end")) >= 0;
     }
 
     /** Whether the member has any seat use, locker use, prepaid time or period pass at the center. */
