@@ -46,12 +46,12 @@ public class PageIndicatorView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float r = radius * getResources().getDisplayMetrics().density;
-        float step = r * 4;
+        float radiusPx = radius * getResources().getDisplayMetrics().density;
+        float step = radiusPx * 4;
         float x = (getWidth() - step * (count - 1)) / 2f;
         for (int i = 0; i < count; i++) {
             paint.setColor(i == selection ? 0xFF00ADEE : 0xFFBBBBBB);
-            canvas.drawCircle(x + step * i, getHeight() / 2f, r, paint);
+            canvas.drawCircle(x + step * i, getHeight() / 2f, radiusPx, paint);
         }
     }
 }
