@@ -179,7 +179,7 @@ public class SeatResvDateSelectActivity extends AppCompatActivity
                     Date mTime = new Date();
                     SimpleDateFormat mHours = new SimpleDateFormat("HH");
                     SimpleDateFormat mMinute = new SimpleDateFormat("mm");
-                    if(Build.VERSION.SDK_INT < 23){
+                    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 
                     } else {
                         mTPStartTime.setHour(Integer.parseInt(mHours.format(mTime)));
@@ -190,7 +190,7 @@ public class SeatResvDateSelectActivity extends AppCompatActivity
                     Date mTime = new Date();
                     SimpleDateFormat mHours = new SimpleDateFormat("HH");
                     SimpleDateFormat mMinute = new SimpleDateFormat("mm");
-                    if(Build.VERSION.SDK_INT < 23){
+                    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 
                     } else {
                         mTPStartTime.setHour(Integer.parseInt(mHours.format(mTime)));
@@ -218,14 +218,14 @@ public class SeatResvDateSelectActivity extends AppCompatActivity
             @Override
             public void recivedCallBack(Object obj)
             {
-                CenterUseTimeDataObject obj2 =(CenterUseTimeDataObject)obj;
-                L.d("TEST-connectionService", "obj is : "+obj2);
+                CenterUseTimeDataObject useTimeData =(CenterUseTimeDataObject)obj;
+                L.d("TEST-connectionService", "obj is : "+useTimeData);
 
                 // When result_yne is not "Y" nothing is shown and nothing closes. An empty list
                 // shows the notice popup and finishes.
-                if(obj2.result_yne.equals("Y")) {
-                    if (obj2.result_list.size() > 0) {
-                        obj2.result_list = sortArrSelectUseTimeItem(obj2).result_list;
+                if(useTimeData.result_yne.equals("Y")) {
+                    if (useTimeData.result_list.size() > 0) {
+                        useTimeData.result_list = sortArrSelectUseTimeItem(useTimeData).result_list;
                         // scrollViewActive starts true and nothing in this class sets it false.
                         // This flag chooses between the horizontal strip and the 5-column table,
                         // and it must match the layout chosen by visibleGoneCheck.
@@ -234,7 +234,7 @@ public class SeatResvDateSelectActivity extends AppCompatActivity
                             // here.
                             if(mSeatBuyTypeCd.equals("01")) {
                                 int idx = 0;
-                                for (CenterUseTimeDataObject.CenterUseTimeItemDataObject item : obj2.result_list) {
+                                for (CenterUseTimeDataObject.CenterUseTimeItemDataObject item : useTimeData.result_list) {
                                     L.d("이름0", item.seat_fee_name);
                                     // Buy type "01" takes items with seat_fee_status_cd "01" and
                                     // prepaid_fee_status_cd "01" or "02". Items whose
@@ -260,7 +260,7 @@ public class SeatResvDateSelectActivity extends AppCompatActivity
                                 }
                             }else if(mSeatBuyTypeCd.equals("02")) {
                                 int idx = 0;
-                                for (CenterUseTimeDataObject.CenterUseTimeItemDataObject item : obj2.result_list) {
+                                for (CenterUseTimeDataObject.CenterUseTimeItemDataObject item : useTimeData.result_list) {
                                     // Buy type "02" takes items with prepaid_fee_status_cd "01"
                                     // and seat_fee_status_cd "01" or "02".
                                     if ((item.seat_fee_status_cd.equals("02") && item.prepaid_fee_status_cd.equals("01")) || (item.seat_fee_status_cd.equals("01") && item.prepaid_fee_status_cd.equals("01"))) {
@@ -280,7 +280,7 @@ public class SeatResvDateSelectActivity extends AppCompatActivity
 
                             }else if(mSeatBuyTypeCd.equals("04")) {
                                 int idx = 0;
-                                for (CenterUseTimeDataObject.CenterUseTimeItemDataObject item : obj2.result_list) {
+                                for (CenterUseTimeDataObject.CenterUseTimeItemDataObject item : useTimeData.result_list) {
                                     // Buy type "04" takes any item either "01" or "02" would take.
                                     if ((item.seat_fee_status_cd.equals("02") && item.prepaid_fee_status_cd.equals("01")) || (item.seat_fee_status_cd.equals("01") && item.prepaid_fee_status_cd.equals("02")) || (item.seat_fee_status_cd.equals("01") && item.prepaid_fee_status_cd.equals("01"))) {
                                         if (!item.od_seat_fee_type_cd.equals("03")) {
@@ -322,12 +322,12 @@ public class SeatResvDateSelectActivity extends AppCompatActivity
                         else
                         {
                             int idx = 0;
-                            int tempIdx_Count = obj2.result_list.size();
+                            int tempIdx_Count = useTimeData.result_list.size();
                             // These counts use result_list before filtering and only feed the log
                             // line.
                             int tempIdx_Count2 = tempIdx_Count/5;
                             int tempIdx_Count_Remain = tempIdx_Count%5;
-                            L.d("TEST", "obj.result_list count : "+obj2.result_list.size() + " / %5 : "+tempIdx_Count2 + " / resultRemain : " + tempIdx_Count_Remain);
+                            L.d("TEST", "obj.result_list count : "+useTimeData.result_list.size() + " / %5 : "+tempIdx_Count2 + " / resultRemain : " + tempIdx_Count_Remain);
 
                             mTVStartTimeSubject.setVisibility(View.GONE);
                             mTVEndCalendarSubject.setVisibility(View.GONE);
@@ -342,7 +342,7 @@ public class SeatResvDateSelectActivity extends AppCompatActivity
                             int Row = 0;
                             int Col = 0;
                             if(mSeatBuyTypeCd.equals("01")) {
-                                for (CenterUseTimeDataObject.CenterUseTimeItemDataObject item : obj2.result_list) {
+                                for (CenterUseTimeDataObject.CenterUseTimeItemDataObject item : useTimeData.result_list) {
                                     if ((item.seat_fee_status_cd.equals("01") && item.prepaid_fee_status_cd.equals("02")) || (item.seat_fee_status_cd.equals("01") && item.prepaid_fee_status_cd.equals("01"))) {
                                         L.d("TEST : ", "od_seat_fee_type_cd ::check:: " + item.od_seat_fee_type_cd);
                                         if (!item.od_seat_fee_type_cd.equals("03")) {
@@ -370,7 +370,7 @@ public class SeatResvDateSelectActivity extends AppCompatActivity
                                     }
                                 }
                             }else if(mSeatBuyTypeCd.equals("02")) {
-                                for (CenterUseTimeDataObject.CenterUseTimeItemDataObject item : obj2.result_list) {
+                                for (CenterUseTimeDataObject.CenterUseTimeItemDataObject item : useTimeData.result_list) {
                                     if ((item.seat_fee_status_cd.equals("02") && item.prepaid_fee_status_cd.equals("01")) || (item.seat_fee_status_cd.equals("01") && item.prepaid_fee_status_cd.equals("01"))) {
                                         L.d("TEST : ", "od_seat_fee_type_cd ::check:: " + item.od_seat_fee_type_cd);
                                         if (!item.od_seat_fee_type_cd.equals("03")) {
@@ -397,7 +397,7 @@ public class SeatResvDateSelectActivity extends AppCompatActivity
                             }else if(mSeatBuyTypeCd.equals("03")){
 
                             }else if(mSeatBuyTypeCd.equals("04")) {
-                                for (CenterUseTimeDataObject.CenterUseTimeItemDataObject item : obj2.result_list) {
+                                for (CenterUseTimeDataObject.CenterUseTimeItemDataObject item : useTimeData.result_list) {
                                     if ((item.seat_fee_status_cd.equals("02") && item.prepaid_fee_status_cd.equals("01")) || (item.seat_fee_status_cd.equals("01") && item.prepaid_fee_status_cd.equals("02")) || (item.seat_fee_status_cd.equals("01") && item.prepaid_fee_status_cd.equals("01"))) {
                                         L.d("TEST : ", "od_seat_fee_type_cd ::check:: " + item.od_seat_fee_type_cd);
                                         if (!item.od_seat_fee_type_cd.equals("03")) {
@@ -471,26 +471,26 @@ public class SeatResvDateSelectActivity extends AppCompatActivity
         int lmonth;
         int lday;
         Date today = Calendar.getInstance().getTime();
-        Calendar calendarLeft1 = Calendar.getInstance();
-        calendarLeft1.setTime(today);
-        lyear = calendarLeft1.get(Calendar.YEAR);
-        lmonth = calendarLeft1.get(Calendar.MONTH);
-        lday = calendarLeft1.get(Calendar.DAY_OF_MONTH);
+        Calendar minCalendar = Calendar.getInstance();
+        minCalendar.setTime(today);
+        lyear = minCalendar.get(Calendar.YEAR);
+        lmonth = minCalendar.get(Calendar.MONTH);
+        lday = minCalendar.get(Calendar.DAY_OF_MONTH);
         // Resetting the calendar to its own year, month and day keeps the current time of day, so
         // the minimum is today.
-        calendarLeft1.set(lyear,lmonth,lday);
+        minCalendar.set(lyear,lmonth,lday);
 
-        Calendar calendarRight1 = Calendar.getInstance();
-        calendarRight1.setTime(today);
-        lyear = calendarRight1.get(Calendar.YEAR);
-        lmonth = calendarRight1.get(Calendar.MONTH);
-        lday = calendarRight1.get(Calendar.DAY_OF_MONTH);
+        Calendar maxCalendar = Calendar.getInstance();
+        maxCalendar.setTime(today);
+        lyear = maxCalendar.get(Calendar.YEAR);
+        lmonth = maxCalendar.get(Calendar.MONTH);
+        lday = maxCalendar.get(Calendar.DAY_OF_MONTH);
         // Lenient Calendar normalizes day 31 of a 30-day month into the next month's first day,
         // and month 12 or more into the next year. getActualMaximum then applies to the resulting
         // month. Example: from February, April 31 becomes 1 May and the maximum becomes 31 May.
-        calendarRight1.set(lyear,lmonth+2,31);
-        int lastday = calendarRight1.getActualMaximum(calendarRight1.DAY_OF_MONTH);
-        calendarRight1.set(Calendar.DATE,lastday);
+        maxCalendar.set(lyear,lmonth+2,31);
+        int lastday = maxCalendar.getActualMaximum(maxCalendar.DAY_OF_MONTH);
+        maxCalendar.set(Calendar.DATE,lastday);
 
         // Both dates start at now. The item selection and the date and time listeners later
         // replace them.
@@ -499,8 +499,8 @@ public class SeatResvDateSelectActivity extends AppCompatActivity
 
         mMCVDateSelectStart.state().edit()
                 .setFirstDayOfWeek(Calendar.SUNDAY)
-                .setMinimumDate(CalendarDay.from(calendarLeft1.get(Calendar.YEAR), calendarLeft1.get(Calendar.MONTH), calendarLeft1.get(Calendar.DATE)))
-                .setMaximumDate(CalendarDay.from(calendarRight1.get(Calendar.YEAR),calendarRight1.get(Calendar.MONTH),calendarRight1.get(Calendar.DATE)))
+                .setMinimumDate(CalendarDay.from(minCalendar.get(Calendar.YEAR), minCalendar.get(Calendar.MONTH), minCalendar.get(Calendar.DATE)))
+                .setMaximumDate(CalendarDay.from(maxCalendar.get(Calendar.YEAR),maxCalendar.get(Calendar.MONTH),maxCalendar.get(Calendar.DATE)))
                 .setCalendarDisplayMode(CalendarMode.MONTHS)
                 .commit();
         mMCVDateSelectStart.setShowOtherDates(MaterialCalendarView.SHOW_OUT_OF_RANGE);
@@ -538,7 +538,7 @@ public class SeatResvDateSelectActivity extends AppCompatActivity
                     Calendar calendarStart = Calendar.getInstance();
                     calendarStart.setTime(mSelectedDate);
 
-                    if(Build.VERSION.SDK_INT < 23){
+                    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                         calendarStart.set(calendarStart.HOUR_OF_DAY,mTPStartTime.getCurrentHour());
                         calendarStart.set(calendarStart.MINUTE,mTPStartTime.getCurrentMinute());
                     } else {
@@ -554,7 +554,7 @@ public class SeatResvDateSelectActivity extends AppCompatActivity
                     {
                         Calendar seattime = Calendar.getInstance();
                         seattime.setTime(mSelectedDate);
-                        if(Build.VERSION.SDK_INT < 23){
+                        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                             seattime.set(seattime.HOUR_OF_DAY,mTPStartTime.getCurrentHour());
                             seattime.set(seattime.MINUTE,mTPStartTime.getCurrentMinute());
                         } else {
@@ -577,7 +577,7 @@ public class SeatResvDateSelectActivity extends AppCompatActivity
                         String limit_time = mSelectedItemData.Limit_time;
                         int limit_hours = Integer.parseInt(limit_time.substring(0,2));
                         int limit_min = Integer.parseInt(limit_time.substring(2,4));
-                        if(Build.VERSION.SDK_INT < 23){
+                        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                             calendar.set(calendar.HOUR_OF_DAY,limit_hours);
                             calendar.set(calendar.MINUTE,limit_min);
                         } else {
@@ -596,7 +596,7 @@ public class SeatResvDateSelectActivity extends AppCompatActivity
                         Calendar calendarStart = Calendar.getInstance();
                         calendarStart.setTime(mSelectedDate);
 
-                        if(Build.VERSION.SDK_INT < 23){
+                        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                             calendarStart.set(calendarStart.HOUR_OF_DAY,mTPStartTime.getCurrentHour());
                             calendarStart.set(calendarStart.MINUTE,mTPStartTime.getCurrentMinute());
                         } else {
@@ -782,7 +782,7 @@ public class SeatResvDateSelectActivity extends AppCompatActivity
             Date mTime = new Date();
             SimpleDateFormat mHours = new SimpleDateFormat("HH");
             SimpleDateFormat mMinute = new SimpleDateFormat("mm");
-            if(Build.VERSION.SDK_INT < 23){
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 
             } else {
                 mTPStartTime.setHour(Integer.parseInt(mHours.format(mTime)));
@@ -943,7 +943,7 @@ public class SeatResvDateSelectActivity extends AppCompatActivity
 
                         Calendar seattime = Calendar.getInstance();
                         seattime.setTime(mSelectedDate);
-                        if(Build.VERSION.SDK_INT < 23){
+                        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                             seattime.set(seattime.HOUR_OF_DAY,mTPStartTime.getCurrentHour());
                             seattime.set(seattime.MINUTE,mTPStartTime.getCurrentMinute());
                         } else {
@@ -959,7 +959,7 @@ public class SeatResvDateSelectActivity extends AppCompatActivity
 
                         Calendar seattime = Calendar.getInstance();
                         seattime.setTime(mSelectedDate);
-                        if(Build.VERSION.SDK_INT < 23){
+                        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                             seattime.set(seattime.HOUR_OF_DAY,mTPStartTime.getCurrentHour());
                             seattime.set(seattime.MINUTE,mTPStartTime.getCurrentMinute());
                         } else {
@@ -985,19 +985,19 @@ public class SeatResvDateSelectActivity extends AppCompatActivity
                     // The end calendar's range starts on the first of the current month.
                     calendar.set(lyear,lmonth,1);
 
-                    Calendar calendar2 = Calendar.getInstance();
-                    calendar2.setTime(today);
-                    lyear = calendar2.get(Calendar.YEAR);
-                    lmonth = calendar2.get(Calendar.MONTH);
-                    lday = calendar2.get(Calendar.DAY_OF_MONTH);
-                    calendar2.set(lyear,lmonth+12,31);
-                    int lastday = calendar2.getActualMaximum(calendar2.DAY_OF_MONTH);
-                    calendar2.set(Calendar.DATE,lastday);
+                    Calendar maxCalendar = Calendar.getInstance();
+                    maxCalendar.setTime(today);
+                    lyear = maxCalendar.get(Calendar.YEAR);
+                    lmonth = maxCalendar.get(Calendar.MONTH);
+                    lday = maxCalendar.get(Calendar.DAY_OF_MONTH);
+                    maxCalendar.set(lyear,lmonth+12,31);
+                    int lastday = maxCalendar.getActualMaximum(maxCalendar.DAY_OF_MONTH);
+                    maxCalendar.set(Calendar.DATE,lastday);
 
                     mMCVDateSelectEnd.state().edit()
                             .setFirstDayOfWeek(Calendar.SUNDAY)
                             .setMinimumDate(CalendarDay.from(calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DATE)))
-                            .setMaximumDate(CalendarDay.from(calendar2.get(Calendar.YEAR),calendar2.get(Calendar.MONTH)+2,calendar2.get(Calendar.DATE)))
+                            .setMaximumDate(CalendarDay.from(maxCalendar.get(Calendar.YEAR),maxCalendar.get(Calendar.MONTH)+2,maxCalendar.get(Calendar.DATE)))
                             .setCalendarDisplayMode(CalendarMode.MONTHS)
                             .commit();
                     // Each time this branch runs, another set of decorators is added to the end
@@ -1058,7 +1058,7 @@ public class SeatResvDateSelectActivity extends AppCompatActivity
 
                         Calendar seattime = Calendar.getInstance();
                         seattime.setTime(mSelectedDate);
-                        if(Build.VERSION.SDK_INT < 23){
+                        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                             seattime.set(seattime.HOUR_OF_DAY,mTPStartTime.getCurrentHour());
                             seattime.set(seattime.MINUTE,mTPStartTime.getCurrentMinute());
                         } else {
@@ -1078,7 +1078,7 @@ public class SeatResvDateSelectActivity extends AppCompatActivity
 
                         Calendar seattime = Calendar.getInstance();
                         seattime.setTime(mSelectedDate);
-                        if (Build.VERSION.SDK_INT < 23) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             seattime.set(seattime.HOUR_OF_DAY, mTPStartTime.getCurrentHour());
                             seattime.set(seattime.MINUTE, mTPStartTime.getCurrentMinute());
                         } else {
@@ -1100,19 +1100,19 @@ public class SeatResvDateSelectActivity extends AppCompatActivity
                     lday = calendar.get(Calendar.DAY_OF_MONTH);
                     calendar.set(lyear,lmonth,1);
 
-                    Calendar calendar2 = Calendar.getInstance();
-                    calendar2.setTime(today);
-                    lyear = calendar2.get(Calendar.YEAR);
-                    lmonth = calendar2.get(Calendar.MONTH);
-                    lday = calendar2.get(Calendar.DAY_OF_MONTH);
-                    calendar2.set(lyear,lmonth+12,31);
-                    int lastday = calendar2.getActualMaximum(calendar2.DAY_OF_MONTH);
-                    calendar2.set(Calendar.DATE,lastday);
+                    Calendar maxCalendar = Calendar.getInstance();
+                    maxCalendar.setTime(today);
+                    lyear = maxCalendar.get(Calendar.YEAR);
+                    lmonth = maxCalendar.get(Calendar.MONTH);
+                    lday = maxCalendar.get(Calendar.DAY_OF_MONTH);
+                    maxCalendar.set(lyear,lmonth+12,31);
+                    int lastday = maxCalendar.getActualMaximum(maxCalendar.DAY_OF_MONTH);
+                    maxCalendar.set(Calendar.DATE,lastday);
 
                     mMCVDateSelectEnd.state().edit()
                             .setFirstDayOfWeek(Calendar.SUNDAY)
                             .setMinimumDate(CalendarDay.from(calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DATE)))
-                            .setMaximumDate(CalendarDay.from(calendar2.get(Calendar.YEAR),calendar2.get(Calendar.MONTH)+2,calendar2.get(Calendar.DATE)))
+                            .setMaximumDate(CalendarDay.from(maxCalendar.get(Calendar.YEAR),maxCalendar.get(Calendar.MONTH)+2,maxCalendar.get(Calendar.DATE)))
                             .setCalendarDisplayMode(CalendarMode.MONTHS)
                             .commit();
                     mMCVDateSelectEnd.addDecorators(
@@ -1168,20 +1168,20 @@ public class SeatResvDateSelectActivity extends AppCompatActivity
                 lday = calendar.get(Calendar.DAY_OF_MONTH);
                 calendar.set(lyear,lmonth,1);
 
-                Calendar calendar2 = Calendar.getInstance();
-                calendar2.setTime(today);
+                Calendar maxCalendar = Calendar.getInstance();
+                maxCalendar.setTime(today);
 
-                lyear = calendar2.get(Calendar.YEAR);
-                lmonth = calendar2.get(Calendar.MONTH);
-                lday = calendar2.get(Calendar.DAY_OF_MONTH);
-                calendar2.set(lyear,lmonth+12,31);
-                int lastday = calendar2.getActualMaximum(calendar2.DAY_OF_MONTH);
-                calendar2.set(Calendar.DATE,lastday);
+                lyear = maxCalendar.get(Calendar.YEAR);
+                lmonth = maxCalendar.get(Calendar.MONTH);
+                lday = maxCalendar.get(Calendar.DAY_OF_MONTH);
+                maxCalendar.set(lyear,lmonth+12,31);
+                int lastday = maxCalendar.getActualMaximum(maxCalendar.DAY_OF_MONTH);
+                maxCalendar.set(Calendar.DATE,lastday);
 
                 mMCVDateSelectEnd.state().edit()
                         .setFirstDayOfWeek(Calendar.SUNDAY)
                         .setMinimumDate(CalendarDay.from(calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DATE)))
-                        .setMaximumDate(CalendarDay.from(calendar2.get(Calendar.YEAR),calendar2.get(Calendar.MONTH)+2,calendar2.get(Calendar.DATE)))
+                        .setMaximumDate(CalendarDay.from(maxCalendar.get(Calendar.YEAR),maxCalendar.get(Calendar.MONTH)+2,maxCalendar.get(Calendar.DATE)))
                         .setCalendarDisplayMode(CalendarMode.MONTHS)
                         .commit();
                 mMCVDateSelectEnd.addDecorators(
@@ -1234,20 +1234,20 @@ public class SeatResvDateSelectActivity extends AppCompatActivity
                 lday = calendar.get(Calendar.DAY_OF_MONTH);
                 calendar.set(lyear,lmonth,1);
 
-                Calendar calendar2 = Calendar.getInstance();
-                calendar2.setTime(today);
+                Calendar maxCalendar = Calendar.getInstance();
+                maxCalendar.setTime(today);
 
-                lyear = calendar2.get(Calendar.YEAR);
-                lmonth = calendar2.get(Calendar.MONTH);
-                lday = calendar2.get(Calendar.DAY_OF_MONTH);
-                calendar2.set(lyear,lmonth+12,31);
-                int lastday = calendar2.getActualMaximum(calendar2.DAY_OF_MONTH);
-                calendar2.set(Calendar.DATE,lastday);
+                lyear = maxCalendar.get(Calendar.YEAR);
+                lmonth = maxCalendar.get(Calendar.MONTH);
+                lday = maxCalendar.get(Calendar.DAY_OF_MONTH);
+                maxCalendar.set(lyear,lmonth+12,31);
+                int lastday = maxCalendar.getActualMaximum(maxCalendar.DAY_OF_MONTH);
+                maxCalendar.set(Calendar.DATE,lastday);
 
                 mMCVDateSelectEnd.state().edit()
                         .setFirstDayOfWeek(Calendar.SUNDAY)
                         .setMinimumDate(CalendarDay.from(calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DATE)))
-                        .setMaximumDate(CalendarDay.from(calendar2.get(Calendar.YEAR),calendar2.get(Calendar.MONTH)+3,calendar2.get(Calendar.DATE)))
+                        .setMaximumDate(CalendarDay.from(maxCalendar.get(Calendar.YEAR),maxCalendar.get(Calendar.MONTH)+3,maxCalendar.get(Calendar.DATE)))
                         .setCalendarDisplayMode(CalendarMode.MONTHS)
                         .commit();
                 mMCVDateSelectEnd.addDecorators(
@@ -1295,7 +1295,7 @@ public class SeatResvDateSelectActivity extends AppCompatActivity
 
                 String limit_time = mSelectedItemData.Limit_time;
                 L.d("TEST","time instance "+mSelectedDate +" // "+limit_time );
-                if(Build.VERSION.SDK_INT < 23){
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                     calendar.set(calendar.HOUR_OF_DAY,mTPStartTime.getCurrentHour());
                     calendar.set(calendar.MINUTE,mTPStartTime.getCurrentMinute());
                 } else {
@@ -1318,7 +1318,7 @@ public class SeatResvDateSelectActivity extends AppCompatActivity
                     L.d("TEST","exception " + e);
                     int limit_hours = Integer.parseInt(limit_time.substring(0,2));
                     int limit_min = Integer.parseInt(limit_time.substring(2,4));
-                    if(Build.VERSION.SDK_INT < 23){
+                    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                         calendar.set(calendar.HOUR_OF_DAY,limit_hours);
                         calendar.set(calendar.MINUTE,limit_min);
                     } else {
@@ -1351,7 +1351,7 @@ public class SeatResvDateSelectActivity extends AppCompatActivity
                 Calendar calendarStart = Calendar.getInstance();
                 calendarStart.setTime(mSelectedDate);
 
-                if(Build.VERSION.SDK_INT < 23){
+                if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                     calendarStart.set(calendarStart.HOUR_OF_DAY,mTPStartTime.getCurrentHour());
                     calendarStart.set(calendarStart.MINUTE,mTPStartTime.getCurrentMinute());
                 } else {
@@ -1835,24 +1835,24 @@ public class SeatResvDateSelectActivity extends AppCompatActivity
      * Returns true only when start is strictly after end; equal or earlier gives false. Both
      * strings must be yyyyMMddHHmm, otherwise ParseException propagates.
      */
-    public boolean compareDate2(String start, String end) throws ParseException {
-        boolean earlier = false;
+    public boolean isAfter(String start, String end) throws ParseException {
+        boolean later = false;
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmm");
         Date e_date = dateFormat.parse(start);
         Date c_date = dateFormat.parse(end);
         if (e_date.after(c_date)) {
             System.out.println("e 는 c의 이후");
-            earlier = true;
+            later = true;
         }
         if (e_date.before(c_date)) {
             System.out.println("e 는 c의 이전");
-            earlier = false;
+            later = false;
         }
         if (e_date.equals(c_date)) {
             System.out.println("e 와 c 같음");
-            earlier = false;
+            later = false;
         }
-        return earlier;
+        return later;
     }
 
     /**
@@ -1878,29 +1878,29 @@ public class SeatResvDateSelectActivity extends AppCompatActivity
                     e.printStackTrace();
                     seattime = null;
                 }
-                Calendar seattime2 = Calendar.getInstance();
-                seattime2.setTime(seattime);
+                Calendar endCalendar = Calendar.getInstance();
+                endCalendar.setTime(seattime);
                 // The preference holds the reference time as "HHmm". The first two characters are
                 // the hour and the rest are minutes, so "2330" sets 23:30.
-                seattime2.set(seattime2.HOUR_OF_DAY, Integer.parseInt(temp.substring(0, 2)));
-                seattime2.set(seattime2.MINUTE, Integer.parseInt(temp.substring(2)));
-                String tempStr = sdf.format(seattime2.getTime());
+                endCalendar.set(endCalendar.HOUR_OF_DAY, Integer.parseInt(temp.substring(0, 2)));
+                endCalendar.set(endCalendar.MINUTE, Integer.parseInt(temp.substring(2)));
+                String tempStr = sdf.format(endCalendar.getTime());
 
                 try {
-                    // compareDate2 is true only when the end-reference time on the start day is
+                    // isAfter is true only when the end-reference time on the start day is
                     // strictly after the start. In that case the start day counts as day 1.
                     // Otherwise the first reference time falls on the next day. Example: reference
                     // "0600", 3 days. A 05:00 start ends at 06:00 on day 3. A 14:00 start, or one
                     // at exactly 06:00, ends at 06:00 on day 4.
-                    if(compareDate2(tempStr,startDate)) {
-                        seattime2.add(Calendar.DATE,Integer.parseInt(mSelectedUseTime)-1);
-                        endDateText = Utils.changeDateFormat(sdf.format(seattime2.getTime()),getString(R.string.res_common_date_format),"yyyy년 MM월 dd일 HH시 mm분");
+                    if(isAfter(tempStr,startDate)) {
+                        endCalendar.add(Calendar.DATE,Integer.parseInt(mSelectedUseTime)-1);
+                        endDateText = Utils.changeDateFormat(sdf.format(endCalendar.getTime()),getString(R.string.res_common_date_format),"yyyy년 MM월 dd일 HH시 mm분");
                     }
                     else
                     {
-                        seattime2.add(Calendar.DATE, 1);
-                        seattime2.add(Calendar.DATE, Integer.parseInt(mSelectedUseTime) - 1);
-                        endDateText = Utils.changeDateFormat(sdf.format(seattime2.getTime()), getString(R.string.res_common_date_format), "yyyy년 MM월 dd일 HH시 mm분");
+                        endCalendar.add(Calendar.DATE, 1);
+                        endCalendar.add(Calendar.DATE, Integer.parseInt(mSelectedUseTime) - 1);
+                        endDateText = Utils.changeDateFormat(sdf.format(endCalendar.getTime()), getString(R.string.res_common_date_format), "yyyy년 MM월 dd일 HH시 mm분");
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -1918,7 +1918,7 @@ public class SeatResvDateSelectActivity extends AppCompatActivity
                 tempCal.setTime(betweenTime);
                 // Without a reference time the period runs a full 24 hours per day from the start.
                 // Example: 7 days from 14:00 ends at 14:00 seven days later. The Next handler
-                // sends the same end (see 1397), so what is shown matches what is passed on.
+                // sends the same end, so what is shown matches what is passed on.
                 tempCal.add(Calendar.HOUR_OF_DAY,Integer.parseInt(mSelectedUseTime)*24);
                 endDateText = Utils.changeDateFormat(sdf.format(tempCal.getTime()),getString(R.string.res_common_date_format),"yyyy년 MM월 dd일 HH시 mm분");
             }
