@@ -391,8 +391,8 @@ public class SeatResvPayingActivity extends AppCompatActivity {
 					}
 
 
-                    String mFeeTye = mSeatFee.od_seat_fee_type_cd;
-                    L.d("TEST", "seat fee type : " + mFeeTye+" && mFee Type"+mFeeType);
+                    String seatFeeType = mSeatFee.od_seat_fee_type_cd;
+                    L.d("TEST", "seat fee type : " + seatFeeType+" && mFee Type"+mFeeType);
 
 					mTVSeatName.setText(mSeatFee.seat_name + " 번");
 
@@ -424,8 +424,8 @@ public class SeatResvPayingActivity extends AppCompatActivity {
 							tempendtime = sdfCompare.format(cal.getTime());
 
 							try {
-								boolean tmp = compareDate2(tempendtime,mStartTime);
-								if(tmp ==true){ //e가 c보다 이후
+								boolean endAfterStart = isAfter(tempendtime,mStartTime);
+								if(endAfterStart ==true){ //e가 c보다 이후
 									cal.add(Calendar.DATE, Integer.parseInt(mResultTime)-1);
 
 									tempendtime = sdfCompare.format(cal.getTime());
@@ -531,7 +531,7 @@ public class SeatResvPayingActivity extends AppCompatActivity {
 					// mStrTimePackageRemain is still "0", so the option stays hidden. It changes
 					// only when getTimePackageData returns and repeats the same checks with the
 					// fetched balance.
-					if(mFeeTye.equals(Constants.API_VALUE_SEAT_FEE_TYPE_CODE_TIME)) {
+					if(seatFeeType.equals(Constants.API_VALUE_SEAT_FEE_TYPE_CODE_TIME)) {
 						// Show TimePackage Layout
 						if(mSeatTypeCd.equals(Constants.API_VALUE_SEAT_TYPE_CODE_STATIC_SEAT)){//고정
 							mCLPayingTypeTimePackage.setVisibility(View.GONE);
@@ -542,7 +542,7 @@ public class SeatResvPayingActivity extends AppCompatActivity {
 							} else {
 								// Set Paying Type
 								L.d("TEST", "CenterUid : " + mCenterUid + " / mSeatTypeUid : " + mSeatTypeUid);
-								L.d("TESt", " centeruidseattime: " + mCenterUid + " && " + mSeatTypeUid + " && " + mStrTimePackageRemain + " && " + mFeeTye);
+								L.d("TESt", " centeruidseattime: " + mCenterUid + " && " + mSeatTypeUid + " && " + mStrTimePackageRemain + " && " + seatFeeType);
 								if(mSeatTypeUid != null) {
 									// For this one center the option is decided only for this one
 									// seat type. Other seat types there keep whatever visibility
@@ -583,14 +583,14 @@ public class SeatResvPayingActivity extends AppCompatActivity {
 
 						// Set Time Package Remain
 						getTimePackageData();
-					} else if(mFeeTye.equals(Constants.API_VALUE_SEAT_FEE_TYPE_CODE_MIN)) { //분단위
+					} else if(seatFeeType.equals(Constants.API_VALUE_SEAT_FEE_TYPE_CODE_MIN)) { //분단위
 						mTVPayingTime.setText(mSelectTime + " 분");
 						if(mLimitExist) {
 							mCLPayingTypeTimePackage.setVisibility(View.GONE);
 						} else {
 							// Set Paying Type
 							L.d("TEST", "CenterUid : " + mCenterUid + " / mSeatTypeUid : " + mSeatTypeUid);
-							L.d("TESt", " centeruidseattime: " + mCenterUid + " && " + mSeatTypeUid + " && " + mStrTimePackageRemain+" && "+mFeeTye);
+							L.d("TESt", " centeruidseattime: " + mCenterUid + " && " + mSeatTypeUid + " && " + mStrTimePackageRemain+" && "+seatFeeType);
 							if(mSeatTypeUid != null) {
 								if(mCenterUid.equals("OCE_181226194319345_9770")) {
 									if(mSeatTypeUid.equals("OSP_181226194805385_9122")) {
@@ -625,7 +625,7 @@ public class SeatResvPayingActivity extends AppCompatActivity {
 
 						// Set Time Package Remain
 						getTimePackageData();
-					} else if(mFeeTye.equals(Constants.API_VALUE_SEAT_FEE_TYPE_CODE_PERIOD)) {
+					} else if(seatFeeType.equals(Constants.API_VALUE_SEAT_FEE_TYPE_CODE_PERIOD)) {
 						mTVPayingTime.setText(mSelectTime + " 일");
 						mTVPayingTime.setVisibility(View.GONE);
 						mTVPayingTimeTitle.setVisibility(View.GONE);
@@ -643,9 +643,9 @@ public class SeatResvPayingActivity extends AppCompatActivity {
                     mResultFee = 0;
                     DecimalFormat df = new DecimalFormat("###,###");
                     String originFee_printed = df.format(0);
-                    String rrr = df.format(mResultFee);
+                    String resultFee_printed = df.format(mResultFee);
                     mTVOriginFee.setText(originFee_printed+" 원");
-                    mTVFeeResult.setText(rrr +" 원");
+                    mTVFeeResult.setText(resultFee_printed +" 원");
 				}
 				scrollViewSmoothDown();
 
@@ -943,8 +943,8 @@ public class SeatResvPayingActivity extends AppCompatActivity {
 								tmpEndTime = tempendtime;
 
 								try {
-									boolean tmp = compareDate2(tempendtime,mStartTime);
-									if(tmp ==true){ //e가 c보다 이후
+									boolean endAfterStart = isAfter(tempendtime,mStartTime);
+									if(endAfterStart ==true){ //e가 c보다 이후
 										cal.add(Calendar.DATE, Integer.parseInt(mResultTime)-1);
 
 										tempendtime = sdfCompare.format(cal.getTime());
@@ -1218,29 +1218,29 @@ public class SeatResvPayingActivity extends AppCompatActivity {
 	 * fixed-seat end to the next day. Both strings must be in yyyyMMddHHmm, or ParseException is
 	 * thrown.
 	 */
-	public boolean compareDate2(String e, String c) throws ParseException {  //e가 c보다 이후면 true
+	public boolean isAfter(String e, String c) throws ParseException {  //e가 c보다 이후면 true
 
-		boolean before_flag = false;
+		boolean afterFlag = false;
 		SimpleDateFormat originalForm = new SimpleDateFormat("yyyyMMddHHmm");
 		Date e_date = originalForm.parse(e);
 		Date c_date = originalForm.parse(c);
 
 		if(e_date.after(c_date)){
 			System.out.println("e 는 c의 이후");
-			before_flag=true;
+			afterFlag=true;
 
 		}
 		if(e_date.before(c_date)){
-			before_flag = false;
+			afterFlag = false;
 			System.out.println("e 는 c의 이전");
 
 		}
 		if(e_date.equals(c_date)){
-			before_flag = false;
+			afterFlag = false;
 			System.out.println("e 와 c 같음");
 		}
 
-		return before_flag;
+		return afterFlag;
 	}
 
 	@Override
