@@ -19,8 +19,7 @@ public class SeatResvDateSelectUseTimeItem extends ConstraintLayout {
     public SeatResvDateSelectUseTimeItem(Context context, CenterUseTimeDataObject.CenterUseTimeItemDataObject item) {
         super(context);
         mItem = item;
-        String infService = Context.LAYOUT_INFLATER_SERVICE;
-        LayoutInflater li = (LayoutInflater) context.getSystemService(infService);
+        LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         li.inflate(R.layout.item_seat_resv_date_sel_use_time, this, true);
         mTVItem = (TextView) findViewById(R.id.TVSeatResvDateSelUseTimeItem);
         // Without a fee name the label is built from seat_time: "01" adds 시간, "02" adds 일, e.g.

@@ -283,8 +283,8 @@ public class SeatResvSelectActivity extends AppCompatActivity {
      */
     private void resetBtnView() {
         for (SeatSelectButton btn : mArrSelectBtn) {
-            ViewGroup relativeLayout = (ViewGroup) btn.getParent();
-            relativeLayout.removeView(btn);
+            ViewGroup parent = (ViewGroup) btn.getParent();
+            parent.removeView(btn);
         }
         // Clearing the selection keeps Next from forwarding a seat chosen from the previous data.
         mSelectedSeatItem = null;
@@ -435,8 +435,8 @@ public class SeatResvSelectActivity extends AppCompatActivity {
                 // Without an image the map size defaults to 2560 by 2560. With one, imgWidth and
                 // imgHeight must be integer strings.
                 if (obj.img == null) {
-                    mSeatMapWidth = (float)2560;
-                    mSeatMapHeight = (float)2560;
+                    mSeatMapWidth = 2560;
+                    mSeatMapHeight = 2560;
                 } else {
                     mSeatMapWidth = Integer.parseInt(obj.imgWidth);
                     mSeatMapHeight = Integer.parseInt(obj.imgHeight);
