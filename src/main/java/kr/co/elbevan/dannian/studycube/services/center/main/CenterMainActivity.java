@@ -386,9 +386,9 @@ public class CenterMainActivity extends AppCompatActivity {
                 // more remaining minutes. It is never set back to false inside the loop, so a
                 // later record cannot undo an earlier match.
                 if(item.result_list.size() != 0) {
-                    for (SeatUseInfoDataObject.SeatUseInfoItemDataObject i : item.result_list) {
-                        int check1 = Integer.parseInt(i.seatUseRemainMin);
-                        check = (i.seatUseCd.equals("01") && check1 >= 0) ? true : false;
+                    for (SeatUseInfoDataObject.SeatUseInfoItemDataObject seatUse : item.result_list) {
+                        int remainMin = Integer.parseInt(seatUse.seatUseRemainMin);
+                        check = (seatUse.seatUseCd.equals("01") && remainMin >= 0) ? true : false;
                         if (check) {
                             isExist = true;
                         }
@@ -409,22 +409,22 @@ public class CenterMainActivity extends AppCompatActivity {
             public void recivedCallBack(Object dataObj) {
                 CenterSeatFeeDataObject item = (CenterSeatFeeDataObject) dataObj;
 
-                for (CenterSeatFeeDataObject.CenterSeatFeeItemDataObject i : item.result_list) {
+                for (CenterSeatFeeDataObject.CenterSeatFeeItemDataObject fee : item.result_list) {
                     // A fee item counts if one of its two status codes is "01" and the other is
                     // "01" or "02". The pair ("02","02") and any other codes are ignored.
-                    if ((i.seat_fee_status_cd.equals("02") && i.prepaid_fee_status_cd.equals("01"))
+                    if ((fee.seat_fee_status_cd.equals("02") && fee.prepaid_fee_status_cd.equals("01"))
                             ||
-                            (i.seat_fee_status_cd.equals("01") && i.prepaid_fee_status_cd.equals("02"))
+                            (fee.seat_fee_status_cd.equals("01") && fee.prepaid_fee_status_cd.equals("02"))
                             ||
-                            (i.seat_fee_status_cd.equals("01") && i.prepaid_fee_status_cd.equals("01"))) {
-                        L.d("TEST", "item.seat_fee_type_cd : " + i.seat_fee_type_cd+" && "+i.seat_type_cd);
+                            (fee.seat_fee_status_cd.equals("01") && fee.prepaid_fee_status_cd.equals("01"))) {
+                        L.d("TEST", "item.seat_fee_type_cd : " + fee.seat_fee_type_cd+" && "+fee.seat_type_cd);
                         L.e("TEST", "check center item");
                         // The period tab is shown only if some counted item is a period or time
                         // fee on a period-package seat type. visiblePeriodPack starts false and is
                         // only ever set to true.
-                        if ((i.seat_fee_type_cd.equals(Constants.API_VALUE_SEAT_FEE_TYPE_CODE_PERIOD) ||
-                                i.seat_fee_type_cd.equals(Constants.API_VALUE_SEAT_FEE_TYPE_CODE_TIME)) &&
-                                i.seat_type_cd.equals(Constants.API_VALUE_SEAT_TYPE_CODE_PERIOD_PACKAGE)) {
+                        if ((fee.seat_fee_type_cd.equals(Constants.API_VALUE_SEAT_FEE_TYPE_CODE_PERIOD) ||
+                                fee.seat_fee_type_cd.equals(Constants.API_VALUE_SEAT_FEE_TYPE_CODE_TIME)) &&
+                                fee.seat_type_cd.equals(Constants.API_VALUE_SEAT_TYPE_CODE_PERIOD_PACKAGE)) {
                             L.e("TEST", "check period package");
                             visiblePeriodPack = true;
                         }
@@ -615,11 +615,11 @@ public class CenterMainActivity extends AppCompatActivity {
      * false uses GONE rather than INVISIBLE, so a hidden tab button gives up its space in the
      * bottom bar.
      */
-    public void BottomButton(ImageButton mBtn, Boolean loc) {
-        String bool2 = loc ? "true" : "false";
+    public void BottomButton(ImageButton mBtn, Boolean visible) {
+        String visibleText = visible ? "true" : "false";
 
-        L.e("BottomButton : test", "x : " + mBtn + ", bool : " + bool2);
-        if (loc) mBtn.setVisibility(View.VISIBLE);
+        L.e("BottomButton : test", "x : " + mBtn + ", bool : " + visibleText);
+        if (visible) mBtn.setVisibility(View.VISIBLE);
         else mBtn.setVisibility(View.GONE);
     }
 
