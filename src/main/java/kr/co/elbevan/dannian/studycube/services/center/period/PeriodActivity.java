@@ -59,8 +59,8 @@ public class PeriodActivity extends AppCompatActivity {
      * seconds so it parses with the 14-digit "yyyyMMddHHmmss" pattern. Set only on the extension
      * path.
      */
-    String mEndDate0;
-    String mStartDate0;
+    String mPassEndDate;
+    String mPassStartDate;
 
     Button mBtnBottomBack;
     Button mBtnBottomBuying;
@@ -113,24 +113,24 @@ public class PeriodActivity extends AppCompatActivity {
 
                     // Specific Buy Selected
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-                    Calendar c = Calendar.getInstance();
+                    Calendar endCal = Calendar.getInstance();
 
                     try
                     {
                         L.d("TEST", "mCurrent : " + mCurrentDate);
 
-                        // format parse를 통해 c 에 현재날짜를 넣어준다.
+                        // format parse를 통해 endCal 에 현재날짜를 넣어준다.
                         Date date = dateFormat.parse(mCurrentDate);
 
-                        // c 로 날짜 계산
-                        c.setTime(date);
+                        // endCal 로 날짜 계산
+                        endCal.setTime(date);
 
                         // date 를 int 형식으로 더한 다음 다시 계산한다.
-                        c.add(Calendar.DATE, Integer.parseInt(mSelectData.seat_time) + 0);
+                        endCal.add(Calendar.DATE, Integer.parseInt(mSelectData.seat_time) + 0);
 
                         // 계산된 날짜를 원하는 포멧형식으로 다시 변환
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
-                        String endDate = sdf.format(new Date(c.getTimeInMillis()));
+                        String endDate = sdf.format(new Date(endCal.getTimeInMillis()));
                         String startDate = sdf.format(date);
 
                         if ( Extent.equals("N") )
@@ -152,20 +152,20 @@ public class PeriodActivity extends AppCompatActivity {
                             // For an extension, the new end is counted from the existing pass's
                             // end date, not from today.
                             SimpleDateFormat dateFormat02 = new SimpleDateFormat("yyyyMMddHHmmss");
-                            Calendar c2 = Calendar.getInstance();
+                            Calendar extendedEndCal = Calendar.getInstance();
 
-                            // format parse를 통해 c2 에 기존 종료일을 넣어준다.
-                            Date date02 = dateFormat02.parse(mEndDate0+ "00");
+                            // format parse를 통해 extendedEndCal 에 기존 종료일을 넣어준다.
+                            Date date02 = dateFormat02.parse(mPassEndDate+ "00");
 
-                            // c2 로 날짜 계산
-                            c2.setTime(date02);
+                            // extendedEndCal 로 날짜 계산
+                            extendedEndCal.setTime(date02);
 
                             // date 를 int 형식으로 더한 다음 다시 계산한다.
-                            c2.add(Calendar.DATE, Integer.parseInt(mSelectData.seat_time));
+                            extendedEndCal.add(Calendar.DATE, Integer.parseInt(mSelectData.seat_time));
 
                             // 계산된 날짜를 원하는 포멧형식으로 다시 변환
                             SimpleDateFormat sdf02 = new SimpleDateFormat("yyyy.MM.dd");
-                            String endDate02 = sdf02.format(new Date(c2.getTimeInMillis()));
+                            String endDate02 = sdf02.format(new Date(extendedEndCal.getTimeInMillis()));
 
                             String messageString = getString(R.string.res_string_period_display_text03) + "\n ~ "+ endDate02 + " 00:00 (" + mSelectData.seat_time + getString(R.string.res_string_period_display_text02);
 
@@ -256,8 +256,8 @@ public class PeriodActivity extends AppCompatActivity {
 
             // Specific Buy Selected
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-            Calendar c = Calendar.getInstance();
-            Calendar c2 = Calendar.getInstance();
+            Calendar endCal = Calendar.getInstance();
+            Calendar startCal = Calendar.getInstance();
             String startDate01 = "";
 
             String endDate01 = "";
@@ -267,18 +267,18 @@ public class PeriodActivity extends AppCompatActivity {
                 // New purchase: start is the server date and end is that date plus seat_time days.
                 if ( Extent.equals("N"))
                 {
-                    // format parse를 통해 c 에 현재날짜를 넣어준다.
+                    // format parse를 통해 endCal 에 현재날짜를 넣어준다.
                     Date date01 = dateFormat.parse(mCurrentDate);
 
-                    // c 로 날짜 계산
-                    c.setTime(date01);
+                    // endCal 로 날짜 계산
+                    endCal.setTime(date01);
 
                     // date 를 int 형식으로 더한 다음 다시 계산한다.
-                    c.add(Calendar.DATE, Integer.parseInt(mSelectData.seat_time) + 0);
+                    endCal.add(Calendar.DATE, Integer.parseInt(mSelectData.seat_time) + 0);
 
                     // 계산된 날짜를 원하는 포멧형식으로 다시 변환
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
-                    endDate01 = sdf.format(new Date(c.getTimeInMillis()));
+                    endDate01 = sdf.format(new Date(endCal.getTimeInMillis()));
                     startDate01 = sdf.format(date01);
 
                 }
@@ -286,20 +286,20 @@ public class PeriodActivity extends AppCompatActivity {
 
                     // Extension: start is the day after the old end and end is the old end plus
                     // seat_time days. With a 30-day package, start = end+1 and end = end+30. Both
-                    // parses read the same string so c and c2 begin equal.
-                    Date date02 = dateFormat.parse(mEndDate0+ "00");
-                    Date date03 = dateFormat.parse(mEndDate0+ "00");
+                    // parses read the same string so endCal and startCal begin equal.
+                    Date date02 = dateFormat.parse(mPassEndDate+ "00");
+                    Date date03 = dateFormat.parse(mPassEndDate+ "00");
 
-                    c.setTime(date02);
-                    c2.setTime(date03);
+                    endCal.setTime(date02);
+                    startCal.setTime(date03);
 
-                    c.add(Calendar.DATE, Integer.parseInt(mSelectData.seat_time));
-                    c2.add(Calendar.DATE, 1);
+                    endCal.add(Calendar.DATE, Integer.parseInt(mSelectData.seat_time));
+                    startCal.add(Calendar.DATE, 1);
 
                     // 계산된 날짜를 원하는 포멧형식으로 다시 변환
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd");
-                    Date endDate02 = new Date(c.getTimeInMillis());
-                    Date startDate02 = new Date(c2.getTimeInMillis());
+                    Date endDate02 = new Date(endCal.getTimeInMillis());
+                    Date startDate02 = new Date(startCal.getTimeInMillis());
                     endDate01 = sdf.format(endDate02);
                     startDate01 = sdf.format(startDate02);
 
@@ -308,7 +308,7 @@ public class PeriodActivity extends AppCompatActivity {
                 String feeValue = mSelectData.seat_fee;
                 String disCountFee = "";
                 String time = "";
-                String time2 = "";
+                String originFee = "";
 
                 // The fee sent for payment is discount_fee only when discount_rate is present and
                 // neither "" nor "0". Otherwise it is seat_fee. The original fee extra is always
@@ -320,14 +320,14 @@ public class PeriodActivity extends AppCompatActivity {
                     {
                        disCountFee = mSelectData.discount_fee; // discount Fee
                        time = mSelectData.seat_time; // amount day
-                       time2 = mSelectData.seat_fee; // Original Fee
+                       originFee = mSelectData.seat_fee; // Original Fee
 
                     }
                     else
                     {
 
                         time = mSelectData.seat_time; // amount day
-                        time2 = mSelectData.seat_fee;  // Original Fee
+                        originFee = mSelectData.seat_fee;  // Original Fee
                         disCountFee = mSelectData.seat_fee;
 
                     }
@@ -337,7 +337,7 @@ public class PeriodActivity extends AppCompatActivity {
                 else
                 {
                     time = mSelectData.seat_time;
-                    time2 = mSelectData.seat_fee;
+                    originFee = mSelectData.seat_fee;
                     disCountFee = feeValue;
 
                 }
@@ -354,7 +354,7 @@ public class PeriodActivity extends AppCompatActivity {
                 i.putExtra(getString(R.string.res_intent_center_name), getIntent().getStringExtra(getString(R.string.res_intent_center_name)));
                 i.putExtra(getString(R.string.res_intent_time_package_amount), time);
                 i.putExtra(getString(R.string.res_intent_time_package_fee), disCountFee);
-                i.putExtra(getString(R.string.res_intent_time_package_Orfee), time2);
+                i.putExtra(getString(R.string.res_intent_time_package_Orfee), originFee);
                 i.putExtra(getString(R.string.res_intent_time_package_DiscountRate), mSelectData.discount_rate);
                 i.putExtra(getString(R.string.res_intent_time_package_fee_uid), mSelectData.od_seat_fee_uid);
                 i.putExtra("currentDate",mCurrentDate);
@@ -520,8 +520,8 @@ public class PeriodActivity extends AppCompatActivity {
                     // flow.
                     PeriodActivity.Extent = periodUseConditionDataObject.od_dayly_uid;
 
-                    mEndDate0 = periodUseConditionDataObject.enddt;
-                    mStartDate0 = periodUseConditionDataObject.startdt;
+                    mPassEndDate = periodUseConditionDataObject.enddt;
+                    mPassStartDate = periodUseConditionDataObject.startdt;
 
                     String messageString = "구매하신 기간권이 존재합니다 연장하시겠습니까?";
 
@@ -553,12 +553,12 @@ public class PeriodActivity extends AppCompatActivity {
 
                     L.d("TEST", "Compare Date : " + comparedDate);
 
-                    int item = Integer.parseInt(comparedDate) + 0;
+                    int remainDays = Integer.parseInt(comparedDate) + 0;
 
                     // mCurrentDate is still set on this path, but the extension date math reads
-                    // mEndDate0 instead.
+                    // mPassEndDate instead.
                     mCurrentDate = periodUseConditionDataObject.timeStamp;
-                    mStrRemainTime = String.valueOf(item);
+                    mStrRemainTime = String.valueOf(remainDays);
                     mTVPeriodResultBefore.setText(mStrRemainTime+"일");
                     mTVPeriodResultAfter.setText(mStrRemainTime+"일");
 
@@ -716,8 +716,7 @@ public class PeriodActivity extends AppCompatActivity {
         @Override
         public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_period_price, parent, false);
-            ItemViewHolder viewHolder = new ItemViewHolder(view);
-            return viewHolder;
+            return new ItemViewHolder(view);
         }
 
         /**
