@@ -147,7 +147,7 @@ public class PeriodPayingActivity extends AppCompatActivity {
 
         // The span offsets below are character positions in this exact sentence. Any edit to the
         // wording means recounting them.
-        SpannableString ssSomething = new SpannableString( "취소 및 환불규정, 개인정보 취급방침, 개인정보 제 3 자 제공약관에 동의 합니다." );
+        SpannableString ssTerms = new SpannableString( "취소 및 환불규정, 개인정보 취급방침, 개인정보 제 3 자 제공약관에 동의 합니다." );
 
         ClickableSpan cs1 = new ClickableSpan() {
             @Override
@@ -200,11 +200,11 @@ public class PeriodPayingActivity extends AppCompatActivity {
 
         // 0 to 9 covers "취소 및 환불규정". 11 to 20 covers "개인정보 취급방침". 22 to 37 covers "개인정보 제 3 자
         // 제공약관". Ends are exclusive.
-        ssSomething.setSpan( cs1, 0, 9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
-        ssSomething.setSpan( cs2, 11, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
-        ssSomething.setSpan( cs3, 22, 37, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
+        ssTerms.setSpan( cs1, 0, 9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
+        ssTerms.setSpan( cs2, 11, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
+        ssTerms.setSpan( cs3, 22, 37, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE );
 
-        mTVPayingConfirmDesc.setText( ssSomething, TextView.BufferType.SPANNABLE );
+        mTVPayingConfirmDesc.setText( ssTerms, TextView.BufferType.SPANNABLE );
         // Without LinkMovementMethod the TextView does not deliver taps to ClickableSpan.onClick.
         mTVPayingConfirmDesc.setMovementMethod( LinkMovementMethod.getInstance() );
         // The spans call super.updateDrawState, which takes this link colour and underlines the
@@ -381,8 +381,7 @@ public class PeriodPayingActivity extends AppCompatActivity {
         Integer.parseInt( mSelectTime );
 
         // The fee passed in is charged as it is. No discount is calculated here.
-        int sub = Integer.parseInt( mFee );
-        mResultFee = sub;
+        mResultFee = Integer.parseInt( mFee );
 
         // Groups thousands in the default locale. For example, 15000 becomes "15,000".
         DecimalFormat df = new DecimalFormat("###,###");
