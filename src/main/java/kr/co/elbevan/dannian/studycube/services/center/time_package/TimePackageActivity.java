@@ -79,8 +79,7 @@ public class TimePackageActivity extends AppCompatActivity
         mListAdapter = new TimePackageSelectListAdapter(this, mArrData);
         mListAdapter.setItemClick(itemClick);
         mRVContent = findViewById(R.id.RVTimePackage );
-        LinearLayoutManager ss = new LinearLayoutManager(this);
-        mRVContent.setLayoutManager(ss);
+        mRVContent.setLayoutManager(new LinearLayoutManager(this));
         mRVContent.setAdapter(mListAdapter);
 
         //사용자 시간패키지 조회
@@ -89,15 +88,15 @@ public class TimePackageActivity extends AppCompatActivity
             @Override
             public void recivedCallBack(Object a_tData)
             {
-                TimePackageRemainDataObject Data = (TimePackageRemainDataObject)a_tData;
+                TimePackageRemainDataObject remainData = (TimePackageRemainDataObject)a_tData;
                 // Only a "Y" result fills the screen. Otherwise the remaining-time text is left
                 // unset, and the package list is never requested.
-                if (Data.result_yne.equals("Y"))
+                if (remainData.result_yne.equals("Y"))
                 {
                     //결과 목록의 첫 번째 항목에서 남은 시, 분 얻기 (없으면 0)
-                    if (Data.result_list != null)
+                    if (remainData.result_list != null)
                     {
-                        if (Data.result_list.size() == 0)
+                        if (remainData.result_list.size() == 0)
                         {
                             mStrRemainTime = "0";
                             mStrRemainMin = "0";
@@ -107,23 +106,23 @@ public class TimePackageActivity extends AppCompatActivity
                             // Only the first entry of result_list is read. Null, "", " " and "0"
                             // all become "0", so the equals("0") checks below and Integer.parseInt
                             // in the item click see one value.
-                            if (Data.result_list.get(0).prepaidSumTime == null || Data.result_list.get(0).prepaidSumTime.equals("") || Data.result_list.get(0).prepaidSumTime.equals(" ")|| Data.result_list.get(0).prepaidSumTime.equals("0")  )
+                            if (remainData.result_list.get(0).prepaidSumTime == null || remainData.result_list.get(0).prepaidSumTime.equals("") || remainData.result_list.get(0).prepaidSumTime.equals(" ")|| remainData.result_list.get(0).prepaidSumTime.equals("0")  )
                             {
                                 mStrRemainTime = "0";
                             }
                             else
                             {
-                                mStrRemainTime = Data.result_list.get(0).prepaidSumTime;
+                                mStrRemainTime = remainData.result_list.get(0).prepaidSumTime;
                             }
 
-                            if (Data.result_list.get(0).prepaidSumMin == null || Data.result_list.get(0).prepaidSumMin.equals("")|| Data.result_list.get(0).prepaidSumMin.equals(" ") || Data.result_list.get(0).prepaidSumMin.equals("0") )
+                            if (remainData.result_list.get(0).prepaidSumMin == null || remainData.result_list.get(0).prepaidSumMin.equals("")|| remainData.result_list.get(0).prepaidSumMin.equals(" ") || remainData.result_list.get(0).prepaidSumMin.equals("0") )
                             {
                                 mStrRemainMin = "0";
                             }
                             else
                             {
 
-                                mStrRemainMin = Data.result_list.get(0).prepaidSumMin;
+                                mStrRemainMin = remainData.result_list.get(0).prepaidSumMin;
                             }
                         }
 
@@ -172,17 +171,17 @@ public class TimePackageActivity extends AppCompatActivity
                             // This request is nested inside the remaining-time callback, so
                             // mStrRemainTime and mStrRemainMin are already set when the user can
                             // pick a package.
-                            TimePackageInfoDataObject Data = (TimePackageInfoDataObject)a_tData;
+                            TimePackageInfoDataObject infoData = (TimePackageInfoDataObject)a_tData;
                             // This list replaces the one the adapter was built with, so the
                             // adapter's mItems must be pointed at it again below.
                             mArrData = new ArrayList<>();
 
-                            if (Data.result_list != null && Data.result_list.size() != 0)
+                            if (infoData.result_list != null && infoData.result_list.size() != 0)
                             {
                                 // Both status codes are compared with equals on the item's fields,
                                 // so each item must carry a non-null seat_fee_status_cd and
                                 // prepaid_fee_status_cd.
-                                for (TimePackageInfoDataObject.TimePackageInfoItemDataObject item : Data.result_list)
+                                for (TimePackageInfoDataObject.TimePackageInfoItemDataObject item : infoData.result_list)
                                 {
                                     //상태 코드 조합이 01/02, 02/01, 01/01 인 항목만 표시
                                     if (
@@ -446,8 +445,7 @@ public class TimePackageActivity extends AppCompatActivity
         public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_time_package_price, parent, false);
-            ItemViewHolder vh = new ItemViewHolder(view);
-            return vh;
+            return new ItemViewHolder(view);
         }
 
         @Override

@@ -205,11 +205,11 @@ public class TimePackagePayingActivity extends AppCompatActivity {
 
         // Groups by thousands, so 12000 becomes "12,000" and 1234567 becomes "1,234,567".
         DecimalFormat decFormat = new DecimalFormat("###,###");
-        String mven_item_fee = decFormat.format(Integer.parseInt(mOrginalFee));
-        String mven_item_result_fee = decFormat.format(mResultFee);
+        String originFeeText = decFormat.format(Integer.parseInt(mOrginalFee));
+        String resultFeeText = decFormat.format(mResultFee);
 
-        mTVOriginFee.setText(mven_item_fee + " 원");
-        mTVFeeResult.setText(mven_item_result_fee + " 원");
+        mTVOriginFee.setText(originFeeText + " 원");
+        mTVFeeResult.setText(resultFeeText + " 원");
 
         // This compares text, so it matches only when the original-fee extra has exactly the
         // digits that Integer.toString gives for the fee.
