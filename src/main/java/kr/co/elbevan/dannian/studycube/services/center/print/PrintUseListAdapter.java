@@ -48,9 +48,7 @@ public class PrintUseListAdapter extends RecyclerView.Adapter<PrintUseListAdapte
         // 어댑터를 작성하고 여기 onCreation 에서 아까 작성한 xml 을 inflation 해 CustomViewHolder 를 생성한다.
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_printuselist, parent, false);
-        CustomViewHolder viewHolder = new CustomViewHolder(view);
-
-        return viewHolder;
+        return new CustomViewHolder(view);
     }
 
 
