@@ -44,8 +44,7 @@ public class CenterMainUsePricePopup extends Activity {
     TextView mTVTitle;
 
     public static CenterMainUsePricePopup newInstance() {
-        CenterMainUsePricePopup popup = new CenterMainUsePricePopup();
-        return popup;
+        return new CenterMainUsePricePopup();
     }
 
     @Override
@@ -103,7 +102,7 @@ public class CenterMainUsePricePopup extends Activity {
                         @Override
                         public void recivedCallBack(Object obj) {
                             CenterSeatFeeDataObject ret = (CenterSeatFeeDataObject) obj;
-                            ArrayList<CenterSeatFeeDataObject.CenterSeatFeeItemDataObject> result_list2 = ret.result_list;
+                            ArrayList<CenterSeatFeeDataObject.CenterSeatFeeItemDataObject> basicFeeList = ret.result_list;
 
                             int extendSize = result_list.size();    // 연장 리스트 크기
                             for(int i = 0; i < extendSize; i++) {
@@ -121,7 +120,7 @@ public class CenterMainUsePricePopup extends Activity {
 
                             L.d("TEST", "");
                             // 패키지 요금만 연장 리스트에 추가한다
-                            for (CenterSeatFeeDataObject.CenterSeatFeeItemDataObject item : result_list2) {
+                            for (CenterSeatFeeDataObject.CenterSeatFeeItemDataObject item : basicFeeList) {
                                 // Only these status pairs (seat_fee_status_cd,
                                 // prepaid_fee_status_cd) pass: (02,01), (01,02) and (01,01).
                                 // (02,02) and any other code are dropped.

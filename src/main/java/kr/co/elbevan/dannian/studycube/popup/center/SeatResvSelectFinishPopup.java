@@ -107,8 +107,7 @@ public class SeatResvSelectFinishPopup extends Activity {
             LayoutInflater inflater = LayoutInflater.from(context);
 
             View view = inflater.inflate(R.layout.item_seat_resv_finish_popup_item, parent, false);
-            ItemViewHolder viewHolder = new ItemViewHolder(view);
-            return viewHolder;
+            return new ItemViewHolder(view);
         }
 
         @Override
@@ -168,7 +167,7 @@ public class SeatResvSelectFinishPopup extends Activity {
      */
     final Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
-            mRVContent.setAdapter((RecyclerView.Adapter)mRVAdapter);
+            mRVContent.setAdapter(mRVAdapter);
         }
     };
 

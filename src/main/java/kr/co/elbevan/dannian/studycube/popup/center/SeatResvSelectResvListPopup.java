@@ -105,8 +105,7 @@ public class SeatResvSelectResvListPopup extends Activity {
             LayoutInflater inflater = LayoutInflater.from(context);
 
             View view = inflater.inflate(R.layout.item_seat_resv_resv_list_popup_item, parent, false);
-            ItemViewHolder viewHolder = new ItemViewHolder(view);
-            return viewHolder;
+            return new ItemViewHolder(view);
         }
 
         @Override
@@ -118,32 +117,32 @@ public class SeatResvSelectResvListPopup extends Activity {
 
             // If either date fails to parse, this row gets no text here.
             try {
-                Date date = dateFormat.parse(mItems.get(position).seat_use_sdate);
-                Date date2 = dateFormat.parse(mItems.get(position).seat_use_edate);
-                long calDate = date.getTime();
-                long calDate2 = date2.getTime();
+                Date startDate = dateFormat.parse(mItems.get(position).seat_use_sdate);
+                Date endDate = dateFormat.parse(mItems.get(position).seat_use_edate);
+                long startMillis = startDate.getTime();
+                long endMillis = endDate.getTime();
 
                 // The duration in milliseconds, end minus start.
-                long calculate = calDate2 - calDate;
+                long duration = endMillis - startMillis;
 
-                String strUseDate = showFormat.format(date) + " ~ " + showFormat.format(date2) + " (";
+                String strUseDate = showFormat.format(startDate) + " ~ " + showFormat.format(endDate) + " (";
 
                 // Example: 95,400,000 ms gives 1 day, 26 % 24 = 2 hours and 1590 % 60 = 30
                 // minutes, shown as "( 1일 2시간 30분 )". Zero parts are left out, so a zero duration
                 // shows "( )".
-                long diffDays = calculate / (24 * 60 * 60 * 1000);
+                long diffDays = duration / (24 * 60 * 60 * 1000);
 
                 if (diffDays!= 0) {
                     strUseDate += " " + diffDays + "일";
                 }
 
-                if ((calculate / (60 * 60 * 1000) % 24) != 0 ) {
-                    long diffHour = calculate / (60 * 60 * 1000) % 24;
+                if ((duration / (60 * 60 * 1000) % 24) != 0 ) {
+                    long diffHour = duration / (60 * 60 * 1000) % 24;
                     strUseDate += " " + diffHour + "시간";
                 }
 
-                if ((calculate / (60 * 1000) % 60) != 0 ) {
-                    long diffMin = calculate / (60 * 1000) % 60;
+                if ((duration / (60 * 1000) % 60) != 0 ) {
+                    long diffMin = duration / (60 * 1000) % 60;
                     strUseDate += " " + diffMin + "분";
                 }
 
@@ -195,7 +194,7 @@ public class SeatResvSelectResvListPopup extends Activity {
      */
     final Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
-            mRVContent.setAdapter((RecyclerView.Adapter)mRVAdapter);
+            mRVContent.setAdapter(mRVAdapter);
         }
     };
 
