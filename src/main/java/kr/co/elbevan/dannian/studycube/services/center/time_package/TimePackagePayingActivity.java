@@ -107,7 +107,7 @@ public class TimePackagePayingActivity extends AppCompatActivity {
         SpannableString sText = new SpannableString(
                 "취소 및 환불규정, 개인정보 취급방침, 개인정보 제 3 자 제공약관에 동의 합니다.");
 
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        ClickableSpan cancelTermsSpan = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
@@ -124,7 +124,7 @@ public class TimePackagePayingActivity extends AppCompatActivity {
             }
         };
 
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan personalUseSpan = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
@@ -141,7 +141,7 @@ public class TimePackagePayingActivity extends AppCompatActivity {
             }
         };
 
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan personalProvideSpan = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
@@ -160,9 +160,9 @@ public class TimePackagePayingActivity extends AppCompatActivity {
 
         // Offsets are char indices into the text above, end exclusive: 0-9 is "취소 및 환불규정", 11-20
         // is "개인정보 취급방침", 22-37 is "개인정보 제 3 자 제공약관". Any wording change must move them too.
-        sText.setSpan(clickableSpan, 0, 9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sText.setSpan(clickableSpan1, 11, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sText.setSpan(clickableSpan2, 22, 37, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sText.setSpan(cancelTermsSpan, 0, 9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sText.setSpan(personalUseSpan, 11, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sText.setSpan(personalProvideSpan, 22, 37, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         mTVPayingConfirmDesc.setText(sText, TextView.BufferType.SPANNABLE);
         // Without LinkMovementMethod, taps never reach the ClickableSpans.
