@@ -325,9 +325,9 @@ public class SeatResvDateSelectActivity extends AppCompatActivity
                             int tempIdx_Count = useTimeData.result_list.size();
                             // These counts use result_list before filtering and only feed the log
                             // line.
-                            int tempIdx_Count2 = tempIdx_Count/5;
+                            int fullRowCount = tempIdx_Count/5;
                             int tempIdx_Count_Remain = tempIdx_Count%5;
-                            L.d("TEST", "obj.result_list count : "+useTimeData.result_list.size() + " / %5 : "+tempIdx_Count2 + " / resultRemain : " + tempIdx_Count_Remain);
+                            L.d("TEST", "obj.result_list count : "+useTimeData.result_list.size() + " / %5 : "+fullRowCount + " / resultRemain : " + tempIdx_Count_Remain);
 
                             mTVStartTimeSubject.setVisibility(View.GONE);
                             mTVEndCalendarSubject.setVisibility(View.GONE);

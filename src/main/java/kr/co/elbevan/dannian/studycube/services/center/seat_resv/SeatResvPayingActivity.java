@@ -633,8 +633,8 @@ public class SeatResvPayingActivity extends AppCompatActivity {
 
 
 
-					DecimalFormat df2 = new DecimalFormat("###,###");
-					String result = df2.format(mResultFee);
+					DecimalFormat resultFormat = new DecimalFormat("###,###");
+					String result = resultFormat.format(mResultFee);
 					mTVFeeResult.setText(result+" 원");
 
 				} else {
