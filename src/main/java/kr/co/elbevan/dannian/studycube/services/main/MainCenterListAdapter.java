@@ -50,8 +50,7 @@ public class MainCenterListAdapter extends RecyclerView.Adapter<MainCenterListAd
     @Override
     public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_main_center_list, parent, false);
-        ItemViewHolder holder = new ItemViewHolder(view);
-        return holder;
+        return new ItemViewHolder(view);
     }
 
     @Override
@@ -80,7 +79,7 @@ public class MainCenterListAdapter extends RecyclerView.Adapter<MainCenterListAd
             holder.distancetext.setVisibility(View.GONE);
             holder.distanceicon.setVisibility(View.GONE);
             holder.centerUsedimg.setVisibility(View.GONE);
-            holder.view2.setPadding(0,0,0,0);
+            holder.mCLContent.setPadding(0,0,0,0);
         } else if (item.getCenterName() == "head") {
             holder.AvailBack = false;
             holder.mIVCenterImg.setVisibility(View.GONE);
@@ -98,7 +97,7 @@ public class MainCenterListAdapter extends RecyclerView.Adapter<MainCenterListAd
             holder.distancetext.setVisibility(View.GONE);
             holder.distanceicon.setVisibility(View.GONE);
             holder.centerUsedimg.setVisibility(View.GONE);
-            holder.view2.setPadding(0,0,0,0);
+            holder.mCLContent.setPadding(0,0,0,0);
         }  else if(item.getCenterName() == "nosearchcenter")  {
             holder.AvailBack = false;
             holder.mIVCenterImg.setImageResource(R.drawable.nocenter);
@@ -117,7 +116,7 @@ public class MainCenterListAdapter extends RecyclerView.Adapter<MainCenterListAd
             holder.distancetext.setVisibility(View.GONE);
             holder.distanceicon.setVisibility(View.GONE);
             holder.centerUsedimg.setVisibility(View.GONE);
-            holder.view2.setPadding(0,0,0,0);
+            holder.mCLContent.setPadding(0,0,0,0);
         } else {
 
             // A center whose used flag is "used" shows the used badge.
@@ -135,53 +134,53 @@ public class MainCenterListAdapter extends RecyclerView.Adapter<MainCenterListAd
             holder.mTVTypeTitle.setVisibility(View.VISIBLE);
             holder.view.setClickable(true);
             holder.bar.setVisibility(View.GONE);
-            holder.view2.setPadding(0,0,0,0);
+            holder.mCLContent.setPadding(0,0,0,0);
 
             // The distance is a string in meters and is parsed as a double. A null distance hides
             // both the distance text and its icon.
             if(item.getCenterpos() != null) {
-                double centerposright =  Double.parseDouble(item.getCenterpos());
+                double meters =  Double.parseDouble(item.getCenterpos());
 
                 // From 1000 m the distance is shown in km with one decimal. For example 1500 gives
                 // "1.5Km", and 2000 gives "2.0", which becomes "2Km".
-                if (centerposright > 999) {
+                if (meters > 999) {
 
-                    String stringpos;
-                    double centerposright2  =  centerposright / 1000;
-                    stringpos = String.format("%.1f",centerposright2)+"Km";
-                    String stringpos2 ,stringposlengthover ;
-                    stringpos2 = String.format("%.1f",centerposright2);
-                    stringposlengthover = String.format("%.0f",Math.floor(centerposright2));
+                    String distanceText;
+                    double km  =  meters / 1000;
+                    distanceText = String.format("%.1f",km)+"Km";
+                    String oneDecimalKm ,wholeKm ;
+                    oneDecimalKm = String.format("%.1f",km);
+                    wholeKm = String.format("%.0f",Math.floor(km));
 
                     // Last character of the one-decimal form. A trailing "0" means the decimal
                     // adds nothing and is dropped.
-                    String stringposLength =  stringpos2.substring(stringpos2.length()-1,stringpos2.length());
+                    String lastDigit =  oneDecimalKm.substring(oneDecimalKm.length()-1,oneDecimalKm.length());
 
-                    if (stringposLength.equals("0")){
+                    if (lastDigit.equals("0")){
 
-                        stringpos = String.format("%.0f",centerposright2)+"Km";
+                        distanceText = String.format("%.0f",km)+"Km";
 
                     }
 
                     // Ten km or more drops the decimal. For example 12345 gives 12.345, and its whole
                     // km "12" has two digits, so the text is "12Km". 9500 stays "9.5Km" (whole km
                     // 9), while 9960 shows "10Km" because its one-decimal form is "10.0".
-                    if(stringposlengthover.length() > 1){
-                        stringpos = String.format("%.0f",centerposright2)+"Km";
+                    if(wholeKm.length() > 1){
+                        distanceText = String.format("%.0f",km)+"Km";
                     }
                     holder.distancetext.setVisibility(View.VISIBLE);
                     holder.distanceicon.setVisibility(View.VISIBLE);
 
-                    holder.distancetext.setText(stringpos);
+                    holder.distancetext.setText(distanceText);
 
                 } else {
 
                     // Under 1000 m the distance is shown in whole meters. For example 350.4 gives
                     // "350m".
-                    String stringpos  = String.format("%.0f",centerposright) +"m";
+                    String distanceText  = String.format("%.0f",meters) +"m";
                     holder.distancetext.setVisibility(View.VISIBLE);
                     holder.distanceicon.setVisibility(View.VISIBLE);
-                    holder.distancetext.setText(stringpos);
+                    holder.distancetext.setText(distanceText);
                 }
             }   else {
                 holder.distancetext.setVisibility(View.GONE);
@@ -208,26 +207,26 @@ public class MainCenterListAdapter extends RecyclerView.Adapter<MainCenterListAd
                         // A URL containing the text "null" anywhere gets the bundled noimg
                         // drawable instead of a fetch.
                         if(!item.getCenterImg().contains("uid=null") && !item.getCenterImg().contains("null")) {
-                            MainCenterListAdaperHandelrObject mlaho = new MainCenterListAdaperHandelrObject();
-                            mlaho.holder = holder;
-                            mlaho.item = item;
+                            MainCenterListAdaperHandelrObject loaded = new MainCenterListAdaperHandelrObject();
+                            loaded.holder = holder;
+                            loaded.item = item;
 
                             L.d("TEST","image set ready????????????");
-                            mlaho.bm = Utils.getImageBitmapFromImage(mContext, item.getCenterImg(), true);
+                            loaded.bm = Utils.getImageBitmapFromImage(mContext, item.getCenterImg(), true);
 
                             // The what code 100 is not read by handleMessage, which uses only obj.
-                            Message msg = mHandler.obtainMessage(100,mlaho);
+                            Message msg = mHandler.obtainMessage(100,loaded);
                             mHandler.sendMessage(msg);
                         } else
                         {
-                            MainCenterListAdaperHandelrObject mlaho = new MainCenterListAdaperHandelrObject();
-                            mlaho.holder = holder;
-                            mlaho.item = item;
+                            MainCenterListAdaperHandelrObject loaded = new MainCenterListAdaperHandelrObject();
+                            loaded.holder = holder;
+                            loaded.item = item;
 
                             L.d("TEST","image set ready????????????");
-                            mlaho.bm = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.noimg);
+                            loaded.bm = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.noimg);
 
-                            Message msg = mHandler.obtainMessage(100,mlaho);
+                            Message msg = mHandler.obtainMessage(100,loaded);
                             mHandler.sendMessage(msg);
                         }
                     }
@@ -332,7 +331,7 @@ public class MainCenterListAdapter extends RecyclerView.Adapter<MainCenterListAd
         private TextView  mTVContent;
         private TextView  mCenterlocatext;
         private TextView  mCenternumtext;
-        private ConstraintLayout view2;
+        private ConstraintLayout mCLContent;
         private ImageView bar;
         private ImageView centernumicon;
         private ImageView centerlocateicon;
@@ -345,7 +344,7 @@ public class MainCenterListAdapter extends RecyclerView.Adapter<MainCenterListAd
 
             view = itemView;
             bar = (ImageView) itemView.findViewById(R.id.bar);
-            view2 = (ConstraintLayout) itemView.findViewById(R.id.view2);
+            mCLContent = (ConstraintLayout) itemView.findViewById(R.id.view2);
             mIVCenterImg = itemView.findViewById(R.id.IVMainCenterItemImg);
             mIVCenterImgNotAvailBack = itemView.findViewById(R.id.IVMainCenterItemImgNotAvailBack);
             mTVTitle = itemView.findViewById(R.id.TVMainCenterItemTitle);
@@ -371,11 +370,11 @@ public class MainCenterListAdapter extends RecyclerView.Adapter<MainCenterListAd
         @Override
         public void handleMessage(Message msg) {
 
-            MainCenterListAdaperHandelrObject mlaho = (MainCenterListAdaperHandelrObject)msg.obj;
+            MainCenterListAdaperHandelrObject loaded = (MainCenterListAdaperHandelrObject)msg.obj;
             // Sets the bitmap on the holder captured when the load was started, unless the holder
             // has since been bound to another item (recycled while the image loaded).
-            if (mlaho.holder.item == mlaho.item) {
-                mlaho.holder.mIVCenterImg.setImageBitmap(mlaho.bm);
+            if (loaded.holder.item == loaded.item) {
+                loaded.holder.mIVCenterImg.setImageBitmap(loaded.bm);
             }
         }
     };
