@@ -147,13 +147,13 @@ public class MainEventFragment extends Fragment {
      * then write, and the write result decides. If granted, the image goes through the cache; if
      * not, a notice is shown and the image is downloaded without caching.
      */
-    public void onRequestPermissionsResult(int RC, String[] per, int[] PR){
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){
 
-        switch (RC) {
+        switch (requestCode) {
 
             case PERMISSIONS_REQUEST:
                 // 만일 권한이 없다면 연산 자체를 수행하지 않는다.
-                if(PR.length > 0 && PR[1] == PackageManager.PERMISSION_GRANTED){
+                if(grantResults.length > 0 && grantResults[1] == PackageManager.PERMISSION_GRANTED){
                     L.d("TEST", "Permission Granted");
                     imgGetFromLocal();
                 } else{
@@ -165,7 +165,7 @@ public class MainEventFragment extends Fragment {
                 break;
 
             default:
-                super.onRequestPermissionsResult(RC, per, PR);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         }
 
@@ -242,14 +242,14 @@ public class MainEventFragment extends Fragment {
                                 return;
                             }
 
-                            final String file_path2 = file.getAbsolutePath();
+                            final String cachedPath = file.getAbsolutePath();
 
                             // If a cached copy exists it is decoded from disk. Otherwise the image
                             // is downloaded once, re-encoded at quality 100 and written, so later
                             // loads hit the cache.
                             if (file.isFile()) {
-                                L.d("TEST", "Exist File : " + file_path2);
-                                mBm = BitmapFactory.decodeFile(file_path2);
+                                L.d("TEST", "Exist File : " + cachedPath);
+                                mBm = BitmapFactory.decodeFile(cachedPath);
                                 L.d("TEST", "bitMap : " + mBm);
                                 Message m = mHandler.obtainMessage(100);
                                 mHandler.sendMessage(m);
