@@ -163,12 +163,12 @@ public class TermShowActivity extends AppCompatActivity {
      * terms also read APP_COMPANY_NAME_STRING, so both fields must already be set when this is
      * called.
      */
-    String getContentStr(int i){
+    String getContentStr(int termNum){
 
         String strContent;
 
         // 이용약관 일 경우.
-        strContent = i == serviceUseTermNum ? "</br><big><b>서비스 이용약관</b></big></br></br><middle><b>제 1 장 총칙</b></middle></br></br><small><b>제 1 조 (목적)</b><font color=\"#828282\"> 본 약관은 ㈜예시회사(이하 “회사”)가 "
+        strContent = termNum == serviceUseTermNum ? "</br><big><b>서비스 이용약관</b></big></br></br><middle><b>제 1 장 총칙</b></middle></br></br><small><b>제 1 조 (목적)</b><font color=\"#828282\"> 본 약관은 ㈜예시회사(이하 “회사”)가 "
                     + APP_COMPANY_NAME_STRING + "(이하 “회사”)를 통해 제공하는 가맹점의 매장 내 각종 서비스 제공 및 서비스 이용에 필요한 모바일 애플리케이션(이하 “모바일앱”), 홈페이지를 운영함에 있어 회사와 회원간의 권리, 의무 및 책임사항과 절차 등을 정하기 위해서 만들어졌습니다. </font></small></br></br><small><b>제 2 조 (정의)</b><font color=\"#828282\"> 본 약관에서 사용하는 용어의 정의는 다음과 같습니다. </font></small></br>" +
                     "<small><font color=\"#828282\">1. “매장”이란 회사 또는 회사의 가맹점이 “" + APP_NAME_STRING +"”를 통해 재화와 용역을 게시하는 사업장을 말합니다. </font></small></br>" +
                     "<small><font color=\"#828282\">2. “서비스”란 회사 또는 가맹점 매장 및 회원의 단말기(모바일, 태블릿PC 등 각종 유무선 장치를 포함)를 통해 제공하는 일체의 재화와 용역을 말합니다.</font></small></br>" +
@@ -285,7 +285,7 @@ public class TermShowActivity extends AppCompatActivity {
                     "<small><b>제 22 조 (준거법 및 합의관할) </b></small></br>" +
                     "<small><font color=\"#828282\">1. 회사와 회원간에 제기된 법적 분쟁은 대한민국 법을 준거법으로 합니다. </font></small></br>" +
                     "<small><font color=\"#828282\">2. 회사와 회원간의 분쟁에 관한 소송은 회사의 본점 소재지를 관할하는 법원 또는 민사소송법 상의 관할법원에 제소합니다. </font></small></br></br>"
-                    :  i == personalInfoTermNum?// 개인정보 일 경우.
+                    :  termNum == personalInfoTermNum?// 개인정보 일 경우.
                         "</br><big><b>개인정보 수집 및 이용약관</b></big></br></br><middle><b>처리하는 개인정보의 항목 및 수집방법</b></middle></br></br>" +
                         "<small><font color=\"#828282\">가. 회사는 회원가입, 상담을 위해 아래와 같이 최소한의 개인정보를 수집하고 있습니다. </font></small></br>" +
                         "<small><font color=\"#828282\">- 선택항목 : 직업, 응시시험, 거주환경, 출신학교</font></small></br></br>" +
@@ -314,9 +314,9 @@ public class TermShowActivity extends AppCompatActivity {
                         "<small><font color=\"#828282\">- 마케팅 및 광고에 활용 </font></small></br></br>" +
                         "<small><font color=\"#828282\">신규 서비스(제품) 개발 및 특화, 이벤트 등 광고성 정보 전달, 인구통계학적 특성에 따른 서비스 제공 및 광고 게재, 접속 빈도 파악 </font></small></br></br></br>"
 
-                    : i == cancelTermNum ?// 취소 및 환불규정
+                    : termNum == cancelTermNum ?// 취소 및 환불규정
                         "</br><big><b>취소 및 환불규정</b></big></br></br><small><font color=\"#828282\">회원이 결제한 재화와 용역은 아래 규정에 따라 취소 및 환불 가능하며, 각 재화와 용역의 판매 당시 별도로 고지한 환불 규정이 있다면 해당 규정에 따라 환불됩니다. </font></small></br></br><small><font color=\"#828282\">1. 스터디카페 사용시 이용 전 모바일앱 예약취소 페이지에서 결제 취소를 요청함으로써 구매방법에 따라 신용카드 또는 휴대폰 취소 등의 형식으로 환불 받을 수 있습니다. 그러나 좌석 이용 후 환불은 불가 합니다. 시간패키지, 사물함 또한 결제 후 환불이 불가능합니다.</font></small></br></br><small><font color=\"#828282\">2. 프리미엄독서실 사용시 환불 규정은 아래의 명시된 규칙과 절차와 같습니다. </font></small></br><small><font color=\"#828282\">-회원이 결제 후 좌석 이용권을 사용하지 않은 상태에서 환불을 원하는 경우 모바일앱 예약취소 페이지에서 결제 취소를 요청함으로써 구매방법에 따라 신용카드 또는 휴대폰 취소 등의 형식으로 환불 받을 수 있습니다.    </font></small></br><small><font color=\"#828282\">-회원이 결제 후 기간제 좌석 이용권을 사용한 경우 스마트키를 발급받은 휴대폰을 지참하여 매장의 관리자에게 환불요청, 해당 결제를 취소한 후 사용한 기간만큼 재 결제 합니다.</font></small></br><small><font color=\"#828282\">-회원이 결제 후 시간제 좌석 이용권을 사용한 경우 환불 받을 수 없습니다. 시간패키지, 사물함 또한 결제 후 환불이 불가능합니다.</font></small></br><small><font color=\"#828282\">-회원의 금액 결제 없이 관리자에 의해 혜택으로 지급된 이용권, 쿠폰, 기타 충전 및 적립 시 회사가 환불이 불가함을 사전에 고지한 이용권은 환불 대상 금액에서 제외됩니다.</font></small></br></br></br>"
-                                : i == personalInfoUseTermNum ?
+                                : termNum == personalInfoUseTermNum ?
                         // 개인정보 취급 방침
                         "</br><big><b>개인정보취급방침</b></big></br></br><middle><b>처리하는 개인정보의 항목 및 수집방법</b></middle></br></br>" +
                                 "<small><font color=\"#828282\">가. 회사는 회원가입, 상담을 위해 아래와 같이 최소한의 개인정보를 수집하고 있습니다. </font></small></br>" +
@@ -345,7 +345,7 @@ public class TermShowActivity extends AppCompatActivity {
                                 "<small><font color=\"#828282\">- 소비자의 불만 또는 분쟁처리에 관한 기록 : 2년 </font></small></br>" +
                                 "<small><font color=\"#828282\">- 마케팅 및 광고에 활용 </font></small></br></br>" +
                                 "<small><font color=\"#828282\">신규 서비스(제품) 개발 및 특화, 이벤트 등 광고성 정보 전달, 인구통계학적 특성에 따른 서비스 제공 및 광고 게재, 접속 빈도 파악 </font></small></br></br></br>"
-                                : i == personalInfoProviceTermNum ?
+                                : termNum == personalInfoProviceTermNum ?
                         "</br><big><b>개인정보 제3자 제공약관\n</b></big></br></br><small><font color=\"#828282\">예약 서비스 제공을 위해 아래 정보가 제공됩니다. 고객님께서는 정보제공에 동의하지 않을 수 있으며, 동의하지 않는 경우 예약 서비스 이용이 제한 될 수 있습니다.</font></small></br></br>" +
                                 "<small><b>제공 받는 자 : </b><font color=\"#828282\">"+APP_NAME_STRING +" (스터디카페, 프리미엄독서실)</font></small></br>" +
                                 "<small><b>제공 목적 : </b><font color=\"#828282\">예약 서비스 이용 계약 이행(서비스 제공, 이용자확인, 이용 정보 확인)</font></small></br>" +
