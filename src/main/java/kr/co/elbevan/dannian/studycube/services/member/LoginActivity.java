@@ -55,8 +55,8 @@ public class LoginActivity extends AppCompatActivity {
 
         if (PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.READ_PHONE_NUMBERS)                       // Dangerous permission  Check
                 || PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(LoginActivity.this, Manifest.permission.READ_PHONE_STATE)) {
-            TelephonyManager systemService = (TelephonyManager) getApplicationContext().getSystemService(getApplicationContext().TELEPHONY_SERVICE);
-            String line1Number = systemService.getLine1Number();
+            TelephonyManager telephonyManager = (TelephonyManager) getApplicationContext().getSystemService(getApplicationContext().TELEPHONY_SERVICE);
+            String line1Number = telephonyManager.getLine1Number();
             if (line1Number != null) {
                 if (line1Number.startsWith("+82")) {
                     line1Number = line1Number.replace("+82", "0");
