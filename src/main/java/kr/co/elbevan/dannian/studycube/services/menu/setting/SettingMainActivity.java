@@ -81,11 +81,11 @@ public class SettingMainActivity extends AppCompatActivity {
                 ConnectionService.getInstance().CallAPIAppPushAgree(mContext, token, mPushYN, new APIResponseCallBack() {
                     @Override
                     public void recivedCallBack(Object object) {
-                        CommonDataObject CommonDataObject = (CommonDataObject) object;
+                        CommonDataObject commonDataObject = (CommonDataObject) object;
 
                         // Only "Y" counts as success. Any other result neither saves the
                         // preference nor opens the popup, and sets the switch back.
-                        if (CommonDataObject.result_yne.equals("Y")) {
+                        if (commonDataObject.result_yne.equals("Y")) {
                             // This is the same key read at startup, so the next visit restores
                             // this state.
                             Utils.setPreferenceString(mContext, getString(R.string.key_app_push), mPushYN);
