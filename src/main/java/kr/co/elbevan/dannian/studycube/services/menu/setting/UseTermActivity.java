@@ -31,7 +31,7 @@ public class UseTermActivity extends AppCompatActivity {
      * Holds the selected tab. It is always either serviceUseTermNum or personalInfoTermNum. The
      * click listener compares against it so that tapping the tab already shown does nothing.
      */
-    int IsState;
+    int mSelectedTerm;
     /**
      * These two values must stay distinct. getContentStr and the click listener pick the tab by
      * comparing against them, and any other number yields an empty page.
@@ -48,7 +48,7 @@ public class UseTermActivity extends AppCompatActivity {
 
         // Starts on the service tab. This must match the initial highlight set below and the first
         // page loaded at the end of onCreate.
-        IsState = serviceUseTermNum;
+        mSelectedTerm = serviceUseTermNum;
         // Both name strings must be set before the first getContentStr call. That method
         // concatenates them into the HTML, and an unset field would be inserted as the text
         // "null".
@@ -118,12 +118,12 @@ public class UseTermActivity extends AppCompatActivity {
         public void onClick(View view) {
             // Acts only when the personal-info tab is currently shown. A second tap on the service
             // tab leaves everything as it is.
-            if (view.getId() == R.id.CLUseTermServiceUse && IsState == personalInfoTermNum) {
-                IsState = serviceUseTermNum;
+            if (view.getId() == R.id.CLUseTermServiceUse && mSelectedTerm == personalInfoTermNum) {
+                mSelectedTerm = serviceUseTermNum;
 
                 mTVServiceUse.setTextColor(0xFF00ADEE);
                 // Both labels are recolored on every switch, so each label always matches the
-                // current IsState.
+                // current mSelectedTerm.
                 mTVPersInfo.setTextColor(0xFF767676);
 
                 mIVServiceUse.setVisibility(View.VISIBLE);
@@ -140,8 +140,8 @@ public class UseTermActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 mWVContent.loadData(contentStr, "text/html; charset=utf-8", "base64");
-            } else if (view.getId() == R.id.CLUseTermPersInfo && IsState == serviceUseTermNum) {
-                IsState = personalInfoTermNum;
+            } else if (view.getId() == R.id.CLUseTermPersInfo && mSelectedTerm == serviceUseTermNum) {
+                mSelectedTerm = personalInfoTermNum;
 
                 mTVServiceUse.setTextColor(0xFF767676);
                 mTVPersInfo.setTextColor(0xFF00ADEE);
