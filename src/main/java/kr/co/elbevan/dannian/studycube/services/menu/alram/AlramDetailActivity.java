@@ -67,10 +67,9 @@ public class AlramDetailActivity extends AppCompatActivity {
         String alramUid = getIntent().getStringExtra(getString(R.string.res_intent_alram_uid));
 
         // 데이터 가져오기
-        ConnectionService internet = ConnectionService.getInstance();
         // alramUid comes from the extra that AlramListActivity puts on the intent under the same
         // resource key.
-        internet.CallAPIAlramInfo(this, alramUid, new APIResponseCallBack() {
+        ConnectionService.getInstance().CallAPIAlramInfo(this, alramUid, new APIResponseCallBack() {
             @Override
             public void recivedCallBack(Object callValue) {
                 AlramInfoDataObject alramDetail = (AlramInfoDataObject) callValue;
@@ -80,14 +79,13 @@ public class AlramDetailActivity extends AppCompatActivity {
                     // The bitmap is fetched on its own thread and handed to mHandler, so the view
                     // is updated only on the handler's thread. handleMessage does not read the
                     // what value 100.
-                    Thread mThread = new Thread() {
+                    new Thread() {
                         @Override
                         public void run() {
                             Message msg = mHandler.obtainMessage(100, Utils.getImageBitmap(alramDetail.noticeImg));
                             mHandler.sendMessage(msg);
                         }
-                    };
-                    mThread.start();
+                    }.start();
                 }
 
                 // 알람 아이콘 문구 세팅

@@ -68,8 +68,7 @@ public class AlramListActivity extends AppCompatActivity {
 
         // 리스트를 리니어로
         mRVAlramListContent.setHasFixedSize(true);
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this);
-        mRVAlramListContent.setLayoutManager(mLinearLayoutManager);
+        mRVAlramListContent.setLayoutManager(new LinearLayoutManager(this));
 
         // 리스트 어댑터 선언 및 설정
         mListAdapter = new AlramListAdapter(this, mItems);
@@ -77,8 +76,7 @@ public class AlramListActivity extends AppCompatActivity {
         mRVAlramListContent.setAdapter(mListAdapter);
 
         // 데이터 가져오기
-        ConnectionService internet = ConnectionService.getInstance();
-        internet.CallAPIAlramList(this, new APIResponseCallBack() {
+        ConnectionService.getInstance().CallAPIAlramList(this, new APIResponseCallBack() {
             @Override
             public void recivedCallBack(Object callValue) {
                 AlramListDataObject alramList = (AlramListDataObject) callValue;
