@@ -30,7 +30,7 @@ public class MessageAlramListActivity extends AppCompatActivity {
     /**
      * Sent as the page size, so each request asks for 100 messages. pageNo starts at 1.
      */
-    private int visibleThreshold = 100;
+    private int pageSize = 100;
     private int lastVisibleItem, totalItemCount;
 
     private int pageNo = 1;
@@ -56,8 +56,7 @@ public class MessageAlramListActivity extends AppCompatActivity {
 
         // 리스트를 리니어로
         mRVMessageListContent.setHasFixedSize(true);
-        LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this);
-        mRVMessageListContent.setLayoutManager(mLinearLayoutManager);
+        mRVMessageListContent.setLayoutManager(new LinearLayoutManager(this));
 
         // 리스트 어댑터 선언 및 설정
         mListAdapter = new MessageAlramListAdapter(this, mItems);
@@ -68,9 +67,8 @@ public class MessageAlramListActivity extends AppCompatActivity {
 
     public void getListData() {
         // 데이터 가져오기
-        ConnectionService internet = ConnectionService.getInstance();
         // Both numbers go to the API as strings, for example "100" and "1".
-        internet.CallAPIMessageList(this, visibleThreshold + "", pageNo + "", new APIResponseCallBack() {
+        ConnectionService.getInstance().CallAPIMessageList(this, pageSize + "", pageNo + "", new APIResponseCallBack() {
             @Override
             public void recivedCallBack(Object callValue) {
                 MessageListDataObject messageList = (MessageListDataObject) callValue;
