@@ -46,7 +46,7 @@ public class AlramListAdapter extends RecyclerView.Adapter<AlramListAdapter.Item
     }
 
     @Override
-    public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_alram_list, viewGroup, false);
         return new ItemViewHolder(view);
     }

@@ -79,7 +79,7 @@ public class MessageAlramListAdapter extends RecyclerView.Adapter<MessageAlramLi
     }
 
     @Override
-    public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_message_list, viewGroup, false);
         return new ItemViewHolder(view);
     }
@@ -91,8 +91,7 @@ public class MessageAlramListAdapter extends RecyclerView.Adapter<MessageAlramLi
         // Longer text is cut to its first 20 characters plus "...". Text of exactly 20 characters
         // is shown unchanged. sendText must be non-null.
         if(itemData.sendText.length() > 20) {
-            String sendText = itemData.sendText.substring(0, 20) + "...";
-            holder.mTVContent.setText(sendText);
+            holder.mTVContent.setText(itemData.sendText.substring(0, 20) + "...");
         } else {
             holder.mTVContent.setText(itemData.sendText);
         }
