@@ -42,34 +42,33 @@ public class CenterUseListAdapter extends RecyclerView.Adapter<CenterUseListAdap
 
 
     @Override
-    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_center_use_list, parent, false);
-        ItemViewHolder vh = new ItemViewHolder(view);
-        return vh;
+        return new ItemViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(final ItemViewHolder holder, final int position) {
 
-        SeatUseInfoDataObject.SeatUseInfoItemDataObject items = mItems.get(position);
-        L.d("TEST", "mItems : "+items.uid+ " " + items.centerName +" "+ items.seatUid+" "+items.seatName+" " + items.seatUseSdate + " " + items.seatUseEdate + " " + items.seatUseRemainMin + " " + items.od_seat_type_uid);
+        SeatUseInfoDataObject.SeatUseInfoItemDataObject item = mItems.get(position);
+        L.d("TEST", "mItems : "+item.uid+ " " + item.centerName +" "+ item.seatUid+" "+item.seatName+" " + item.seatUseSdate + " " + item.seatUseEdate + " " + item.seatUseRemainMin + " " + item.od_seat_type_uid);
 
-        holder.mTVSeat.setText(items.seat_title + " " + items.seatName + " 번");
+        holder.mTVSeat.setText(item.seat_title + " " + item.seatName + " 번");
 
         // sDate is also passed to the current-time check below, so that check must be given this
         // same display pattern.
-        String sDate = Utils.changeDateFormat(items.seatUseSdate, mContext.getString(R.string.res_common_date_format), "yyyy.MM.dd HH시 mm분");
-        String eDate = Utils.changeDateFormat(items.seatUseEdate, mContext.getString(R.string.res_common_date_format), "yyyy.MM.dd HH시 mm분");
+        String sDate = Utils.changeDateFormat(item.seatUseSdate, mContext.getString(R.string.res_common_date_format), "yyyy.MM.dd HH시 mm분");
+        String eDate = Utils.changeDateFormat(item.seatUseEdate, mContext.getString(R.string.res_common_date_format), "yyyy.MM.dd HH시 mm분");
         holder.mTVTime.setText(sDate + " ~ " + eDate);
 
-        L.d("로그롷그 상태", items.seatUseCd);
+        L.d("로그롷그 상태", item.seatUseCd);
         // Only code "01" depends on remaining minutes and the clock. Codes other than "01" to "04"
         // set neither label nor enabled state, so the row keeps whatever the recycled holder last
         // showed.
-        if (items.seatUseCd.equals("01")) {
+        if (item.seatUseCd.equals("01")) {
             // A negative value means the use has ended, while zero still counts as active.
             // parseInt throws NumberFormatException on a non-numeric string.
-            if (Integer.parseInt(items.seatUseRemainMin) < 0) {
+            if (Integer.parseInt(item.seatUseRemainMin) < 0) {
                 holder.mTVIcon.setEnabled(false);
                 holder.mTVIcon.setText("이용완료");
             }else {
@@ -83,15 +82,15 @@ public class CenterUseListAdapter extends RecyclerView.Adapter<CenterUseListAdap
                 }
             }
         }
-        else if (items.seatUseCd.equals("02")) {
+        else if (item.seatUseCd.equals("02")) {
             holder.mTVIcon.setEnabled(false);
             holder.mTVIcon.setText("예약취소");
         }
-        else if (items.seatUseCd.equals("03")) {
+        else if (item.seatUseCd.equals("03")) {
             holder.mTVIcon.setEnabled(false);
             holder.mTVIcon.setText("변경");
         }
-        else if (items.seatUseCd.equals("04")) {
+        else if (item.seatUseCd.equals("04")) {
             holder.mTVIcon.setEnabled(false);
             holder.mTVIcon.setText("퇴실");
         }
