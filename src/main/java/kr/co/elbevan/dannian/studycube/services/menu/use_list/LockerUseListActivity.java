@@ -66,9 +66,9 @@ public class LockerUseListActivity extends AppCompatActivity {
      */
     LockerUseListAdapter.PWDModify onPWDModify = new LockerUseListAdapter.PWDModify() {
         @Override
-        public void onModify(View view, int position, LockerUsingDataObject.LockerUsingItemDataObject items) {
+        public void onModify(View view, int position, LockerUsingDataObject.LockerUsingItemDataObject item) {
             Intent intent = new Intent(LockerUseListActivity.this, LockerSelectPasswordPopup.class);
-            intent.putExtra(getString(R.string.res_intent_locker_uid), items.uid);
+            intent.putExtra(getString(R.string.res_intent_locker_uid), item.uid);
             startActivityForResult(intent, Constants.ACTIVITY_REQUEST_CODE_BACK);
         }
     };

@@ -40,7 +40,7 @@ public class LockerUseListAdapter extends RecyclerView.Adapter<LockerUseListAdap
         public void onClick(View view, int position);
     }
     public interface PWDModify {
-        public void onModify(View view, int position, LockerUsingDataObject.LockerUsingItemDataObject items);
+        public void onModify(View view, int position, LockerUsingDataObject.LockerUsingItemDataObject item);
     }
     public void setItemClick(ItemClick itemClick) {
         this.itemClick = itemClick;
@@ -51,17 +51,16 @@ public class LockerUseListAdapter extends RecyclerView.Adapter<LockerUseListAdap
 
 
     @Override
-    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_locker_use_list, parent, false);
-        ItemViewHolder vh = new ItemViewHolder(view);
-        return vh;
+        return new ItemViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(final ItemViewHolder holder, final int position) {
-        LockerUsingDataObject.LockerUsingItemDataObject items = mItems.get(position);
-        L.d("TEST","items: "+items);
-        String lockerUseCd = items.lockerUseCd;
+        LockerUsingDataObject.LockerUsingItemDataObject item = mItems.get(position);
+        L.d("TEST","items: "+item);
+        String lockerUseCd = item.lockerUseCd;
 
 
         if (position != mSelPosition) {
@@ -70,32 +69,32 @@ public class LockerUseListAdapter extends RecyclerView.Adapter<LockerUseListAdap
             holder.mCLDetail.setVisibility(View.VISIBLE);
         }
 
-        holder.mTVTitle.setText(items.lockerName + " 번");
+        holder.mTVTitle.setText(item.lockerName + " 번");
         // Zero or negative minutes show 0 days and the finished icon. Positive minutes become
         // whole days by integer division, e.g. 2000 min gives 33 h and then 1 day, and anything
         // under 1440 min shows 0.
-        if ((Integer.parseInt(items.lockerUseRemainMin)) <= 0) {
+        if ((Integer.parseInt(item.lockerUseRemainMin)) <= 0) {
             // Dates arrive as yyyyMMddHHmm and only the date part is shown.
-            String sDate = Utils.changeDateFormat(items.lockerUseSdate, "yyyyMMddHHmm", "yyyy.MM.dd");
-            String eDate = Utils.changeDateFormat(items.lockerUseEdate, "yyyyMMddHHmm", "yyyy.MM.dd");
+            String sDate = Utils.changeDateFormat(item.lockerUseSdate, "yyyyMMddHHmm", "yyyy.MM.dd");
+            String eDate = Utils.changeDateFormat(item.lockerUseEdate, "yyyyMMddHHmm", "yyyy.MM.dd");
             holder.mTVDate.setText(sDate + " ~ " + eDate + " (남은기간 : 0 일)");
             holder.mIVIcon.setImageDrawable(mContext.getDrawable(R.drawable.ic_center_use_list_use_finish));
 
         }
         else {
 
-            String sDate = Utils.changeDateFormat(items.lockerUseSdate, "yyyyMMddHHmm", "yyyy.MM.dd");
-            String eDate = Utils.changeDateFormat(items.lockerUseEdate, "yyyyMMddHHmm", "yyyy.MM.dd");
-            holder.mTVDate.setText(sDate + " ~ " + eDate + " (남은기간 : " + ((Integer.parseInt(items.lockerUseRemainMin))/60)/24 + "일)");
+            String sDate = Utils.changeDateFormat(item.lockerUseSdate, "yyyyMMddHHmm", "yyyy.MM.dd");
+            String eDate = Utils.changeDateFormat(item.lockerUseEdate, "yyyyMMddHHmm", "yyyy.MM.dd");
+            holder.mTVDate.setText(sDate + " ~ " + eDate + " (남은기간 : " + ((Integer.parseInt(item.lockerUseRemainMin))/60)/24 + "일)");
             holder.mIVIcon.setImageDrawable(mContext.getDrawable(R.drawable.ic_center_use_list_using));
         }
 
         // An empty key still shows the label, just with no value after it.
-        if (Utils.isStringEmpty(items.key)) {
+        if (Utils.isStringEmpty(item.key)) {
             holder.mTVPWD.setText("비밀번호 : ");
         }
         else {
-            holder.mTVPWD.setText("비밀번호 : " + items.key);
+            holder.mTVPWD.setText("비밀번호 : " + item.key);
 
         }
 
