@@ -106,7 +106,7 @@ public class CenterUseListActivity extends AppCompatActivity {
             @Override
             public void recivedCallBack(Object response) {
                 SeatUseInfoDataObject seatUseInfoDataObject = (SeatUseInfoDataObject) response;
-                ArrayList<SeatUseInfoDataObject.SeatUseInfoItemDataObject> mTempItems = new ArrayList<>();
+                ArrayList<SeatUseInfoDataObject.SeatUseInfoItemDataObject> shownItems = new ArrayList<>();
                 // clear() empties the list this field pointed to before the reassignment. On the
                 // first response that is the list the adapter was created with.
                 mItems.clear();
@@ -115,11 +115,11 @@ public class CenterUseListActivity extends AppCompatActivity {
                 // result_list leaves the adapter with an empty list.
                 for (SeatUseInfoDataObject.SeatUseInfoItemDataObject dataObject : mItems) {
                     if (!dataObject.seatUseCd.equals("11")) {
-                        mTempItems.add(dataObject);
+                        shownItems.add(dataObject);
                     }
                 }
-                L.d("TEST", "Seat Use Info : " + mTempItems);
-                mListAdapter.mItems = mTempItems;
+                L.d("TEST", "Seat Use Info : " + shownItems);
+                mListAdapter.mItems = shownItems;
                 mListAdapter.notifyDataSetChanged();
             }
         });
@@ -305,16 +305,16 @@ public class CenterUseListActivity extends AppCompatActivity {
                 @Override
                 public void recivedCallBack(Object response) {
                     SeatUseInfoDataObject seatUseInfoDataObject = (SeatUseInfoDataObject) response;
-                    ArrayList<SeatUseInfoDataObject.SeatUseInfoItemDataObject> mTempItems = new ArrayList<>();
+                    ArrayList<SeatUseInfoDataObject.SeatUseInfoItemDataObject> shownItems = new ArrayList<>();
                     mItems.clear();
                     mItems = seatUseInfoDataObject.result_list;
                     for (SeatUseInfoDataObject.SeatUseInfoItemDataObject dataObject : mItems) {
                         if (!dataObject.seatUseCd.equals("11")) {
-                            mTempItems.add(dataObject);
+                            shownItems.add(dataObject);
                         }
                     }
-                    L.d("TEST", "Seat Use Info : " + mTempItems);
-                    mListAdapter.mItems = mTempItems;
+                    L.d("TEST", "Seat Use Info : " + shownItems);
+                    mListAdapter.mItems = shownItems;
                     mListAdapter.notifyDataSetChanged();
                 }
             });
