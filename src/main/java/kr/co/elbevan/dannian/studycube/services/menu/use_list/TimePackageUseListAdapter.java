@@ -61,8 +61,8 @@ public class TimePackageUseListAdapter extends RecyclerView.Adapter<TimePackageU
         if(item.prepaidCd.equals("01")){ //구매
             // Enabled marks entries that add time (01, 03, 05). Disabled marks use and deduction
             // (02, 04).
-            holder.mIVIcon.setEnabled(true);
-            holder.mIVIcon.setText("구매");
+            holder.mTVIcon.setEnabled(true);
+            holder.mTVIcon.setText("구매");
             // Only a non-zero part is printed. For example, 0 hours and 30 minutes gives "30분",
             // and 1 hour and 30 minutes gives "1시간30분".
             if(time.equals("0") && !minute.equals("0")) {
@@ -77,8 +77,8 @@ public class TimePackageUseListAdapter extends RecyclerView.Adapter<TimePackageU
                 holder.mTVTitle.setText(String.format("시간패키지 : %s시간%s분", item.prepaidTime, item.prepaidMin));
             }
         } else if(item.prepaidCd.equals("02")){ //사용
-            holder.mIVIcon.setEnabled(false);
-            holder.mIVIcon.setText("사용");
+            holder.mTVIcon.setEnabled(false);
+            holder.mTVIcon.setText("사용");
             if(time.equals("0") && !minute.equals("0")) {
                 holder.mTVTitle.setText(String.format("이용 시간 : %s분", item.prepaidMin));
             } else if(minute.equals("0") && !time.equals("0")) {
@@ -89,8 +89,8 @@ public class TimePackageUseListAdapter extends RecyclerView.Adapter<TimePackageU
                 holder.mTVTitle.setText(String.format("이용 시간 : %s시간%s분", item.prepaidTime, item.prepaidMin));
             }
         } else if(item.prepaidCd.equals("03")){ //추가
-            holder.mIVIcon.setEnabled(true);
-            holder.mIVIcon.setText("추가");
+            holder.mTVIcon.setEnabled(true);
+            holder.mTVIcon.setText("추가");
             if(time.equals("0") && !minute.equals("0")) {
                 holder.mTVTitle.setText(String.format("관리자추가 시간 : %s분", item.prepaidMin));
             } else if(minute.equals("0") && !time.equals("0")) {
@@ -101,8 +101,8 @@ public class TimePackageUseListAdapter extends RecyclerView.Adapter<TimePackageU
                 holder.mTVTitle.setText(String.format("관리자추가 시간 : %s시간%s분", item.prepaidTime, item.prepaidMin));
             }
         } else if(item.prepaidCd.equals("04")){ //차감
-            holder.mIVIcon.setEnabled(false);
-            holder.mIVIcon.setText("차감");
+            holder.mTVIcon.setEnabled(false);
+            holder.mTVIcon.setText("차감");
             if(time.equals("0") && !minute.equals("0")) {
                 holder.mTVTitle.setText(String.format("관리자차감 시간 : %s분", item.prepaidMin));
             } else if(minute.equals("0") && !time.equals("0")) {
@@ -113,8 +113,8 @@ public class TimePackageUseListAdapter extends RecyclerView.Adapter<TimePackageU
                 holder.mTVTitle.setText(String.format("관리자차감 시간 : %s시간%s분", item.prepaidTime, item.prepaidMin));
             }
         } else if(item.prepaidCd.equals("05")){ //적립
-            holder.mIVIcon.setEnabled(true);
-            holder.mIVIcon.setText("적립");
+            holder.mTVIcon.setEnabled(true);
+            holder.mTVIcon.setText("적립");
             if(time.equals("0") && !minute.equals("0")) {
                 holder.mTVTitle.setText(String.format("적립 시간 : %s분", item.prepaidMin));
             } else if(minute.equals("0") && !time.equals("0")) {
@@ -140,14 +140,14 @@ public class TimePackageUseListAdapter extends RecyclerView.Adapter<TimePackageU
 
     class ItemViewHolder extends RecyclerView.ViewHolder {
         View view;
-        private TextView mIVIcon;
+        private TextView mTVIcon;
         private TextView mTVTitle;
         private TextView mTVDate;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
             view = itemView;
-            mIVIcon = (TextView) view.findViewById(R.id.IVTimePackageUseListItemIcon);
+            mTVIcon = (TextView) view.findViewById(R.id.IVTimePackageUseListItemIcon);
             mTVTitle = (TextView) view.findViewById(R.id.TVTimePackageUseListItemTitle);
             mTVDate = (TextView) view.findViewById(R.id.TVTimePackageUseListItemDate);
 
