@@ -36,8 +36,7 @@ public class UseListActivity extends AppCompatActivity {
 
         mRVUsingList = (RecyclerView) findViewById(R.id.RVUseList);
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        mRVUsingList.setLayoutManager(mLayoutManager);
+        mRVUsingList.setLayoutManager(new LinearLayoutManager(this));
 
         // The adapter starts on the same empty list this activity holds. setData later points both
         // at the server's list.
