@@ -105,7 +105,7 @@ public class PeriodUseListAdapter extends RecyclerView.Adapter<PeriodUseListAdap
 
 
         String title = "";
-        String tv_date = "";
+        String dateText = "";
 
         // Zero or negative days show the finished icon. Exactly 1 is labelled as the last day.
         // Larger counts show the number. Both positive bands use the in-use icon.
@@ -120,9 +120,9 @@ public class PeriodUseListAdapter extends RecyclerView.Adapter<PeriodUseListAdap
             holder.mIVIcon.setImageDrawable(mContext.getDrawable(R.drawable.ic_center_use_list_using));
         }
 
-        tv_date = startDate + " ~ " + expireDate + " (" + total + "일)";
+        dateText = startDate + " ~ " + expireDate + " (" + total + "일)";
 
-        holder.mTVDate.setText(tv_date);
+        holder.mTVDate.setText(dateText);
 
         holder.mTVTitle.setText(title);
 
